@@ -1,0 +1,4 @@
+package com.alleza.common;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.alleza.glide;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.alleza.mipush;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.alleza.umenganalytics;
+
+public final class R {
+}
