@@ -41,12 +41,4 @@ public class ZSharedPreferences {
     public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
-
-    public boolean getBoolean(String key, boolean defValue) {
-        return preferences.getBoolean(key, defValue);
-    }
-
-    public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
-    }
 }

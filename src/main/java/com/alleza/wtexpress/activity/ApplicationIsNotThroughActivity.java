@@ -52,7 +52,7 @@ public class ApplicationIsNotThroughActivity extends BaseActivity {
                 requestCancellationRequest();
                 break;
             case R.id.tv_to_apply_for://去申请
-                startActivity(new Intent(context, BasicInformationActivityReceipt.class));
+                startActivity(new Intent(context, BasicInformationActivitySend.class));
                 break;
         }
     }

@@ -204,7 +204,7 @@ public class BankCardListActivity extends BaseActivity {
         customDialog.setOnConfirmClickListener(new OnConfirmClickListener() {
             @Override
             public void onConfirmClick(View view) {
-                startActivity(new Intent(context, BasicInformationActivityReceipt.class));
+                startActivity(new Intent(context, BasicInformationActivitySend.class));
                 // This screen closes when the user leaves for certification, so returning does not
                 // land on an unusable list.
                 finish();

@@ -192,7 +192,7 @@ public class PersonalCenterActivity extends BaseActivity {
             case R.id.ll_in_the_application:
                 switch (state) {
                     case 0://未入住
-                        startActivity(new Intent(context, BasicInformationActivityReceipt.class));
+                        startActivity(new Intent(context, BasicInformationActivitySend.class));
                         break;
                     case 1://已入住
                         PopUtil.toast(context, R.string.has_been_in_successful);
@@ -340,7 +340,7 @@ public class PersonalCenterActivity extends BaseActivity {
         dialog.setOnCancelClickListener(new OnCancelClickListener() {
             @Override
             public void onCancelClick(View view) {
-                startActivity(new Intent(context, BasicInformationActivityReceipt.class));
+                startActivity(new Intent(context, BasicInformationActivitySend.class));
             }
         });
         dialog.show();

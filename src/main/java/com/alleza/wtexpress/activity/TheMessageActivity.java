@@ -90,7 +90,7 @@ public class TheMessageActivity extends BaseActivity {
         params.put("passport", getMyApplication().getPassport());
         params.put("isRead", "2");
         RequestPage autoRequestPage = new RequestPage(context, "http://backend.example/courier/get.message.list", params);
-        autoUltraPullToRefresh = new AutoUltraPullToRefreshSign<TheMessageListBean, TheMessageListBean.Data.MessageList>(context, autoRequestPage, TheMessageListBean.class, ptrClassicFrameLayout, recyclerView, adapter);
+        autoUltraPullToRefresh = new AutoUltraPullToRefreshSign<TheMessageListBean>(context, autoRequestPage, TheMessageListBean.class, ptrClassicFrameLayout, recyclerView, adapter);
         if (getMyApplication().isLoggedIn()){
             autoUltraPullToRefresh.initData();
         }
