@@ -18,11 +18,9 @@ public class LoadMoreFooter extends LinearLayout {
     public static final int STATE_NORMAL = 0;
     public static final int STATE_LOADING = 1;
     public static final int STATE_NO_MORE = 2;
-    public static final int STATE_ERROR = 3;
 
     private ProgressBar progressBar;
     private TextView textView;
-    private int state;
 
     public LoadMoreFooter(Context context) {
         super(context);
@@ -39,7 +37,6 @@ public class LoadMoreFooter extends LinearLayout {
     }
 
     public void setState(int state) {
-        this.state = state;
         progressBar.setVisibility(state == STATE_LOADING ? VISIBLE : GONE);
         switch (state) {
             case STATE_LOADING:
@@ -48,16 +45,9 @@ public class LoadMoreFooter extends LinearLayout {
             case STATE_NO_MORE:
                 textView.setText(R.string.drasalin_load_more_no_more);
                 break;
-            case STATE_ERROR:
-                textView.setText(R.string.drasalin_load_more_error);
-                break;
             default:
                 textView.setText(R.string.drasalin_load_more_normal);
                 break;
         }
-    }
-
-    public int getState() {
-        return state;
     }
 }

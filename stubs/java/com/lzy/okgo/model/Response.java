@@ -5,18 +5,15 @@ public final class Response<T> {
 
     private T body;
     private Throwable exception;
-    private int code;
 
-    public static <T> Response<T> success(int code, T body) {
+    public static <T> Response<T> success(T body) {
         Response<T> response = new Response<>();
-        response.code = code;
         response.body = body;
         return response;
     }
 
     public static <T> Response<T> error(Throwable exception) {
         Response<T> response = new Response<>();
-        response.code = -1;
         response.exception = exception;
         return response;
     }
@@ -27,10 +24,6 @@ public final class Response<T> {
 
     public Throwable getException() {
         return exception;
-    }
-
-    public int code() {
-        return code;
     }
 
     public boolean isSuccessful() {

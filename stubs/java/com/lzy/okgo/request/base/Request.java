@@ -25,18 +25,6 @@ public abstract class Request<T, R extends Request> {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     @SuppressWarnings("unchecked")
     public R tag(Object tag) {
         this.tag = tag;
@@ -86,7 +74,7 @@ public abstract class Request<T, R extends Request> {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    result = Response.success(response.code(), callback.convertResponse(response));
+                    result = Response.success(callback.convertResponse(response));
                 } catch (Throwable e) {
                     result = Response.error(e);
                 } finally {
