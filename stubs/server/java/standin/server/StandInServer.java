@@ -15,7 +15,9 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -59,14 +61,58 @@ public class StandInServer {
                 return answer(CODE_OK, "成功", time);
             }
         });
+        AccountRoutes.register(this);
+        MessageRoutes.register(this);
+        OrderRoutes.register(this);
+        DeliveryRoutes.register(this);
+        CenterRoutes.register(this);
+        WalletRoutes.register(this);
+        CommonRoutes.register(this);
     }
 
-    /** port 为 0 时取任一空闲端口；只绑定 127.0.0.1。数据每次从 data.json 重新读入内存。 */
+    /** 登记一个接口；路径以 /stub/ 开头的是给测试和启动用的后台操作，不签名，请求体就是 JSON */
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** 内存中的全部数据：stubs/server 下各个 *.json 的顶层键合在一起 */
+    public JsonObject data() {
+        return data;
+    }
+
+    /** 进程内调用一个接口（测试和启动用，例如 /stub/ 路径） */
+    public synchronized JsonObject call(String path, JsonObject content) {
+        return routes.get(path).handle(content, new HashMap<String, byte[]>());
+    }
+
+    /** content 里 passport 对应的快递员；null 时应答 passportExpired() */
+    public JsonObject courier(JsonObject content) {
+        return courierByPassport(string(content, "passport"));
+    }
+
+    public static JsonObject passportExpired() {
+        return answer(CODE_PASSPORT, "账号已在其他地方登录", null);
+    }
+
+    /** 字符串值；没有这个键（app 发的 null 不进 JSON）时得 null */
+    public static String string(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
+    }
+
+    /** port 为 0 时取任一空闲端口；只绑定 127.0.0.1。数据每次从数据目录的 *.json 重新读入内存。 */
     public static StandInServer start(int port) {
         try {
-            String file = System.getProperty("wtexpress.server.data", "stubs/server/data.json");
-            JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(file)), "UTF-8"))
-                    .getAsJsonObject();
+            JsonObject data = new JsonObject();
+            try (DirectoryStream<Path> files = Files.newDirectoryStream(
+                    Paths.get(System.getProperty("wtexpress.server.data", "stubs/server")), "*.json")) {
+                for (Path file : files) {
+                    JsonObject part = new JsonParser().parse(new String(Files.readAllBytes(file), "UTF-8"))
+                            .getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> entry : part.entrySet()) {
+                        data.add(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             final StandInServer standIn = new StandInServer(server, data);
             server.createContext("/", new HttpHandler() {
@@ -121,7 +167,7 @@ public class StandInServer {
         return null;
     }
 
-    private void dispatch(HttpExchange exchange) throws IOException {
+    private synchronized void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = readAll(exchange.getRequestBody());
         Map<String, String> form = new HashMap<>();
@@ -129,13 +175,16 @@ public class StandInServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), form, files);
-        } else {
+        } else if (!path.startsWith("/stub/")) {
             parseForm(new String(body, "UTF-8"), form);
         }
         JsonObject answer;
         Handler handler = routes.get(path);
         if (handler == null) {
             answer = answer(CODE_NO_PATH, "接口不存在", null);
+        } else if (path.startsWith("/stub/")) {
+            answer = handler.handle(body.length == 0 ? new JsonObject()
+                    : new JsonParser().parse(new String(body, "UTF-8")).getAsJsonObject(), files);
         } else if ((form.containsKey("sign") || !UNSIGNED_PATH.equals(path)) && !sign(form).equals(form.get("sign"))) {
             answer = answer(CODE_BAD_SIGN, "签名错误", null);
         } else {
