@@ -110,6 +110,7 @@ public class AccountLoginActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_user_agreement:
+                startActivity(new Intent(context, UserAgreementActivity.class));
                 break;
             case R.id.iv_clear1:
                 vet_account.setText("");

@@ -104,6 +104,9 @@ public class QuickRegistrationActivity extends BaseActivity {
             case R.id.tv_quick_registration:
                 startActivity(new Intent(context, RegisterActivity.class));
                 break;
+            case R.id.tv_user_agreement:
+                startActivity(new Intent(context, UserAgreementActivity.class));
+                break;
             case R.id.iv_clear:
                 vet_phone.setText("");
                 break;

@@ -173,6 +173,9 @@ public class RegisterActivity extends BaseActivity {
                 intent = new Intent(context, QuickRegistrationActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.tv_user_agreement:
+                startActivity(new Intent(context, UserAgreementActivity.class));
+                break;
         }
     }
 

@@ -121,6 +121,7 @@ public class TextLoginActivity extends BaseActivity {
                 startActivity(new Intent(context, AccountLoginActivity.class));
                 break;
             case R.id.tv_user_agreement:
+                startActivity(new Intent(context, UserAgreementActivity.class));
                 break;
         }
     }

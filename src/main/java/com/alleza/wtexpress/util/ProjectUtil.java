@@ -47,11 +47,12 @@ public class ProjectUtil {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        if (customDialog == null) {
+                        if (customDialog == null || customDialog.getOwnerActivity() != baseActivity) {
                             customDialog = new CustomDialog.Builder(baseActivity, View.inflate(baseActivity, R.layout.custom_dialog_content_confirm, null))
                                     .setContentId(R.id.tv_content)
                                     .setConfirmId(R.id.tv_confirm)
                                     .build();
+                            customDialog.setOwnerActivity(baseActivity);
                             customDialog.setContent(R.string.your_account_login_in_other_places_not_the_operation_such);
                             customDialog.setConfirm(R.string.log_back_in);
                             customDialog.setCancelable(false);
