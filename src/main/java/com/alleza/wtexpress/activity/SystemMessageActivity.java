@@ -66,13 +66,13 @@ public class SystemMessageActivity extends BaseActivity {
 
                 switch (paramsBaen.getType()) {
                     case 1:
-                        MessageDetailActivity.launchActivity(SystemMessageActivity.this, true, paramsBaen.getId(), "");
+                        MessageDetailActivity.launchActivity(SystemMessageActivity.this, false, paramsBaen.getId(), "");
                         break;
                     case 2:
                         MessageDetailActivity.launchActivity(SystemMessageActivity.this, true, "", paramsBaen.getUrl());
                         break;
                     case 3:
-                        MessageDetailActivity.launchActivity(SystemMessageActivity.this, true, paramsBaen.getId(), "");
+                        MessageDetailActivity.launchActivity(SystemMessageActivity.this, false, paramsBaen.getId(), "");
                         break;
                 }
             }
