@@ -61,7 +61,7 @@ public class AccountTest {
     public void logsInWithAnSmsCode() throws Exception {
         TextLoginActivity login = Robolectric.buildActivity(TextLoginActivity.class).setup().get();
         type(login, R.id.vet_edit1, SEED_MOBILE);
-        type(login, R.id.vet_edit2, smsCode(login, SEED_MOBILE));
+        type(login, R.id.vet_edit2, smsCode(host, login, SEED_MOBILE));
         login.findViewById(R.id.tv_login).performClick();
 
         assertHome(host.runUntilNextActivity(login, 5000));
@@ -73,13 +73,13 @@ public class AccountTest {
     public void refusesAWrongOrStaleSmsCode() throws Exception {
         TextLoginActivity login = Robolectric.buildActivity(TextLoginActivity.class).setup().get();
         type(login, R.id.vet_edit1, SEED_MOBILE);
-        String code = smsCode(login, SEED_MOBILE);
+        String code = smsCode(host, login, SEED_MOBILE);
 
         type(login, R.id.vet_edit2, code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.tv_login).performClick();
         waitForToast("验证码错误");
 
-        sentSms(SEED_MOBILE).addProperty("sentAt", System.currentTimeMillis() - 11 * 60 * 1000);
+        sentSms(host, SEED_MOBILE).addProperty("sentAt", System.currentTimeMillis() - 11 * 60 * 1000);
         type(login, R.id.vet_edit2, code);
         login.findViewById(R.id.tv_login).performClick();
         waitForToast("验证码已失效，请重新获取");
@@ -116,7 +116,7 @@ public class AccountTest {
         Activity register = AppHost.start(shadowOf(textLogin).getNextStartedActivity());
 
         type(register, R.id.vet_phone, "13900000001");
-        type(register, R.id.vet_dynamic_password, smsCode(register, "13900000001"));
+        type(register, R.id.vet_dynamic_password, smsCode(host, register, "13900000001"));
         register.findViewById(R.id.tv_register).performClick();
 
         assertHome(host.runUntilNextActivity(register, 5000));
@@ -128,7 +128,7 @@ public class AccountTest {
     public void registersWithAPassword() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.vet_phone, "13900000002");
-        type(register, R.id.vet_dynamic_password, smsCode(register, "13900000002"));
+        type(register, R.id.vet_dynamic_password, smsCode(host, register, "13900000002"));
         type(register, R.id.vet_please_enter_the_password, "abc123");
         type(register, R.id.vet_sure_password, "abc124");
         register.findViewById(R.id.tv_register).performClick();
@@ -151,7 +151,7 @@ public class AccountTest {
         login.findViewById(R.id.tv_forget_password).performClick();
         Activity forgot = AppHost.start(shadowOf(login).getNextStartedActivity());
         type(forgot, R.id.vet_phone_number, SEED_MOBILE);
-        type(forgot, R.id.vet_message_authentication_code, smsCode(forgot, SEED_MOBILE));
+        type(forgot, R.id.vet_message_authentication_code, smsCode(host, forgot, SEED_MOBILE));
         forgot.findViewById(R.id.tv_the_next_step).performClick();
         Activity reset = AppHost.start(host.runUntilNextActivity(forgot, 5000));
 
@@ -221,7 +221,7 @@ public class AccountTest {
         assertEquals(center.getString(R.string.logout_success), ShadowToast.getTextOfLatestToast());
     }
 
-    private JsonObject courier(String mobile) {
+    JsonObject courier(String mobile) {
         for (JsonElement courier : host.server.data().getAsJsonArray("couriers")) {
             if (courier.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
                 return courier.getAsJsonObject();
@@ -230,7 +230,7 @@ public class AccountTest {
         return null;
     }
 
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
@@ -239,14 +239,14 @@ public class AccountTest {
     }
 
     /** Taps "get code", waits for the countdown (the answer is in) and reads the code the stand-in server logged in place of texting it. */
-    private String smsCode(Activity activity, String mobile) throws InterruptedException {
+    static String smsCode(AppHost host, Activity activity, String mobile) throws InterruptedException {
         View button = activity.findViewById(R.id.verifyCodeTextView);
         button.performClick();
         waitUntil(() -> !button.isEnabled());
-        return sentSms(mobile).get("code").getAsString();
+        return sentSms(host, mobile).get("code").getAsString();
     }
 
-    private JsonObject sentSms(String mobile) {
+    static JsonObject sentSms(AppHost host, String mobile) {
         JsonObject codes = host.server.data().getAsJsonObject("smsCodes");
         for (Map.Entry<String, JsonElement> sms : codes == null ? Set.<Map.Entry<String, JsonElement>>of() : codes.entrySet()) {
             if (sms.getValue().getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
@@ -256,7 +256,7 @@ public class AccountTest {
         return null;
     }
 
-    private static void waitForToast(String text) throws InterruptedException {
+    static void waitForToast(String text) throws InterruptedException {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
