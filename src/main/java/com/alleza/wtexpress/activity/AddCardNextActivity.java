@@ -125,9 +125,11 @@ public class AddCardNextActivity extends BaseActivity {
                     // The list is reopened fresh with the holder name before the older screens are
                     // closed, so the new card appears in a reloaded list.
                     startActivity(new Intent(context,BankCardListActivity.class).putExtra("real_name",real_name));
-                    // These static instances must still point at live activities; this flow
-                    // assumes both the list and the first add-card screen are on the back stack.
-                    BankCardListActivity.instance.finish();
+                    // The first add-card screen is on the back stack; the list is not when the card
+                    // is added from the withdrawal screen before the list was ever opened.
+                    if (BankCardListActivity.instance != null) {
+                        BankCardListActivity.instance.finish();
+                    }
                     AddABankCardActivity.instance.finish();//添加银行卡
                     AddCardNextActivity.this.finish();
                     PopUtil.toast(context,"添加成功");

@@ -105,9 +105,8 @@ public class WithdrawalRecordAdapter extends ZBaseStickyTitleRecyclerAdapter<Wit
 
         @Override
         protected void setListener(int position) {
-            // The position goes into the view's tag so the shared onClickListener can tell which
-            // row was tapped.
-            ll_withdrawal_record.setOnClickListener(onClickListener);
+            // The row is the item view itself, so its tap is left to the item click listener; the
+            // position goes into the view's tag.
             ll_withdrawal_record.setTag(R.id.ll_withdrawal_record, position);
         }
 
