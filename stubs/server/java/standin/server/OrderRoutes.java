@@ -22,7 +22,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 final class OrderRoutes {
 
@@ -46,6 +50,218 @@ final class OrderRoutes {
             JsonObject data = new JsonObject();
             data.add("orderDetails", details);
             return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
+        });
+        // 上下班：state on / off
+        server.route("/courier/duty.set", (content, files) -> {
+            JsonObject courier = server.courier(content);
+            if (courier == null) {
+                return StandInServer.passportExpired();
+            }
+            String state = StandInServer.string(content, "state");
+            if (!"on".equals(state) && !"off".equals(state)) {
+                return StandInServer.answer(1, "上班状态不对", null);
+            }
+            courier.addProperty("is_on_duty", state);
+            return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
+        });
+        // 可抢的单（分页，按离 lat/lng 由近到远）：type 1 待取件，type 2 网点待派送
+        server.route("/courier/order.grab", (content, files) -> {
+            if (server.courier(content) == null) {
+                return StandInServer.passportExpired();
+            }
+            if (content.get("lat") == null || content.get("lng") == null) {
+                return StandInServer.answer(1, "定位失败", null);
+            }
+            String type = StandInServer.string(content, "type");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement element : server.data().getAsJsonArray("orders")) {
+                JsonObject order = element.getAsJsonObject();
+                if (order.get("type").getAsString().equals(type) && !order.has("courierId")
+                        && order.get("orderState").getAsInt() == ("1".equals(type) ? 20 : 40)) {
+                    JsonObject row = new JsonObject();
+                    for (String key : new String[]{"orderId", "recipientInfo", "senderInfo", "doorTime", "address"}) {
+                        row.add(key, order.get(key));
+                    }
+                    row.add("expressSn", order.get("expressOrderSn"));
+                    row.addProperty("distance", distance(content, order, "lat", "lng"));
+                    row.addProperty("type", 0);
+                    rows.add(row);
+                }
+            }
+            rows.sort(Comparator.comparingDouble(row -> Double.parseDouble(row.get("distance").getAsString())));
+            int page = Integer.parseInt(content.has("page") ? StandInServer.string(content, "page") : "1");
+            int size = Integer.parseInt(content.has("listRows") ? StandInServer.string(content, "listRows") : "10");
+            JsonArray list = new JsonArray();
+            for (JsonObject row : rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))) {
+                list.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("totalPages", (rows.size() + size - 1) / size);
+            data.add("orderList", list);
+            return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
+        });
+        // 抢单：上班中才能抢，别人已抢的单抢不到
+        server.route("/courier/order.get", (content, files) -> {
+            JsonObject courier = server.courier(content);
+            if (courier == null) {
+                return StandInServer.passportExpired();
+            }
+            JsonObject order = find(server, StandInServer.string(content, "orderId"));
+            if (order == null || !order.get("type").getAsString().equals(StandInServer.string(content, "type"))) {
+                return StandInServer.answer(1, "订单不存在", null);
+            }
+            if (!"on".equals(StandInServer.string(courier, "is_on_duty"))) {
+                return StandInServer.answer(1, "请先上班", null);
+            }
+            if (order.has("courierId") || order.get("orderState").getAsInt() != (order.get("type").getAsInt() == 1 ? 20 : 40)) {
+                return StandInServer.answer(1, "手慢了，订单已被抢", null);
+            }
+            order.add("courierId", courier.get("id"));
+            order.addProperty("courierPickTime", now());
+            return StandInServer.answer(StandInServer.CODE_OK, "抢单成功", null);
+        });
+        // 我的订单：type 1 待取件（含客户已取消的），2 已取件（25/30），3 待派送
+        server.route("/courier/myOrder.list", (content, files) -> {
+            JsonObject courier = server.courier(content);
+            if (courier == null) {
+                return StandInServer.passportExpired();
+            }
+            if (content.get("lat") == null || content.get("lng") == null) {
+                return StandInServer.answer(1, "定位失败", null);
+            }
+            String type = StandInServer.string(content, "type");
+            JsonArray list = new JsonArray();
+            for (JsonElement element : server.data().getAsJsonArray("orders")) {
+                JsonObject order = element.getAsJsonObject();
+                int state = order.get("orderState").getAsInt();
+                if (!courier.get("id").getAsString().equals(StandInServer.string(order, "courierId"))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.add("orderId", order.get("orderId"));
+                if ("1".equals(type) && order.get("type").getAsInt() == 1 && (state == 20 || state == 0)) {
+                    row.add("recipient_info", order.get("recipientInfo"));
+                    row.add("sender_info", order.get("senderInfo"));
+                    row.add("door_time", order.get("doorTime"));
+                    row.addProperty("order_state", state == 0 ? "1" : String.valueOf(state));
+                    row.add("lat", order.get("lat"));
+                    row.add("lng", order.get("lng"));
+                    row.add("packages", order.get("package"));
+                    row.addProperty("distance", distance(content, order, "lat", "lng"));
+                } else if ("2".equals(type) && order.get("type").getAsInt() == 1 && (state == 25 || state == 30)) {
+                    row.addProperty("order_state", state);
+                    row.add("is_print", order.get("isPrint"));
+                    row.add("sender_info", order.get("senderInfo"));
+                    row.add("arriveTime", order.get("arriveTime"));
+                    row.add("order_sn", order.get("orderSn"));
+                } else if ("3".equals(type) && order.get("type").getAsInt() == 2 && state == 40) {
+                    row.add("recipient_info", order.get("recipientInfo"));
+                    row.addProperty("distance", distance(content, order, "receivedLat", "receivedLng"));
+                } else {
+                    continue;
+                }
+                list.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("orderlist", list);
+            return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
+        });
+        // 到达寄件人处
+        server.route("/courier/confirm.arrive", (content, files) -> {
+            JsonObject courier = server.courier(content);
+            if (courier == null) {
+                return StandInServer.passportExpired();
+            }
+            JsonObject order = mine(server, courier, content);
+            if (order == null || order.get("orderState").getAsInt() != 20) {
+                return StandInServer.answer(1, "订单不能确认到达", null);
+            }
+            order.addProperty("arriveTime", now());
+            return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
+        });
+        // 取件码：在自己待取件的单里找
+        server.route("/courier/parcel.pickup", (content, files) -> {
+            JsonObject courier = server.courier(content);
+            if (courier == null) {
+                return StandInServer.passportExpired();
+            }
+            for (JsonElement element : server.data().getAsJsonArray("orders")) {
+                JsonObject order = element.getAsJsonObject();
+                if (courier.get("id").getAsString().equals(StandInServer.string(order, "courierId"))
+                        && order.get("orderState").getAsInt() == 20 && order.has("pickCode")
+                        && order.get("pickCode").getAsString().equals(StandInServer.string(content, "pickCode"))) {
+                    JsonObject data = new JsonObject();
+                    data.add("orderId", order.get("orderId"));
+                    return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
+                }
+            }
+            return StandInServer.answer(1, "取件码不正确", null);
+        });
+        server.route("/freight.rules", (content, files) -> server.courier(content) == null ? StandInServer.passportExpired()
+                : StandInServer.answer(StandInServer.CODE_OK, "成功", server.data().get("freightRules")));
+        server.route("/item.list", (content, files) -> {
+            JsonObject data = new JsonObject();
+            data.add("list", server.data().get("itemTypes"));
+            return server.courier(content) == null ? StandInServer.passportExpired()
+                    : StandInServer.answer(StandInServer.CODE_OK, "成功", data);
+        });
+        // 保价费率（app 不带 passport）
+        server.route("/protect.rate", (content, files) -> {
+            JsonObject data = new JsonObject();
+            data.add("rate", server.data().get("protectRate"));
+            return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
+        });
+        // 取一个新运单号
+        server.route("/courier.express.sn.get", (content, files) -> {
+            if (server.courier(content) == null) {
+                return StandInServer.passportExpired();
+            }
+            JsonObject waybill = server.data().getAsJsonObject("waybill");
+            int next = waybill.get("next").getAsInt();
+            waybill.addProperty("next", next + 1);
+            JsonObject info = new JsonObject();
+            info.add("expressId", waybill.get("expressId"));
+            info.add("expressName", waybill.get("expressName"));
+            info.addProperty("expressSn", waybill.get("prefix").getAsString() + next);
+            JsonObject data = new JsonObject();
+            data.add("expressInfo", info);
+            return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
+        });
+        // 确认取件：记下包裹、收件人、运单与费用，20 → 25 等客户付款
+        server.route("/courier.order.confirm", (content, files) -> {
+            JsonObject courier = server.courier(content);
+            if (courier == null) {
+                return StandInServer.passportExpired();
+            }
+            JsonObject order = mine(server, courier, content);
+            if (order == null || order.get("type").getAsInt() != 1 || order.get("orderState").getAsInt() != 20) {
+                return StandInServer.answer(1, "订单不能确认取件", null);
+            }
+            String itemType = null;
+            for (JsonElement element : server.data().getAsJsonArray("itemTypes")) {
+                if (element.getAsJsonObject().get("itemTypeId").getAsString().equals(StandInServer.string(content, "itemTypeId"))) {
+                    itemType = element.getAsJsonObject().get("itemName").getAsString();
+                }
+            }
+            if (itemType == null || StandInServer.string(content, "expressSn") == null || StandInServer.string(content, "weight") == null) {
+                return StandInServer.answer(1, "请填写物品类型、重量与运单号", null);
+            }
+            for (String key : new String[]{"itemTypeId", "itemPrice", "protectPrice", "expressId", "expressName", "recipientInfo",
+                    "receivedLng", "receivedLat", "orderAmount", "firstFee", "otherFee"}) {
+                if (content.has(key)) {
+                    order.add(key, content.get(key));
+                }
+            }
+            order.addProperty("itemTypeId", Integer.parseInt(StandInServer.string(content, "itemTypeId")));
+            order.addProperty("itemType", itemType);
+            order.addProperty("itemWeight", Double.parseDouble(StandInServer.string(content, "weight")));
+            order.add("expressOrderSn", content.get("expressSn"));
+            order.add("totalFreightFee", content.get("orderAmount"));
+            if (!order.has("arriveTime")) {
+                order.addProperty("arriveTime", now());
+            }
+            order.addProperty("orderState", 25);
+            return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
         });
         // 客户下单（后台）：type 1 要 pickCode、doorTime、寄件人位置 lat/lng；type 2 要网点 address 与 lat/lng、
         // expressOrderSn；senderInfo/recipientInfo 可给对象或 JSON 字符串；其余键原样存下
@@ -116,6 +332,15 @@ final class OrderRoutes {
         JsonObject order = find(server, StandInServer.string(content, "orderId"));
         return order != null && courier.get("id").getAsString().equals(StandInServer.string(order, "courierId"))
                 ? order : null;
+    }
+
+    /** 请求的 lat/lng 到订单 latKey/lngKey 的距离，km，一位小数 */
+    private static String distance(JsonObject content, JsonObject order, String latKey, String lngKey) {
+        double lat1 = Math.toRadians(Double.parseDouble(StandInServer.string(content, "lat")));
+        double lat2 = Math.toRadians(order.get(latKey).getAsDouble());
+        double dLng = Math.toRadians(order.get(lngKey).getAsDouble() - Double.parseDouble(StandInServer.string(content, "lng")));
+        double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
+        return String.format(Locale.ROOT, "%.1f", 6371 * Math.acos(Math.min(1, cos)));
     }
 
     /** 后台推进状态：from → to，并记下时间字段 */

@@ -1,0 +1,98 @@
+package com.alleza.wtexpress.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alleza.wtexpress.AppHost;
+import com.alleza.wtexpress.R;
+import com.alleza.wtexpress.global.MyApplication;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import standin.server.StandInServer;
+
+/** Order jobs J10–J18: duty, grabbing, my orders, going to the sender, the pickup code, confirming the pickup. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        System.setProperty("wtexpress.location.lat", "39.9150");
+        System.setProperty("wtexpress.location.lng", "116.4040");
+        System.setProperty("wtexpress.location.address", "王府井");
+        ((MyApplication) RuntimeEnvironment.getApplication()).setPassport("seed-passport-1");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("wtexpress.location.lat");
+        System.clearProperty("wtexpress.location.lng");
+        System.clearProperty("wtexpress.location.address");
+        host.stop();
+    }
+
+    /** J10: the home screen's go-to-work button, then dragging the my-orders button off duty. */
+    @Test
+    public void goesOnAndOffDuty() throws Exception {
+        Activity home = Robolectric.buildActivity(ToGrabAndMyOrderActivity.class).setup().get();
+        View goToWork = home.findViewById(R.id.tv_go_to_work);
+        goToWork.performClick();
+        idle(1500);
+        assertEquals("on", StandInServer.string(courier(), "is_on_duty"));
+        assertEquals(View.GONE, goToWork.getVisibility());
+        assertTrue(AppHost.visibleTexts(home.findViewById(R.id.ll_receive_a_single)).contains("寄往上海市"));
+
+        View move = home.findViewById(R.id.iv_on_work);
+        drag(move, 10, home.getResources().getDisplayMetrics().widthPixels - 10);
+        idle(1500);
+        assertEquals("off", StandInServer.string(courier(), "is_on_duty"));
+        assertEquals("off", ((MyApplication) RuntimeEnvironment.getApplication()).getIs_on_duty());
+    }
+
+    private JsonObject courier() {
+        return host.server.courierByPassport("seed-passport-1");
+    }
+
+    private JsonObject order(int id) {
+        for (com.google.gson.JsonElement element : host.server.data().getAsJsonArray("orders")) {
+            if (element.getAsJsonObject().get("orderId").getAsInt() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, toX, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, 10, 0));
+    }
+
+    /** Runs the main looper while the stand-in server answers. */
+    private static void idle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+}
