@@ -59,7 +59,6 @@ public class CancelTheDeliveryActivity extends BaseActivity {
     @Override
     protected void initValue() {
         setTopTitle(R.string.cancel_the_delivery);
-        // getStringExtra returns null when the launching intent has no order_id extra.
         order_id = getIntent().getStringExtra("order_id");
     }
 
@@ -109,7 +108,7 @@ public class CancelTheDeliveryActivity extends BaseActivity {
                 // cancelled-orders screen does not return here.
                 if (commonBean.getCode() == 0) {
                     PopUtil.toast(context, R.string.cancel_the_success);
-                    startActivity(new Intent(context,CancelledOrderActivity.class));
+                    startActivity(new Intent(context,CancelledOrderActivity.class).putExtra("order_id", order_id));
                     finish();
                 } else {
                     PopUtil.toast(context, commonBean.getReason());

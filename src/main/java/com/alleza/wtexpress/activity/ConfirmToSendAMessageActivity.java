@@ -138,7 +138,7 @@ public class ConfirmToSendAMessageActivity extends BaseActivity {
                 startActivityForResult(intent2, 2);
                 break;
             case R.id.ll_the_awb:
-                startActivity(new Intent(context, TrackingNumberActivity.class));
+                startActivityForResult(new Intent(context, TrackingNumberActivity.class), 4);
                 break;
             case R.id.tv_confirm_the_pick_up:
                 requestTrackingNum();
@@ -254,6 +254,10 @@ public class ConfirmToSendAMessageActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
+                case 4:
+                    expressSn = data.getStringExtra("express_sn");
+                    tv_the_awb.setText(expressSn);
+                    break;
                 case 1:
                     weight = data.getDoubleExtra("weight", 1.0);
                     itemTypeId = data.getStringExtra("item_type_id");
@@ -299,7 +303,7 @@ public class ConfirmToSendAMessageActivity extends BaseActivity {
                 if (bean.getCode() == 0 && bean.getData() != null) {
                     expressId = String.valueOf(bean.getData().getExpressInfo().getExpressId());
                     expressName = bean.getData().getExpressInfo().getExpressName();
-                    expressSn = bean.getData().getExpressInfo().getExpressSn();
+                    expressSn = expressSn != null ? expressSn : bean.getData().getExpressInfo().getExpressSn();
                     requestConfirmSendMessage();
                 } else {
                     PopUtil.toast(context, bean.getReason());

@@ -221,7 +221,7 @@ public class ForDeliveryOrderActivity extends BaseActivity {
                 PhoneUtil.dialPhone(context, phone);
                 break;
             case R.id.tv_cancel_the_delivery:
-                startActivity(new Intent(context, CancelTheDeliveryActivity.class));
+                startActivity(new Intent(context, CancelTheDeliveryActivity.class).putExtra("order_id", order_id));
                 break;
             case R.id.tv_confirm_the_delivery:
                 startActivity(new Intent(context, ConfirmTheDeliveryActivity.class).putExtra("order_id", order_id));
@@ -259,6 +259,8 @@ public class ForDeliveryOrderActivity extends BaseActivity {
                     // so these fields must hold numeric strings.
                     receivedLng = Double.valueOf(orderDetailsBean.getData().getOrderDetails().getReceivedLng());
                     receivedLat = Double.valueOf(orderDetailsBean.getData().getOrderDetails().getReceivedLat());
+                    // 目的地已知，开始每 10 秒一次的定位与路线
+                    handler.sendEmptyMessage(0);
 
                 } else {
                     PopUtil.toast(context, orderDetailsBean.getReason());

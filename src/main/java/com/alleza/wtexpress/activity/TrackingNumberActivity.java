@@ -96,7 +96,8 @@ public class TrackingNumberActivity extends BaseActivity {
                 startActivity(new Intent(context,CourierCompanyActivity.class));
                 break;
             case R.id.tv_confirm:
-                startActivity(new Intent(context,ConfirmToSendAMessageActivity.class));
+                setResult(RESULT_OK, new Intent().putExtra("express_sn", orderNumGeneration == 2 ? vet_account.getText().toString() : expressSn));
+                finish();
                 break;
         }
     }
@@ -108,6 +109,7 @@ public class TrackingNumberActivity extends BaseActivity {
                     public void onCompleted(String result) {
                         ZLog.dZheng("onCompleted result=" + result);
                         vet_account.setText(result);
+                        orderNumGeneration = 2;
                     }
                     @Override
                     public void onError(Throwable errorMsg) {
