@@ -150,8 +150,8 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
             case R.id.tv_the_problem_of_feedback:
                 if (TextUtils.isEmpty(et_name.getText().toString())) {
                     PopUtil.toast(context, R.string.please_enter_the_senders_name);
-                } else if (vet_phone.verify()) {
-                        // Only reached when the name is filled in and the phone passes its own
+                } else if (!TextUtils.isEmpty(et_address.getText().toString()) && vet_phone.verify()) {
+                        // Only reached when the name and address are filled in and the phone passes its own
                         // check. Ids and names come from the fields, which the popups update, not
                         // from the text views.
                         Intent intent = new Intent(context, ConfirmToSendAMessageActivity.class);
@@ -190,6 +190,7 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
                     // cleared. The ids are read from the lists using the saved wheel indexes.
                     tv_area.setText(multiWheelViewPopupWindow.getMainView().getConnectorString("-"));
                     tv_street.setText("");
+                    streetId = streetName = null;
                     areaList4.clear();
                     provId = String.valueOf(areaList1.get(provincesIndex).getAreaId());
                     cityId = String.valueOf(areaList2.get(cityIndex).getAreaId());
