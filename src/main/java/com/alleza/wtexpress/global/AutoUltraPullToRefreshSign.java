@@ -55,6 +55,7 @@ public class AutoUltraPullToRefreshSign<T extends IPullToRefreshResponse> extend
                 }
             }
             if (code == 10015) {
+                ((BaseActivity) context).getMyApplication().clearUser();
                 ProjectUtil.logBackIn((BaseActivity) context);
                 return null;
             }

@@ -181,30 +181,35 @@ public class AccountTest {
         }
     }
 
-    /** J8: each screen that gets 10015 gets its own dialog, whose button opens the login from that screen. */
+    /** J8: each screen that gets 10015 (a plain call, then a list) gets its own dialog, which opens the login from it. */
     @Test
     public void asksToLogInAgainOverTheScreenThatGot10015() throws Exception {
-        for (int i = 0; i < 2; i++) {
-            app.setPassport("stale-passport");
-            ModifyLoginPWDByOldActivity screen = Robolectric.buildActivity(ModifyLoginPWDByOldActivity.class).setup().get();
-            type(screen, R.id.vet_old_password, "123456");
-            type(screen, R.id.vet_new_password, "654321");
-            type(screen, R.id.vet_sure_password, "654321");
-            screen.findViewById(R.id.tv_register).performClick();
-            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertSame(screen, ((ContextWrapper) dialog.getContext()).getBaseContext());
-            assertEquals(screen.getString(R.string.your_account_login_in_other_places_not_the_operation_such),
-                    ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
-            assertEquals("", app.getPassport());
+        app.setPassport("stale-passport");
+        ModifyLoginPWDByOldActivity screen = Robolectric.buildActivity(ModifyLoginPWDByOldActivity.class).setup().get();
+        type(screen, R.id.vet_old_password, "123456");
+        type(screen, R.id.vet_new_password, "654321");
+        type(screen, R.id.vet_sure_password, "654321");
+        screen.findViewById(R.id.tv_register).performClick();
+        assertReLoginOver(screen);
 
-            dialog.findViewById(R.id.tv_confirm).performClick();
-            assertEquals(TextLoginActivity.class.getName(),
-                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(screen.isFinishing());
-            assertFalse(dialog.isShowing());
-        }
+        app.setPassport("stale-passport");
+        assertReLoginOver(Robolectric.buildActivity(TheMessageActivity.class).setup().get());
+    }
+
+    private void assertReLoginOver(Activity screen) throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertSame(screen, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        assertEquals(screen.getString(R.string.your_account_login_in_other_places_not_the_operation_such),
+                ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("", app.getPassport());
+
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(TextLoginActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertFalse(dialog.isShowing());
     }
 
     /** J9: log out from the personal centre: the passport is gone and the login screen opens. */
