@@ -115,7 +115,7 @@ public class SettingActivityTest {
     /** Personal centre → settings (with the mobile center.info gave); once center.info is in, checks the row's label and taps the row. */
     private Activity openRow(int row, int label, String text) throws Exception {
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        waitUntil(() -> AppHost.visibleTexts(center.getWindow().getDecorView()).contains("张三"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         center.findViewById(R.id.iv_per_center_setting).performClick();
         Activity setting = AppHost.start(shadowOf(center).getNextStartedActivity());
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
