@@ -1,6 +1,7 @@
 package com.alleza.wtexpress.activity;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateFormat;
@@ -34,10 +35,10 @@ public class ConfirmTheDeliveryActivity extends BaseActivity {
     private TextView tv_time;
     private TextView tv_confirm_receipt;
     /**
-     * The signature is written to this fixed path on external storage and read back for upload.
+     * The signature is written to this fixed path under external storage and read back for upload.
      * Each confirm overwrites the previous file.
      */
-    private String paintPath = "/sdcard/TWML/WritingBoardView.jpg";
+    private String paintPath = Environment.getExternalStorageDirectory() + "/TWML/WritingBoardView.jpg";
     private String order_id;
     private String url;
 
