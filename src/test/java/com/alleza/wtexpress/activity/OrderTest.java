@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -116,6 +117,103 @@ public class OrderTest {
         assertEquals("2", StandInServer.string(order(1), "courierId"));
     }
 
+    /** J13: my orders waiting for pickup count down to the window's end, or show a customer's cancel; a row opens J16. */
+    @Test
+    public void listsMyOrdersWaitingForPickup() throws Exception {
+        int waiting = take(place("甲路1号"), 1);
+        take(1, 1);
+        JsonObject cancel = new JsonObject();
+        cancel.addProperty("orderId", 1);
+        assertEquals(0, host.server.call("/stub/order.cancel", cancel).get("code").getAsInt());
+
+        Activity home = onDutyHome();
+        View root = home.getWindow().getDecorView();
+        assertTrue(AppHost.visibleTexts(root).contains("已取消"));
+        assertTrue(AppHost.visibleTexts(root).stream().anyMatch(t -> t.matches("0[01]:\\d\\d:\\d\\d")));
+        row(text(root, ".*甲路1号"), R.id.ll_not_to_take).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ToTakeOrdersActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(waiting), next.getStringExtra("order_id"));
+        assertEquals("39.9160", next.getStringExtra("lat"));
+    }
+
+    /** J14: picked-up orders grouped unpaid / not printed; a row opens the order. */
+    @Test
+    public void listsPickedUpOrders() throws Exception {
+        confirm(take(place("乙路2号"), 1));
+        int paid = confirm(take(place("丙路3号"), 1));
+        JsonObject pay = new JsonObject();
+        pay.addProperty("orderId", paid);
+        assertEquals(0, host.server.call("/stub/order.pay", pay).get("code").getAsInt());
+
+        Activity home = onDutyHome();
+        View root = home.getWindow().getDecorView();
+        assertTrue(AppHost.visibleTexts(root).containsAll(java.util.List.of("未支付订单", "未打印订单", "待支付")));
+        row(text(root, ".*丙路3号"), R.id.ll_have_to_take).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(HaveToTakeOrdersActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(paid), next.getStringExtra("order_id"));
+    }
+
+    /** J15: a grabbed parcel waits for delivery with the recipient's name and phone; a row opens the delivery. */
+    @Test
+    public void listsOrdersWaitingForDelivery() throws Exception {
+        take(2, 2);
+        Activity home = onDutyHome();
+        View root = home.getWindow().getDecorView();
+        assertTrue(AppHost.visibleTexts(root).contains("13577778888"));
+        row(text(root, "周杰"), R.id.ll_for_the_shipping).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ForDeliveryOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("order_id"));
+    }
+
+    /** A customer's pickup order (as the customer program places it), with its window an hour from now. */
+    private int place(String address) {
+        JsonObject order = new JsonObject();
+        long now = System.currentTimeMillis() / 1000;
+        order.addProperty("type", 1);
+        order.addProperty("senderInfo", "{\"name\":\"寄件人\",\"phone\":\"13900000001\",\"provName\":\"北京市\","
+                + "\"cityName\":\"北京城区\",\"countyName\":\"东城区\",\"streetName\":\"东华门街道\",\"address\":\"" + address + "\"}");
+        order.addProperty("recipientInfo", "{\"name\":\"收件人\",\"phone\":\"13900000002\",\"provId\":\"31\",\"provName\":\"上海市\","
+                + "\"cityId\":\"3101\",\"cityName\":\"上海城区\",\"address\":\"福州路1号\"}");
+        order.addProperty("pickCode", String.format("%04d", Math.abs(address.hashCode()) % 10000));
+        order.addProperty("doorTime", (now + 3000) + "|" + (now + 3600));
+        order.addProperty("lat", "39.9160");
+        order.addProperty("lng", "116.4050");
+        return host.server.call("/stub/order.place", order).getAsJsonObject("data").get("orderId").getAsInt();
+    }
+
+    /** The courier grabs the order (J11/J12's call). */
+    private int take(int orderId, int type) {
+        courier().addProperty("is_on_duty", "on");
+        JsonObject grab = new JsonObject();
+        grab.addProperty("passport", "seed-passport-1");
+        grab.addProperty("orderId", String.valueOf(orderId));
+        grab.addProperty("type", String.valueOf(type));
+        assertEquals(0, host.server.call("/courier/order.get", grab).get("code").getAsInt());
+        return orderId;
+    }
+
+    /** The courier confirms the pickup (J18's call): the order waits for payment. */
+    private int confirm(int orderId) {
+        JsonObject parcel = new JsonObject();
+        for (String[] pair : new String[][]{{"passport", "seed-passport-1"}, {"orderId", String.valueOf(orderId)},
+                {"weight", "1.0"}, {"itemTypeId", "1"}, {"expressSn", "SF1"}, {"orderAmount", "12.0"}}) {
+            parcel.addProperty(pair[0], pair[1]);
+        }
+        assertEquals(0, host.server.call("/courier.order.confirm", parcel).get("code").getAsInt());
+        return orderId;
+    }
+
+    /** The row view with the given id holding the view. */
+    private static View row(View view, int id) {
+        while (view.getId() != id) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** The home screen of a courier on duty (as after J10), with its lists loaded after the location fix. */
     private Activity onDutyHome() throws InterruptedException {
         ((MyApplication) RuntimeEnvironment.getApplication()).setIs_on_duty("no");
@@ -125,9 +223,9 @@ public class OrderTest {
         return home;
     }
 
-    /** The shown view under root whose text is the given one. */
+    /** The shown view under root whose whole text matches the pattern. */
     private static View text(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().matches(text) && root.isShown()) {
             return root;
         }
         if (root instanceof ViewGroup) {
