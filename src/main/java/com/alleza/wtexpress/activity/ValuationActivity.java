@@ -70,8 +70,8 @@ public class ValuationActivity extends BaseActivity {
                 // error.
                 if (TextUtils.isEmpty(et_item_value.getText().toString())) {
                     Intent intent = new Intent(context, ConfirmToSendAMessageActivity.class);
-                    intent.putExtra("valuation_fee", 0);
-                    intent.putExtra("goods_value", 0);
+                    intent.putExtra("valuation_fee", 0.0);
+                    intent.putExtra("goods_value", 0.0);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else if (valuation > 10000) {

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alleza.wtexpress.AppHost;
@@ -166,6 +167,117 @@ public class OrderTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ForDeliveryOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("order_id"));
+    }
+
+    /** J16: going to the sender (opened from a J13 row with its extras): the countdown, then confirming arrival. */
+    @Test
+    public void confirmsArrivalAtTheSender() throws Exception {
+        JsonObject order = order(take(place("丁路4号"), 1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToTakeOrdersActivity.class);
+        intent.putExtra("order_id", order.get("orderId").getAsString());
+        for (String[] pair : new String[][]{{"recipient_info", "recipientInfo"}, {"sender_info", "senderInfo"},
+                {"door_time", "doorTime"}, {"lat", "lat"}, {"lng", "lng"}, {"package", "package"}}) {
+            intent.putExtra(pair[0], order.get(pair[1]).getAsString());
+        }
+        intent.putExtra("distance", "0.1");
+        Activity toTake = AppHost.start(intent);
+        idle(1000);
+        assertTrue(AppHost.visibleTexts(toTake.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("00:5\\d:\\d\\d")));
+        toTake.findViewById(R.id.tv_confirm_the_destination).performClick();
+        Intent next = host.runUntilNextActivity(toTake, 2000);
+        assertEquals(VerificationCodePickUpCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(order.has("arriveTime"));
+    }
+
+    /** J17: a wrong pickup code is refused; the sender's code opens the pickup confirmation of that order. */
+    @Test
+    public void verifiesThePickupCode() throws Exception {
+        take(1, 1);
+        Activity verify = Robolectric.buildActivity(VerificationCodePickUpCodeActivity.class).setup().get();
+        EditText code = verify.findViewById(R.id.SeparatedEditText);
+        code.setText("1111");
+        assertEquals(null, host.runUntilNextActivity(verify, 1000));
+        assertEquals("取件码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+        code.setText("3721");
+        Intent next = host.runUntilNextActivity(verify, 2000);
+        assertEquals(ConfirmToSendAMessageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("order_id"));
+    }
+
+    /** J18: weight and type, a declared value, then confirming: the waybill is issued and the order waits for payment. */
+    @Test
+    public void confirmsThePickup() throws Exception {
+        take(1, 1);
+        ConfirmToSendAMessageActivity confirm = confirmScreen();
+        confirm.findViewById(R.id.ll_item_type_and_weight).performClick();
+        Activity weight = AppHost.start(shadowOf(confirm).getNextStartedActivity());
+        idle(800);
+        weight.findViewById(R.id.iv_add).performClick();
+        weight.findViewById(R.id.iv_add).performClick();
+        text(weight.getWindow().getDecorView(), "数码产品").performClick();
+        weight.findViewById(R.id.tv_confirm).performClick();
+        back(confirm, weight);
+        confirm.findViewById(R.id.ll_valuation).performClick();
+        Activity valuation = AppHost.start(shadowOf(confirm).getNextStartedActivity());
+        ((EditText) valuation.findViewById(R.id.et_item_value)).setText("1500");
+        idle(800);
+        valuation.findViewById(R.id.tv_confirm).performClick();
+        back(confirm, valuation);
+        assertEquals("30.0元", ((TextView) confirm.findViewById(R.id.tv_the_total_freight)).getText().toString());
+
+        confirm.findViewById(R.id.tv_confirm_the_pick_up).performClick();
+        Intent next = host.runUntilNextActivity(confirm, 2000);
+        assertEquals(HaveToTakeOrdersActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject order = order(1);
+        assertEquals(25, order.get("orderState").getAsInt());
+        assertEquals("数码产品", order.get("itemType").getAsString());
+        assertEquals(3.0, order.get("itemWeight").getAsDouble(), 0);
+        assertEquals("8.0", order.get("protectPrice").getAsString());
+        assertEquals("30.0", order.get("totalFreightFee").getAsString());
+        assertEquals("SF100001", order.get("expressOrderSn").getAsString());
+    }
+
+    /** The fee rule: 1 kg costs the first weight only, with no continued weight; choosing no valuation costs nothing. */
+    @Test
+    public void feeRuleForFirstWeightAndNoValuation() throws Exception {
+        take(1, 1);
+        ConfirmToSendAMessageActivity confirm = confirmScreen();
+        assertEquals("12.0元", ((TextView) confirm.findViewById(R.id.tv_the_total_freight)).getText().toString());
+        assertEquals(View.GONE, confirm.findViewById(R.id.ll_continued_heavy_cost).getVisibility());
+        confirm.findViewById(R.id.ll_valuation).performClick();
+        Activity valuation = AppHost.start(shadowOf(confirm).getNextStartedActivity());
+        valuation.findViewById(R.id.tv_confirm).performClick();
+        back(confirm, valuation);
+        assertEquals("12.0元", ((TextView) confirm.findViewById(R.id.tv_the_total_freight)).getText().toString());
+        assertEquals("未保价", ((TextView) confirm.findViewById(R.id.tv_valuation_type)).getText().toString());
+    }
+
+    /** The weight stays within 1..30 kg. */
+    @Test
+    public void weightStaysWithinOneToThirtyKilos() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemTypeAndWeightActivity.class);
+        Activity weight = AppHost.start(intent.putExtra("weight", 1.0));
+        weight.findViewById(R.id.iv_reduce).performClick();
+        assertEquals("物品重量至少1公斤", ShadowToast.getTextOfLatestToast());
+        weight = AppHost.start(intent.putExtra("weight", 30.0));
+        weight.findViewById(R.id.iv_add).performClick();
+        assertEquals("物品重量最多30公斤", ShadowToast.getTextOfLatestToast());
+        weight.findViewById(R.id.iv_reduce).performClick();
+        assertEquals("29.0", ((TextView) weight.findViewById(R.id.tv_weight)).getText().toString());
+    }
+
+    /** The pickup confirmation of order 1, as J17 opens it, with its details and freight rules loaded. */
+    private ConfirmToSendAMessageActivity confirmScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmToSendAMessageActivity.class);
+        ConfirmToSendAMessageActivity confirm = (ConfirmToSendAMessageActivity) AppHost.start(intent.putExtra("order_id", "1"));
+        idle(1000);
+        return confirm;
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for a result. */
+    private static void back(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** A customer's pickup order (as the customer program places it), with its window an hour from now. */
