@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alleza.wtexpress.AppHost;
 import com.alleza.wtexpress.R;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -66,6 +71,284 @@ public class OrderTest {
         idle(1500);
         assertEquals("off", StandInServer.string(courier(), "is_on_duty"));
         assertEquals("off", ((MyApplication) RuntimeEnvironment.getApplication()).getIs_on_duty());
+    }
+
+    /** J11: the nearby pickup order lists after the fix; grabbing it makes it the courier's. */
+    @Test
+    public void grabsAPickupOrderNearby() throws Exception {
+        Activity home = onDutyHome();
+        View list = home.findViewById(R.id.ll_receive_a_single);
+        assertTrue(AppHost.visibleTexts(list).contains("距离0.8km"));
+        text(list, "抢单").performClick();
+        idle(1500);
+        assertEquals("1", StandInServer.string(order(1), "courierId"));
+        assertTrue(AppHost.visibleTexts(list).contains("已抢单"));
+    }
+
+    /** J12: a parcel waiting at a station lists on the second tab; grabbing it ("入库") makes it the courier's. */
+    @Test
+    public void grabsAParcelToDeliver() throws Exception {
+        Activity home = onDutyHome();
+        View list = home.findViewById(R.id.ll_send_a_single);
+        assertTrue(AppHost.visibleTexts(list).contains("东城区王府井网点"));
+        text(list, "入库").performClick();
+        idle(1500);
+        assertEquals("1", StandInServer.string(order(2), "courierId"));
+        assertTrue(AppHost.visibleTexts(list).contains("已入库"));
+    }
+
+    /** Another courier took the listed order first: the grab fails with the server's reason and the order stays theirs. */
+    @Test
+    public void cannotGrabAnOrderAnotherCourierTook() throws Exception {
+        Activity home = onDutyHome();
+        JsonObject other = new JsonObject();
+        other.addProperty("id", "2");
+        other.addProperty("passport", "other-passport");
+        other.addProperty("is_on_duty", "on");
+        host.server.data().getAsJsonArray("couriers").add(other);
+        JsonObject grab = new JsonObject();
+        grab.addProperty("passport", "other-passport");
+        grab.addProperty("orderId", "1");
+        grab.addProperty("type", "1");
+        assertEquals(0, host.server.call("/courier/order.get", grab).get("code").getAsInt());
+
+        text(home.findViewById(R.id.ll_receive_a_single), "抢单").performClick();
+        idle(1500);
+        assertEquals("手慢了，订单已被抢", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", StandInServer.string(order(1), "courierId"));
+    }
+
+    /** J13: my orders waiting for pickup count down to the window's end, or show a customer's cancel; a row opens J16. */
+    @Test
+    public void listsMyOrdersWaitingForPickup() throws Exception {
+        int waiting = take(place("甲路1号"), 1);
+        take(1, 1);
+        JsonObject cancel = new JsonObject();
+        cancel.addProperty("orderId", 1);
+        assertEquals(0, host.server.call("/stub/order.cancel", cancel).get("code").getAsInt());
+
+        Activity home = onDutyHome();
+        View root = home.getWindow().getDecorView();
+        assertTrue(AppHost.visibleTexts(root).contains("已取消"));
+        assertTrue(AppHost.visibleTexts(root).stream().anyMatch(t -> t.matches("0[01]:\\d\\d:\\d\\d")));
+        row(text(root, ".*甲路1号"), R.id.ll_not_to_take).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ToTakeOrdersActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(waiting), next.getStringExtra("order_id"));
+        assertEquals("39.9160", next.getStringExtra("lat"));
+    }
+
+    /** J14: picked-up orders grouped unpaid / not printed; a row opens the order. */
+    @Test
+    public void listsPickedUpOrders() throws Exception {
+        confirm(take(place("乙路2号"), 1));
+        int paid = confirm(take(place("丙路3号"), 1));
+        JsonObject pay = new JsonObject();
+        pay.addProperty("orderId", paid);
+        assertEquals(0, host.server.call("/stub/order.pay", pay).get("code").getAsInt());
+
+        Activity home = onDutyHome();
+        View root = home.getWindow().getDecorView();
+        assertTrue(AppHost.visibleTexts(root).containsAll(java.util.List.of("未支付订单", "未打印订单", "待支付")));
+        row(text(root, ".*丙路3号"), R.id.ll_have_to_take).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(HaveToTakeOrdersActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(paid), next.getStringExtra("order_id"));
+    }
+
+    /** J15: a grabbed parcel waits for delivery with the recipient's name and phone; a row opens the delivery. */
+    @Test
+    public void listsOrdersWaitingForDelivery() throws Exception {
+        take(2, 2);
+        Activity home = onDutyHome();
+        View root = home.getWindow().getDecorView();
+        assertTrue(AppHost.visibleTexts(root).contains("13577778888"));
+        row(text(root, "周杰"), R.id.ll_for_the_shipping).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ForDeliveryOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("order_id"));
+    }
+
+    /** J16: going to the sender (opened from a J13 row with its extras): the countdown, then confirming arrival. */
+    @Test
+    public void confirmsArrivalAtTheSender() throws Exception {
+        JsonObject order = order(take(place("丁路4号"), 1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToTakeOrdersActivity.class);
+        intent.putExtra("order_id", order.get("orderId").getAsString());
+        for (String[] pair : new String[][]{{"recipient_info", "recipientInfo"}, {"sender_info", "senderInfo"},
+                {"door_time", "doorTime"}, {"lat", "lat"}, {"lng", "lng"}, {"package", "package"}}) {
+            intent.putExtra(pair[0], order.get(pair[1]).getAsString());
+        }
+        intent.putExtra("distance", "0.1");
+        Activity toTake = AppHost.start(intent);
+        idle(1000);
+        assertTrue(AppHost.visibleTexts(toTake.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("00:5\\d:\\d\\d")));
+        toTake.findViewById(R.id.tv_confirm_the_destination).performClick();
+        Intent next = host.runUntilNextActivity(toTake, 2000);
+        assertEquals(VerificationCodePickUpCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(order.has("arriveTime"));
+    }
+
+    /** J17: a wrong pickup code is refused; the sender's code opens the pickup confirmation of that order. */
+    @Test
+    public void verifiesThePickupCode() throws Exception {
+        take(1, 1);
+        Activity verify = Robolectric.buildActivity(VerificationCodePickUpCodeActivity.class).setup().get();
+        EditText code = verify.findViewById(R.id.SeparatedEditText);
+        code.setText("1111");
+        assertEquals(null, host.runUntilNextActivity(verify, 1000));
+        assertEquals("取件码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+        code.setText("3721");
+        Intent next = host.runUntilNextActivity(verify, 2000);
+        assertEquals(ConfirmToSendAMessageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("order_id"));
+    }
+
+    /** J18: weight and type, a declared value, then confirming: the waybill is issued and the order waits for payment. */
+    @Test
+    public void confirmsThePickup() throws Exception {
+        take(1, 1);
+        ConfirmToSendAMessageActivity confirm = confirmScreen();
+        confirm.findViewById(R.id.ll_item_type_and_weight).performClick();
+        Activity weight = AppHost.start(shadowOf(confirm).getNextStartedActivity());
+        idle(800);
+        weight.findViewById(R.id.iv_add).performClick();
+        weight.findViewById(R.id.iv_add).performClick();
+        text(weight.getWindow().getDecorView(), "数码产品").performClick();
+        weight.findViewById(R.id.tv_confirm).performClick();
+        back(confirm, weight);
+        confirm.findViewById(R.id.ll_valuation).performClick();
+        Activity valuation = AppHost.start(shadowOf(confirm).getNextStartedActivity());
+        ((EditText) valuation.findViewById(R.id.et_item_value)).setText("1500");
+        idle(800);
+        valuation.findViewById(R.id.tv_confirm).performClick();
+        back(confirm, valuation);
+        assertEquals("30.0元", ((TextView) confirm.findViewById(R.id.tv_the_total_freight)).getText().toString());
+
+        confirm.findViewById(R.id.tv_confirm_the_pick_up).performClick();
+        Intent next = host.runUntilNextActivity(confirm, 2000);
+        assertEquals(HaveToTakeOrdersActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject order = order(1);
+        assertEquals(25, order.get("orderState").getAsInt());
+        assertEquals("数码产品", order.get("itemType").getAsString());
+        assertEquals(3.0, order.get("itemWeight").getAsDouble(), 0);
+        assertEquals("8.0", order.get("protectPrice").getAsString());
+        assertEquals("30.0", order.get("totalFreightFee").getAsString());
+        assertEquals("SF100001", order.get("expressOrderSn").getAsString());
+    }
+
+    /** The fee rule: 1 kg costs the first weight only, with no continued weight; choosing no valuation costs nothing. */
+    @Test
+    public void feeRuleForFirstWeightAndNoValuation() throws Exception {
+        take(1, 1);
+        ConfirmToSendAMessageActivity confirm = confirmScreen();
+        assertEquals("12.0元", ((TextView) confirm.findViewById(R.id.tv_the_total_freight)).getText().toString());
+        assertEquals(View.GONE, confirm.findViewById(R.id.ll_continued_heavy_cost).getVisibility());
+        confirm.findViewById(R.id.ll_valuation).performClick();
+        Activity valuation = AppHost.start(shadowOf(confirm).getNextStartedActivity());
+        valuation.findViewById(R.id.tv_confirm).performClick();
+        back(confirm, valuation);
+        assertEquals("12.0元", ((TextView) confirm.findViewById(R.id.tv_the_total_freight)).getText().toString());
+        assertEquals("未保价", ((TextView) confirm.findViewById(R.id.tv_valuation_type)).getText().toString());
+    }
+
+    /** The weight stays within 1..30 kg. */
+    @Test
+    public void weightStaysWithinOneToThirtyKilos() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemTypeAndWeightActivity.class);
+        Activity weight = AppHost.start(intent.putExtra("weight", 1.0));
+        weight.findViewById(R.id.iv_reduce).performClick();
+        assertEquals("物品重量至少1公斤", ShadowToast.getTextOfLatestToast());
+        weight = AppHost.start(intent.putExtra("weight", 30.0));
+        weight.findViewById(R.id.iv_add).performClick();
+        assertEquals("物品重量最多30公斤", ShadowToast.getTextOfLatestToast());
+        weight.findViewById(R.id.iv_reduce).performClick();
+        assertEquals("29.0", ((TextView) weight.findViewById(R.id.tv_weight)).getText().toString());
+    }
+
+    /** The pickup confirmation of order 1, as J17 opens it, with its details and freight rules loaded. */
+    private ConfirmToSendAMessageActivity confirmScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmToSendAMessageActivity.class);
+        ConfirmToSendAMessageActivity confirm = (ConfirmToSendAMessageActivity) AppHost.start(intent.putExtra("order_id", "1"));
+        idle(1000);
+        return confirm;
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for a result. */
+    private static void back(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** A customer's pickup order (as the customer program places it), with its window an hour from now. */
+    private int place(String address) {
+        JsonObject order = new JsonObject();
+        long now = System.currentTimeMillis() / 1000;
+        order.addProperty("type", 1);
+        order.addProperty("senderInfo", "{\"name\":\"寄件人\",\"phone\":\"13900000001\",\"provName\":\"北京市\","
+                + "\"cityName\":\"北京城区\",\"countyName\":\"东城区\",\"streetName\":\"东华门街道\",\"address\":\"" + address + "\"}");
+        order.addProperty("recipientInfo", "{\"name\":\"收件人\",\"phone\":\"13900000002\",\"provId\":\"31\",\"provName\":\"上海市\","
+                + "\"cityId\":\"3101\",\"cityName\":\"上海城区\",\"address\":\"福州路1号\"}");
+        order.addProperty("pickCode", String.format("%04d", Math.abs(address.hashCode()) % 10000));
+        order.addProperty("doorTime", (now + 3000) + "|" + (now + 3600));
+        order.addProperty("lat", "39.9160");
+        order.addProperty("lng", "116.4050");
+        return host.server.call("/stub/order.place", order).getAsJsonObject("data").get("orderId").getAsInt();
+    }
+
+    /** The courier grabs the order (J11/J12's call). */
+    private int take(int orderId, int type) {
+        courier().addProperty("is_on_duty", "on");
+        JsonObject grab = new JsonObject();
+        grab.addProperty("passport", "seed-passport-1");
+        grab.addProperty("orderId", String.valueOf(orderId));
+        grab.addProperty("type", String.valueOf(type));
+        assertEquals(0, host.server.call("/courier/order.get", grab).get("code").getAsInt());
+        return orderId;
+    }
+
+    /** The courier confirms the pickup (J18's call): the order waits for payment. */
+    private int confirm(int orderId) {
+        JsonObject parcel = new JsonObject();
+        for (String[] pair : new String[][]{{"passport", "seed-passport-1"}, {"orderId", String.valueOf(orderId)},
+                {"weight", "1.0"}, {"itemTypeId", "1"}, {"expressSn", "SF1"}, {"orderAmount", "12.0"}}) {
+            parcel.addProperty(pair[0], pair[1]);
+        }
+        assertEquals(0, host.server.call("/courier.order.confirm", parcel).get("code").getAsInt());
+        return orderId;
+    }
+
+    /** The row view with the given id holding the view. */
+    private static View row(View view, int id) {
+        while (view.getId() != id) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The home screen of a courier on duty (as after J10), with its lists loaded after the location fix. */
+    private Activity onDutyHome() throws InterruptedException {
+        ((MyApplication) RuntimeEnvironment.getApplication()).setIs_on_duty("no");
+        courier().addProperty("is_on_duty", "on");
+        Activity home = Robolectric.buildActivity(ToGrabAndMyOrderActivity.class).setup().get();
+        idle(1500);
+        return home;
+    }
+
+    /** The shown view under root whose whole text matches the pattern. */
+    private static View text(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().matches(text) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private JsonObject courier() {
