@@ -5,11 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alleza.wtexpress.AppHost;
 import com.alleza.wtexpress.R;
 import com.alleza.wtexpress.global.MyApplication;
+import com.baidu.ocr.FileUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,10 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+/** The personal centre and joining, J30–J35, through the app's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 
@@ -41,26 +58,262 @@ public class PersonalCenterActivityTest {
     /** J30: the seed courier's profile, totals from the wallet ledger, and the join button routed by state. */
     @Test
     public void showsTheProfileAndRoutesTheJoinButtonByState() throws Exception {
-        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        List<String> texts = waitForText(center, "张三");
-        assertTrue(texts.toString(), texts.containsAll(List.of("2单", "500.00元", "已入驻", "已认证", "专职快递员")));
+        Activity center = center();
+        List<String> texts = texts(center);
+        assertTrue(texts.toString(), texts.containsAll(List.of("张三", "2单", "500.00元", "已入驻", "已认证", "专职快递员")));
 
-        host.server.data().getAsJsonArray("couriers").get(0).getAsJsonObject().addProperty("state", 0);
-        center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        waitForText(center, "用户0000");
+        courier().addProperty("state", 0);
+        center = center();
+        assertTrue(texts(center).contains("用户0000"));
         center.findViewById(R.id.ll_in_the_application).performClick();
         assertEquals(BasicInformationActivitySend.class.getName(),
                 shadowOf(center).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Runs the main looper until the screen shows the text (or 5 s), and answers what it shows. */
-    static List<String> waitForText(Activity activity, String text) throws InterruptedException {
-        List<String> texts = AppHost.visibleTexts(activity.getWindow().getDecorView());
-        for (int i = 0; i < 100 && !texts.contains(text); i++) {
+    /** J31: a courier who has not joined sets the delivery address and goes on to the real-name step. */
+    @Test
+    public void joiningStartsWithTheDeliveryAddress() throws Exception {
+        notJoined();
+        Activity center = center();
+        center.findViewById(R.id.ll_in_the_application).performClick();
+        Activity basic = AppHost.start(shadowOf(center).getNextStartedActivity());
+        popup(basic, R.id.tv_in_the_area).getContentView().findViewById(R.id.tv_confirm).performClick();
+        popup(basic, R.id.tv_in_the_street).getContentView().findViewById(R.id.tv_confirm).performClick();
+        ((EditText) basic.findViewById(R.id.et_detailed_address)).setText("东华门大街1号");
+        basic.findViewById(R.id.tv_next).performClick();
+
+        Intent next = host.runUntilNextActivity(basic, 5000);
+        assertEquals(RealNameAuthenticationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("东华门大街1号", courier().getAsJsonObject("deliveryAddress").get("address").getAsString());
+    }
+
+    /** J32: each check in its order (front, back, head photo, name, ID number, dates), then the submit. */
+    @Test
+    public void realNameChecksEachFieldInOrderThenGoesOnToTheDeposit() throws Exception {
+        notJoined();
+        Activity real = Robolectric.buildActivity(RealNameAuthenticationActivity.class).setup().get();
+        assertNext(real, R.string.please_shoot_id_is_positive);
+        idCard(real, R.id.rl_id_is_positive, "name=李四\nidNumber=110101199001011234\n", 1);
+        assertNext(real, R.string.please_shoot_id_is_opposite);
+        idCard(real, R.id.rl_id_is_opposite, "signDate=20200101\nexpiryDate=20400101\n", 2);
+        assertNext(real, R.string.please_upload_the_picture);
+
+        pickRow(popup(real, R.id.rl_head_portrait), 1);
+        File photo = picture(new File(real.getCacheDir(), "gallery.jpg"), null);
+        ShadowActivity.IntentForResult gallery = shadowOf(real).getNextStartedActivityForResult();
+        shadowOf(real).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        crop(real, picture(new File(real.getCacheDir(), "base_crop.jpg"), null));
+        uploaded(3);
+
+        EditText name = real.findViewById(R.id.et_please_enter_your_name);
+        EditText id = real.findViewById(R.id.et_please_enter_the_id_number);
+        TextView begin = real.findViewById(R.id.tv_validity_period_begin);
+        assertEquals("李四", name.getText().toString());
+        name.setText(" ");
+        assertNext(real, R.string.please_enter_your_name);
+        name.setText("李四");
+        id.setText("");
+        assertNext(real, R.string.please_enter_the_id_number);
+        id.setText("110101199001011234");
+        assertEquals("2020/01/01", begin.getText().toString());
+        begin.setText("2041/01/01");
+        assertNext(real, R.string.please_correct_the_input_is_valid);
+        begin.setText("2020/01/01");
+
+        real.findViewById(R.id.tv_next).performClick();
+        Intent next = host.runUntilNextActivity(real, 5000);
+        assertEquals(PayTheDepositActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("李四", courier().get("real_name").getAsString());
+        assertEquals("2040-01-01", courier().get("endTerm").getAsString());
+        assertEquals(2, courier().get("state").getAsInt());
+    }
+
+    /** J34: the office refuses a paid application; cancelling it refunds the deposit and resets the join state. */
+    @Test
+    public void aRefusedApplicationIsCancelledAndTheDepositRefunded() throws Exception {
+        courier().addProperty("state", 2);
+        JsonObject answer = host.server.call("/stub/application.review",
+                json("{\"mobile\":\"13800000000\",\"pass\":false,\"reason\":\"照片不清晰\"}"));
+        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+        Activity center = center();
+        center.findViewById(R.id.ll_in_the_application).performClick();
+        Activity refused = AppHost.start(shadowOf(center).getNextStartedActivity());
+        assertEquals(ApplicationIsNotThroughActivity.class, refused.getClass());
+        refused.findViewById(R.id.tv_cancel).performClick();
+
+        Intent next = host.runUntilNextActivity(refused, 5000);
+        assertEquals(RefundTheDepositActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, courier().get("state").getAsInt());
+        assertEquals(0, courier().get("isPledge").getAsInt());
+    }
+
+    /** J35: the certification form refuses empty fields in order; submitted, it waits for the office. */
+    @Test
+    public void certifiesWithAnExpressCompany() throws Exception {
+        courier().addProperty("is_official", 0);
+        Activity center = center();
+        center.findViewById(R.id.ll_express_company_certification).performClick();
+        Activity companies = AppHost.start(shadowOf(center).getNextStartedActivity());
+        companies.findViewById(R.id.tv_next).performClick();
+        Activity fill = AppHost.start(shadowOf(companies).getNextStartedActivity());
+
+        assertNext(fill, R.string.please_enter_the_express_company);
+        ((EditText) fill.findViewById(R.id.et_courier_company)).setText("顺丰速运");
+        assertNext(fill, R.string.please_enter_the_subordinate_branch);
+        ((EditText) fill.findViewById(R.id.et_division)).setText("东城营业部");
+        assertNext(fill, R.string.please_enter_the_job_number);
+        ((EditText) fill.findViewById(R.id.et_work_number)).setText("SF1024");
+        assertNext(fill, R.string.please_select_a_work_card);
+        Activity area = workCardAndArea(fill);
+        assertNext(area, R.string.please_enter_the_area, R.id.tv_submit_audit);
+        submitArea(area);
+
+        assertEquals(2, courier().get("is_official").getAsInt());
+        assertEquals("顺丰速运", courier().getAsJsonObject("certification").get("expressId").getAsString());
+        assertTrue(companies.isFinishing() && fill.isFinishing() && center.isFinishing());
+    }
+
+    /** J35 refused: the reason is shown, and re-applying (no company screen on the way) submits again. */
+    @Test
+    public void reappliesAfterARefusedCertification() throws Exception {
+        courier().addProperty("is_official", 2);
+        host.server.call("/stub/certification.review", json("{\"mobile\":\"13800000000\",\"pass\":false,\"reason\":\"工牌不清晰\"}"));
+        CourierCompanyActivity.instance = null;
+        Activity center = center();
+        center.findViewById(R.id.ll_express_company_certification).performClick();
+        Activity refused = AppHost.start(shadowOf(center).getNextStartedActivity());
+        assertTrue(texts(refused).contains("未通过原因：工牌不清晰"));
+        refused.findViewById(R.id.tv_to_apply_for).performClick();
+        Activity fill = AppHost.start(shadowOf(refused).getNextStartedActivity());
+        ((EditText) fill.findViewById(R.id.et_courier_company)).setText("顺丰速运");
+        ((EditText) fill.findViewById(R.id.et_division)).setText("东城营业部");
+        ((EditText) fill.findViewById(R.id.et_work_number)).setText("SF1024");
+        submitArea(workCardAndArea(fill));
+        assertEquals(2, courier().get("is_official").getAsInt());
+    }
+
+    /** Picks a work card from the gallery, waits for its upload, and goes on to the area screen. */
+    private Activity workCardAndArea(Activity fill) throws Exception {
+        pickRow(popup(fill, R.id.iv_work_card), 1);
+        ShadowActivity.IntentForResult gallery = shadowOf(fill).getNextStartedActivityForResult();
+        File photo = picture(new File(fill.getCacheDir(), "gallery.jpg"), null);
+        shadowOf(fill).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        crop(fill, picture(new File(fill.getCacheDir(), "base_crop.jpg"), null));
+        uploaded(1);
+        fill.findViewById(R.id.tv_next).performClick();
+        return AppHost.start(shadowOf(fill).getNextStartedActivity());
+    }
+
+    private void submitArea(Activity area) throws Exception {
+        popup(area, R.id.tv_in_the_area).getContentView().findViewById(R.id.tv_confirm).performClick();
+        popup(area, R.id.tv_in_the_street).getContentView().findViewById(R.id.tv_confirm).performClick();
+        ((EditText) area.findViewById(R.id.et_detailed_address)).setText("东华门大街1号");
+        area.findViewById(R.id.tv_submit_audit).performClick();
+        Intent next = host.runUntilNextActivity(area, 5000);
+        assertEquals(PersonalCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(area.isFinishing());
+    }
+
+    /** Photographs one side of the ID card: the camera writes the picture, OCR reads it, UCrop crops it, it uploads. */
+    private void idCard(Activity real, int side, String words, int uploads) throws Exception {
+        File picture = picture(FileUtil.getSaveFile(real), words);
+        pickRow(popup(real, side), 0);
+        ShadowActivity.IntentForResult camera = shadowOf(real).getNextStartedActivityForResult();
+        shadowOf(real).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtras(camera.intent));
+        shadowOf(Looper.getMainLooper()).idle();
+        crop(real, picture);
+        uploaded(uploads);
+    }
+
+    /** Waits for the server to hold the count of uploads, then lets the app take the answer. */
+    private void uploaded(int count) throws Exception {
+        waitUntil(() -> uploads() == count);
+        for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
-            texts = AppHost.visibleTexts(activity.getWindow().getDecorView());
         }
-        return texts;
+    }
+
+    /** Answers the UCrop screen the activity started with the cropped file. */
+    private static void crop(Activity activity, File output) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(output)));
+    }
+
+    /** A picture file, with the words the OCR stand-in reads beside it. */
+    private static File picture(File file, String words) throws Exception {
+        Files.write(file.toPath(), "picture".getBytes(StandardCharsets.UTF_8));
+        if (words != null) {
+            Files.write(new File(file.getPath() + ".txt").toPath(), words.getBytes(StandardCharsets.UTF_8));
+        }
+        return file;
+    }
+
+    private static void assertNext(Activity activity, int toast) {
+        assertNext(activity, toast, R.id.tv_next);
+    }
+
+    private static void assertNext(Activity activity, int toast, int button) {
+        activity.findViewById(button).performClick();
+        assertEquals(activity.getString(toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps a field and waits for the popup it shows. */
+    private static PopupWindow popup(Activity activity, int field) throws Exception {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (before != null) {
+            before.dismiss();
+        }
+        activity.findViewById(field).performClick();
+        waitUntil(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing();
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void pickRow(PopupWindow popup, int position) {
+        ListView list = popup.getContentView().findViewById(R.id.listView);
+        list.getAdapter().getView(position, null, list).performClick();
+    }
+
+    private Activity center() throws Exception {
+        Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        waitUntil(() -> texts(center).contains("专职快递员"));
+        return center;
+    }
+
+    private void notJoined() {
+        courier().addProperty("state", 0);
+        courier().addProperty("isPledge", 0);
+        courier().remove("real_name");
+    }
+
+    private JsonObject courier() {
+        return host.server.courierByPassport("seed-passport-1");
+    }
+
+    private int uploads() {
+        return host.server.data().has("uploads") ? host.server.data().getAsJsonArray("uploads").size() : 0;
+    }
+
+    private static JsonObject json(String text) {
+        return new JsonParser().parse(text).getAsJsonObject();
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppHost.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** Runs the main looper until the condition holds (or 5 s), then asserts it. */
+    private static void waitUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

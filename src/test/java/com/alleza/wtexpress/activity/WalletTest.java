@@ -144,6 +144,7 @@ public class WalletTest {
     @Test
     public void addsACardFromTheWithdrawalScreenWithTheSmsCode() throws Exception {
         host.server.data().add("bankCards", new JsonArray());
+        BankCardListActivity.instance = null;
         Activity withdrawal = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class)
                 .putExtra("money", "500.00").putExtra("real_name", "张三"));
         waitUntil(() -> withdrawal.findViewById(R.id.ll_add_bank_card).isShown());
