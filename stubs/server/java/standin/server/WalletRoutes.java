@@ -229,7 +229,7 @@ final class WalletRoutes {
             record.addProperty("gmt_create", now());
             record.addProperty("gmtModified", now());
             withdrawals.add(record);
-            book(server, courier, 0, record.get("withdraw_number").getAsString(), money.add(fee), 1);
+            book(server, courier, record.get("withdraw_number").getAsString(), money.add(fee), 1);
             JsonObject data = new JsonObject();
             data.addProperty("recordId", record.get("id").getAsString());
             return StandInServer.answer(0, "提现成功", data);
@@ -298,7 +298,7 @@ final class WalletRoutes {
             record.addProperty("state", to);
             record.addProperty("gmtModified", now());
             if (to == 3) {
-                book(server, CenterRoutes.find(server, "id", record.get("courierId").getAsString()), 0,
+                book(server, CenterRoutes.find(server, "id", record.get("courierId").getAsString()),
                         record.get("withdraw_number").getAsString(),
                         record.get("money").getAsBigDecimal().add(record.get("serverCharge").getAsBigDecimal()), 0);
             }
@@ -306,14 +306,10 @@ final class WalletRoutes {
         });
     }
 
-    /** 记一笔账：isIncome 0 收入，1 支出；orderId > 0 的收入是订单配送费（订单完成时由订单模块调用） */
-    static void book(StandInServer server, JsonObject courier, int orderId, String orderNumber, BigDecimal money,
-                     int isIncome) {
+    /** 记一笔账：isIncome 0 收入（退回），1 支出（提现） */
+    private static void book(StandInServer server, JsonObject courier, String orderNumber, BigDecimal money, int isIncome) {
         JsonObject entry = new JsonObject();
         entry.addProperty("courierId", courier.get("id").getAsString());
-        if (orderId > 0) {
-            entry.addProperty("orderId", orderId);
-        }
         entry.addProperty("orderNumber", orderNumber);
         entry.addProperty("money", money(money));
         entry.addProperty("isIncome", isIncome);
@@ -321,9 +317,25 @@ final class WalletRoutes {
         server.data().getAsJsonArray("ledger").add(entry);
     }
 
-    /** 快递员的账目，按时间先后 */
+    /** 快递员的账目，按时间先后：完成的订单（取件已入库 40、派件已签收 80）记运费收入，加上 ledger 里的各笔 */
     static List<JsonObject> ledger(StandInServer server, JsonObject courier) {
-        return mine(server, "ledger", courier);
+        List<JsonObject> entries = mine(server, "ledger", courier);
+        for (JsonElement element : server.data().has("orders") ? server.data().getAsJsonArray("orders") : new JsonArray()) {
+            JsonObject order = element.getAsJsonObject();
+            int state = order.get("orderState").getAsInt();
+            if (courier.get("id").getAsString().equals(StandInServer.string(order, "courierId")) && order.has("completeTime")
+                    && state == (order.get("type").getAsInt() == 1 ? 40 : 80)) {
+                JsonObject entry = new JsonObject();
+                entry.add("orderId", order.get("orderId"));
+                entry.add("orderNumber", order.get("orderSn"));
+                entry.addProperty("money", money(order.get("totalFreightFee").getAsBigDecimal()));
+                entry.addProperty("isIncome", 0);
+                entry.add("time", order.get("completeTime"));
+                entries.add(entry);
+            }
+        }
+        entries.sort((a, b) -> a.get("time").getAsString().compareTo(b.get("time").getAsString()));
+        return entries;
     }
 
     /** 余额 = 收入 − 支出 */

@@ -17,6 +17,7 @@ import com.alleza.wtexpress.AppHost;
 import com.alleza.wtexpress.R;
 import com.alleza.wtexpress.global.MyApplication;
 import com.baidu.ocr.FileUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yalantis.ucrop.UCrop;
@@ -55,12 +56,16 @@ public class PersonalCenterActivityTest {
         host.stop();
     }
 
-    /** J30: the seed courier's profile, totals from the wallet ledger, and the join button routed by state. */
+    /** J30: the seed courier's profile, totals from the orders delivered, and the join button routed by state. */
     @Test
     public void showsTheProfileAndRoutesTheJoinButtonByState() throws Exception {
+        JsonArray orders = new JsonArray();
+        orders.add(json("{\"orderId\":9,\"type\":2,\"orderSn\":\"WT9\",\"orderState\":80,\"courierId\":\"1\","
+                + "\"totalFreightFee\":\"17.0\",\"completeTime\":\"2026-12-18 10:00:00\"}"));
+        host.server.data().add("orders", orders);
         Activity center = center();
         List<String> texts = texts(center);
-        assertTrue(texts.toString(), texts.containsAll(List.of("张三", "2单", "500.00元", "已入驻", "已认证", "专职快递员")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("张三", "1单", "17.00元", "已入驻", "已认证", "专职快递员")));
 
         courier().addProperty("state", 0);
         center = center();

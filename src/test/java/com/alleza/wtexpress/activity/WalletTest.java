@@ -28,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -49,20 +51,28 @@ public class WalletTest {
         host.stop();
     }
 
-    /** J36: from the personal centre to the wallet: balance, income, deposit and the income rows. */
+    /** J36: from the personal centre to the wallet: balance, income from delivered orders (not from one still open), deposit. */
     @Test
     public void walletShowsBalanceIncomeDepositAndOrders() throws Exception {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JsonArray orders = new JsonArray();
+        orders.add(json("{\"orderId\":9,\"type\":2,\"orderSn\":\"WT9\",\"orderState\":80,\"courierId\":\"1\","
+                + "\"totalFreightFee\":\"17.0\",\"completeTime\":\"" + now + "\"}"));
+        orders.add(json("{\"orderId\":8,\"type\":1,\"orderSn\":\"WT8\",\"orderState\":30,\"courierId\":\"1\","
+                + "\"totalFreightFee\":\"12.0\"}"));
+        host.server.data().add("orders", orders);
         Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         waitUntil(() -> AppHost.visibleTexts(center.getWindow().getDecorView()).contains("张三"));
         center.findViewById(R.id.ll_my_wallet).performClick();
         Activity wallet = AppHost.start(shadowOf(center).getNextStartedActivity());
-        waitUntil(() -> texts(wallet).contains("订单编号：WT20261202001"));
+        waitUntil(() -> texts(wallet).contains("订单编号：WT9"));
         List<String> texts = texts(wallet);
-        assertTrue(texts.toString(), texts.containsAll(List.of("500.00", "500.00元", "押金：99.00元", "180.00元")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("517.00", "17.00元", "押金：99.00元")));
+        assertEquals(1, ((RecyclerView) wallet.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         ((RecyclerView) wallet.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         Intent order = shadowOf(wallet).getNextStartedActivity();
         assertEquals(CompletedOrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("2", order.getStringExtra("order_id"));
+        assertEquals("9", order.getStringExtra("order_id"));
     }
 
     /** J37: withdraw 100 to the first card with the pay password: the record opens and the balance drops. */
