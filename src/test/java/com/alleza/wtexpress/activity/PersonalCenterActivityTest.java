@@ -125,6 +125,7 @@ public class PersonalCenterActivityTest {
         assertNext(real, R.string.please_correct_the_input_is_valid);
         begin.setText("2020/01/01");
 
+        drain(real);
         real.findViewById(R.id.tv_next).performClick();
         Intent next = host.runUntilNextActivity(real, 5000);
         assertEquals(PayTheDepositActivity.class.getName(), next.getComponent().getClassName());
@@ -205,6 +206,7 @@ public class PersonalCenterActivityTest {
         shadowOf(fill).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         crop(fill, picture(new File(fill.getCacheDir(), "base_crop.jpg"), null));
         uploaded(1);
+        drain(fill);
         fill.findViewById(R.id.tv_next).performClick();
         return AppHost.start(shadowOf(fill).getNextStartedActivity());
     }
@@ -213,6 +215,7 @@ public class PersonalCenterActivityTest {
         popup(area, R.id.tv_in_the_area).getContentView().findViewById(R.id.tv_confirm).performClick();
         popup(area, R.id.tv_in_the_street).getContentView().findViewById(R.id.tv_confirm).performClick();
         ((EditText) area.findViewById(R.id.et_detailed_address)).setText("东华门大街1号");
+        drain(area);
         area.findViewById(R.id.tv_submit_audit).performClick();
         Intent next = host.runUntilNextActivity(area, 5000);
         assertEquals(PersonalCenterActivity.class.getName(), next.getComponent().getClassName());
@@ -246,6 +249,13 @@ public class PersonalCenterActivityTest {
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(output)));
+    }
+
+    /** Drops the screens started so far (the camera, gallery and UCrop answered already). */
+    private static void drain(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** A picture file, with the words the OCR stand-in reads beside it. */
