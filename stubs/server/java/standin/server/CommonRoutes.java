@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Base64;
 import java.util.Map;
 
 final class CommonRoutes {
@@ -43,7 +42,7 @@ final class CommonRoutes {
                 return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
             }
         });
-        // 图片上传：文件留在内存，/stub/file/N 取回（JSON 里 base64）
+        // 图片上传：文件留在内存，GET /stub/file/N.jpg 原样取回
         server.route("/courier/img.upload", new StandInServer.Handler() {
             @Override
             public JsonObject handle(JsonObject content, Map<String, byte[]> files) {
@@ -60,18 +59,8 @@ final class CommonRoutes {
                     server.data().add("uploads", new JsonArray());
                 }
                 JsonArray uploads = server.data().getAsJsonArray("uploads");
-                String path = "/stub/file/" + (uploads.size() + 1) + ".jpg";
-                server.route(path, new StandInServer.Handler() {
-                    @Override
-                    public JsonObject handle(JsonObject content, Map<String, byte[]> files) {
-                        JsonObject data = new JsonObject();
-                        data.addProperty("type", type);
-                        data.addProperty("file", Base64.getEncoder().encodeToString(file));
-                        return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
-                    }
-                });
                 JsonObject upload = new JsonObject();
-                upload.addProperty("imgUrl", "http://127.0.0.1:" + server.port() + path);
+                upload.addProperty("imgUrl", server.keepFile(file));
                 upload.addProperty("type", type);
                 upload.add("courierId", courier.get("id"));
                 uploads.add(upload);

@@ -49,6 +49,8 @@ public class StandInServer {
     private final HttpServer server;
     private final JsonObject data;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** 上传的文件：路径 → 内容，GET 原样取回 */
+    private final Map<String, byte[]> stored = new HashMap<>();
 
     private StandInServer(HttpServer server, JsonObject data) {
         this.server = server;
@@ -78,6 +80,13 @@ public class StandInServer {
     /** 内存中的全部数据：stubs/server 下各个 *.json 的顶层键合在一起 */
     public JsonObject data() {
         return data;
+    }
+
+    /** 留下一个上传的文件，得它的 URL */
+    public synchronized String keepFile(byte[] file) {
+        String path = "/stub/file/" + (stored.size() + 1) + ".jpg";
+        stored.put(path, file);
+        return "http://127.0.0.1:" + port() + path;
     }
 
     /** 进程内调用一个接口（测试和启动用，例如 /stub/ 路径） */
@@ -180,7 +189,13 @@ public class StandInServer {
         }
         JsonObject answer;
         Handler handler = routes.get(path);
-        if (handler == null) {
+        if (stored.containsKey(path)) {
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, stored.get(path).length);
+            exchange.getResponseBody().write(stored.get(path));
+            exchange.close();
+            return;
+        } else if (handler == null) {
             answer = answer(CODE_NO_PATH, "接口不存在", null);
         } else if (path.startsWith("/stub/")) {
             answer = handler.handle(body.length == 0 ? new JsonObject()
