@@ -317,6 +317,7 @@ public class BasicInformationActivitySend extends BaseActivity {
                     wheelView1.refreshDataResetSelectedIndex(dataList);
                     if (index == 0) {
                         areaList2 = areaListBean.getData().getAreaList();
+                        cityIndex = 0;
                         if (areaList2 != null && areaList2.size() > 0) {
                             // Chains a second refresh, so one province change costs two requests:
                             // one for the cities and one for the first city's counties.

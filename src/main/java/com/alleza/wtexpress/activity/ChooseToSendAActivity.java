@@ -309,6 +309,7 @@ public class ChooseToSendAActivity extends BaseActivity {
                 ((WheelView) multiWheelViewPopupWindow.getMainView().getWheelViewList().get(selectedPathIndex + 1)).refreshDataResetSelectedIndex(list);
                 if (selectedPathIndex == 0) {
                     areaList2 = bean.getData().getAreaList();
+                    cityIndex = 0;
                     // With no cities there is no parent id to ask for, so the county wheel is
                     // cleared instead of requested.
                     if (areaList2 != null && areaList2.size() > 0) {

@@ -349,6 +349,7 @@ public class DeliveryAreaActivity extends BaseActivity {
 
                     if(index==0){
                         areaList2 = paramT.getData().getAreaList();
+                        cityIndex = 0;
                         if(areaList2==null || areaList2.size()<=0){
                             multiWheelViewPopupWindow.getMainView().getWheelViewList().get(2).clearData();
                         }else {

@@ -363,11 +363,9 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
                     }
 
                     multiWheelViewPopupWindow.getMainView().getWheelViewList().get(index + 1).refreshDataResetSelectedIndex(data);
-                    // cityIndex is not reset here. The refreshed city wheel resets its own
-                    // selection, while the stored index keeps its last value until the city wheel
-                    // is scrolled again.
                     if (index == 0) {
                         areaList2 = areaListBean.getData().getAreaList();
+                        cityIndex = 0;
                         if (areaList2 != null && areaList2.size() > 0) {
                             requestAreaListRefresh(String.valueOf(areaList2.get(0).getAreaId()), 1);
                         } else {
