@@ -12,11 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alleza.wtexpress.AppHost;
 import com.alleza.wtexpress.R;
 import com.alleza.wtexpress.global.MyApplication;
+import com.drasalin.view.MultiWheelView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -264,6 +266,35 @@ public class OrderTest {
         assertEquals("物品重量最多30公斤", ShadowToast.getTextOfLatestToast());
         weight.findViewById(R.id.iv_reduce).performClick();
         assertEquals("29.0", ((TextView) weight.findViewById(R.id.tv_weight)).getText().toString());
+    }
+
+    /** J19's area picker (reached from J18): a new province's cities start at the first, whichever city was turned to before. */
+    @Test
+    public void newProvinceConfirmsItsFirstCity() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyTheSenderInformationActivity.class);
+        intent.putExtra("sender_name", "李雷").putExtra("sender_phone", "13733334444").putExtra("detailed_address", "福州路100号");
+        Activity modify = AppHost.start(intent);
+        modify.findViewById(R.id.ll_area).performClick();
+        idle(1500);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        turn(popup, 1);
+        idle(800);
+        turn(popup, 0);
+        idle(800);
+        popup.getContentView().findViewById(R.id.tv_confirm).performClick();
+        modify.findViewById(R.id.tv_the_problem_of_feedback).performClick();
+        assertEquals("杭州市", shadowOf(modify).getResultIntent().getStringExtra("city_name"));
+        assertEquals("3301", shadowOf(modify).getResultIntent().getStringExtra("city_id"));
+    }
+
+    /** Drags a wheel of the area popup up by one row. */
+    private static void turn(PopupWindow popup, int wheel) {
+        View view = ((MultiWheelView) popup.getContentView().findViewById(R.id.multiWheelView)).getWheelViewList().get(wheel);
+        float row = 40 * view.getResources().getDisplayMetrics().density;
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_MOVE, 10, 200 - row, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 2000, MotionEvent.ACTION_UP, 10, 200 - row, 0));
     }
 
     /** The pickup confirmation of order 1, as J17 opens it, with its details and freight rules loaded. */
