@@ -11,9 +11,13 @@
 // 状态 orderState：
 //   类型 1：20 待取件（抢单 order.get 记 courierId、courierPickTime；confirm.arrive 记 arriveTime）
 //          → 25 已取件待支付（courier.order.confirm）→ 30 已支付（/stub/order.pay，collectTime）
-//          → 40 已入库（/stub/order.store，completeTime）；20 时客户取消 → 0（/stub/order.cancel，clearType 1）
-//   类型 2：40 在网点待派送（order.get 记 courierId）→ 80 已签收 / 90 拒收（clearType 2），由派件模块推进
-// 其他模块用 OrderRoutes.find(server, orderId) 取订单，OrderRoutes.now() 取时间。
+//          → 40 已入库（/stub/order.store，completeTime）；30 时 /stub/order.print 记 isPrint 1；
+//          20 时客户取消 → 0（/stub/order.cancel {orderId, reason}，clearType 1）
+//   类型 2：40 在网点待派送（order.get 记 courierId；myOrder.list type 3 列出）→ 80 已签收 / 90 拒收（clearType 2），
+//          由派件模块推进（类型 2 的 40 是待派送，不是完成）
+// /stub/ 的请求体是 JSON：order.place 见下；order.pay、order.store、order.print、order.cancel 带 orderId。
+// 其他模块用 OrderRoutes.find(server, orderId)、mine(server, courier, content)（content 的 orderId 且是这个快递员接的单）
+// 取订单，OrderRoutes.now() 取时间。
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -263,7 +267,7 @@ final class OrderRoutes {
             order.addProperty("orderState", 25);
             return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
         });
-        // 客户下单（后台）：type 1 要 pickCode、doorTime、寄件人位置 lat/lng；type 2 要网点 address 与 lat/lng、
+        // 客户下单（后台，不能带 courierId、orderState）：type 1 要 pickCode、doorTime、寄件人位置 lat/lng；type 2 要网点 address 与 lat/lng、
         // expressOrderSn；senderInfo/recipientInfo 可给对象或 JSON 字符串；其余键原样存下
         server.route("/stub/order.place", (content, files) -> {
             String type = StandInServer.string(content, "type");
@@ -287,6 +291,9 @@ final class OrderRoutes {
             order.addProperty("itemWeight", 1.0);
             order.addProperty("userCreateTime", now());
             for (String key : content.keySet()) {
+                if (key.equals("courierId") || key.equals("orderState")) {
+                    continue;
+                }
                 order.add(key, content.get(key).isJsonObject() ? new JsonPrimitive(content.get(key).toString())
                         : content.get(key));
             }
@@ -301,6 +308,15 @@ final class OrderRoutes {
         server.route("/stub/order.pay", (content, files) -> move(server, content, 25, 30, "collectTime"));
         // 取回的包裹入库（后台）：30 → 40
         server.route("/stub/order.store", (content, files) -> move(server, content, 30, 40, "completeTime"));
+        // 打印了面单（后台，打印机不走 app）：已支付的单 isPrint 0 → 1
+        server.route("/stub/order.print", (content, files) -> {
+            JsonObject order = find(server, StandInServer.string(content, "orderId"));
+            if (order == null || order.get("orderState").getAsInt() != 30) {
+                return StandInServer.answer(1, "订单状态不对", null);
+            }
+            order.addProperty("isPrint", 1);
+            return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
+        });
         // 客户取消待取件的订单（后台）：20 → 0
         server.route("/stub/order.cancel", (content, files) -> {
             JsonObject answer = move(server, content, 20, 0, "completeTime");
