@@ -25,6 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -260,7 +261,9 @@ final class OrderRoutes {
             order.addProperty("itemType", itemType);
             order.addProperty("itemWeight", Double.parseDouble(StandInServer.string(content, "weight")));
             order.add("expressOrderSn", content.get("expressSn"));
-            order.add("totalFreightFee", content.get("orderAmount"));
+            // 运费 = 总额 − 保价费（app 显示的价格是运费 + 保价费）
+            order.addProperty("totalFreightFee", new BigDecimal(order.get("orderAmount").getAsString())
+                    .subtract(new BigDecimal(order.get("protectPrice").getAsString())).toPlainString());
             if (!order.has("arriveTime")) {
                 order.addProperty("arriveTime", now());
             }

@@ -235,8 +235,11 @@ public class OrderTest {
         assertEquals("数码产品", order.get("itemType").getAsString());
         assertEquals(3.0, order.get("itemWeight").getAsDouble(), 0);
         assertEquals("8.0", order.get("protectPrice").getAsString());
-        assertEquals("30.0", order.get("totalFreightFee").getAsString());
         assertEquals("SF100001", order.get("expressOrderSn").getAsString());
+        Activity taken = AppHost.start(next);
+        idle(1000);
+        assertTrue(AppHost.visibleTexts(taken.getWindow().getDecorView()).containsAll(
+                java.util.List.of("待支付", "已取件", "运费：22.0元", "30.0元", "SF100001")));
     }
 
     /** The fee rule: 1 kg costs the first weight only, with no continued weight; choosing no valuation costs nothing. */
