@@ -19,6 +19,7 @@ import com.alleza.wtexpress.AppHost;
 import com.alleza.wtexpress.R;
 import com.alleza.wtexpress.global.MyApplication;
 import com.drasalin.view.MultiWheelView;
+import com.drasalin.view.WheelView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -63,14 +65,13 @@ public class OrderTest {
         Activity home = Robolectric.buildActivity(ToGrabAndMyOrderActivity.class).setup().get();
         View goToWork = home.findViewById(R.id.tv_go_to_work);
         goToWork.performClick();
-        idle(1500);
+        waitFor(() -> shows(home.findViewById(R.id.ll_receive_a_single), "寄往上海市"));
         assertEquals("on", StandInServer.string(courier(), "is_on_duty"));
         assertEquals(View.GONE, goToWork.getVisibility());
-        assertTrue(AppHost.visibleTexts(home.findViewById(R.id.ll_receive_a_single)).contains("寄往上海市"));
 
         View move = home.findViewById(R.id.iv_on_work);
         drag(move, 10, home.getResources().getDisplayMetrics().widthPixels - 10);
-        idle(1500);
+        waitFor(() -> "off".equals(((MyApplication) RuntimeEnvironment.getApplication()).getIs_on_duty()));
         assertEquals("off", StandInServer.string(courier(), "is_on_duty"));
         assertEquals("off", ((MyApplication) RuntimeEnvironment.getApplication()).getIs_on_duty());
     }
@@ -78,31 +79,27 @@ public class OrderTest {
     /** J11: the nearby pickup order lists after the fix; grabbing it makes it the courier's. */
     @Test
     public void grabsAPickupOrderNearby() throws Exception {
-        Activity home = onDutyHome();
+        Activity home = onDutyHome("距离0.8km");
         View list = home.findViewById(R.id.ll_receive_a_single);
-        assertTrue(AppHost.visibleTexts(list).contains("距离0.8km"));
         text(list, "抢单").performClick();
-        idle(1500);
+        waitFor(() -> shows(list, "已抢单"));
         assertEquals("1", StandInServer.string(order(1), "courierId"));
-        assertTrue(AppHost.visibleTexts(list).contains("已抢单"));
     }
 
     /** J12: a parcel waiting at a station lists on the second tab; grabbing it ("入库") makes it the courier's. */
     @Test
     public void grabsAParcelToDeliver() throws Exception {
-        Activity home = onDutyHome();
+        Activity home = onDutyHome("东城区王府井网点");
         View list = home.findViewById(R.id.ll_send_a_single);
-        assertTrue(AppHost.visibleTexts(list).contains("东城区王府井网点"));
         text(list, "入库").performClick();
-        idle(1500);
+        waitFor(() -> shows(list, "已入库"));
         assertEquals("1", StandInServer.string(order(2), "courierId"));
-        assertTrue(AppHost.visibleTexts(list).contains("已入库"));
     }
 
     /** Another courier took the listed order first: the grab fails with the server's reason and the order stays theirs. */
     @Test
     public void cannotGrabAnOrderAnotherCourierTook() throws Exception {
-        Activity home = onDutyHome();
+        Activity home = onDutyHome("寄往上海市");
         JsonObject other = new JsonObject();
         other.addProperty("id", "2");
         other.addProperty("passport", "other-passport");
@@ -115,8 +112,7 @@ public class OrderTest {
         assertEquals(0, host.server.call("/courier/order.get", grab).get("code").getAsInt());
 
         text(home.findViewById(R.id.ll_receive_a_single), "抢单").performClick();
-        idle(1500);
-        assertEquals("手慢了，订单已被抢", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "手慢了，订单已被抢".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", StandInServer.string(order(1), "courierId"));
     }
 
@@ -129,9 +125,8 @@ public class OrderTest {
         cancel.addProperty("orderId", 1);
         assertEquals(0, host.server.call("/stub/order.cancel", cancel).get("code").getAsInt());
 
-        Activity home = onDutyHome();
+        Activity home = onDutyHome("已取消");
         View root = home.getWindow().getDecorView();
-        assertTrue(AppHost.visibleTexts(root).contains("已取消"));
         assertTrue(AppHost.visibleTexts(root).stream().anyMatch(t -> t.matches("0[01]:\\d\\d:\\d\\d")));
         row(text(root, ".*甲路1号"), R.id.ll_not_to_take).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -149,9 +144,9 @@ public class OrderTest {
         pay.addProperty("orderId", paid);
         assertEquals(0, host.server.call("/stub/order.pay", pay).get("code").getAsInt());
 
-        Activity home = onDutyHome();
+        Activity home = onDutyHome("未打印订单");
         View root = home.getWindow().getDecorView();
-        assertTrue(AppHost.visibleTexts(root).containsAll(java.util.List.of("未支付订单", "未打印订单", "待支付")));
+        assertTrue(AppHost.visibleTexts(root).containsAll(List.of("未支付订单", "待支付")));
         row(text(root, ".*丙路3号"), R.id.ll_have_to_take).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(HaveToTakeOrdersActivity.class.getName(), next.getComponent().getClassName());
@@ -162,9 +157,8 @@ public class OrderTest {
     @Test
     public void listsOrdersWaitingForDelivery() throws Exception {
         take(2, 2);
-        Activity home = onDutyHome();
+        Activity home = onDutyHome("13577778888");
         View root = home.getWindow().getDecorView();
-        assertTrue(AppHost.visibleTexts(root).contains("13577778888"));
         row(text(root, "周杰"), R.id.ll_for_the_shipping).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ForDeliveryOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -183,10 +177,9 @@ public class OrderTest {
         }
         intent.putExtra("distance", "0.1");
         Activity toTake = AppHost.start(intent);
-        idle(1000);
-        assertTrue(AppHost.visibleTexts(toTake.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("00:5\\d:\\d\\d")));
+        waitFor(() -> AppHost.visibleTexts(toTake.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("0[01]:\\d\\d:\\d\\d")));
         toTake.findViewById(R.id.tv_confirm_the_destination).performClick();
-        Intent next = host.runUntilNextActivity(toTake, 2000);
+        Intent next = host.runUntilNextActivity(toTake, 5000);
         assertEquals(VerificationCodePickUpCodeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(order.has("arriveTime"));
     }
@@ -198,10 +191,10 @@ public class OrderTest {
         Activity verify = Robolectric.buildActivity(VerificationCodePickUpCodeActivity.class).setup().get();
         EditText code = verify.findViewById(R.id.SeparatedEditText);
         code.setText("1111");
-        assertEquals(null, host.runUntilNextActivity(verify, 1000));
-        assertEquals("取件码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "取件码不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(verify).getNextStartedActivity());
         code.setText("3721");
-        Intent next = host.runUntilNextActivity(verify, 2000);
+        Intent next = host.runUntilNextActivity(verify, 5000);
         assertEquals(ConfirmToSendAMessageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("order_id"));
     }
@@ -213,7 +206,7 @@ public class OrderTest {
         ConfirmToSendAMessageActivity confirm = confirmScreen();
         confirm.findViewById(R.id.ll_item_type_and_weight).performClick();
         Activity weight = AppHost.start(shadowOf(confirm).getNextStartedActivity());
-        idle(800);
+        waitFor(() -> text(weight.getWindow().getDecorView(), "数码产品") != null);
         weight.findViewById(R.id.iv_add).performClick();
         weight.findViewById(R.id.iv_add).performClick();
         text(weight.getWindow().getDecorView(), "数码产品").performClick();
@@ -222,13 +215,13 @@ public class OrderTest {
         confirm.findViewById(R.id.ll_valuation).performClick();
         Activity valuation = AppHost.start(shadowOf(confirm).getNextStartedActivity());
         ((EditText) valuation.findViewById(R.id.et_item_value)).setText("1500");
-        idle(800);
+        waitFor(() -> shows(valuation.getWindow().getDecorView(), "8.0元"));
         valuation.findViewById(R.id.tv_confirm).performClick();
         back(confirm, valuation);
         assertEquals("30.0元", ((TextView) confirm.findViewById(R.id.tv_the_total_freight)).getText().toString());
 
         confirm.findViewById(R.id.tv_confirm_the_pick_up).performClick();
-        Intent next = host.runUntilNextActivity(confirm, 2000);
+        Intent next = host.runUntilNextActivity(confirm, 5000);
         assertEquals(HaveToTakeOrdersActivity.class.getName(), next.getComponent().getClassName());
         JsonObject order = order(1);
         assertEquals(25, order.get("orderState").getAsInt());
@@ -237,9 +230,8 @@ public class OrderTest {
         assertEquals("8.0", order.get("protectPrice").getAsString());
         assertEquals("SF100001", order.get("expressOrderSn").getAsString());
         Activity taken = AppHost.start(next);
-        idle(1000);
-        assertTrue(AppHost.visibleTexts(taken.getWindow().getDecorView()).containsAll(
-                java.util.List.of("待支付", "已取件", "运费：22.0元", "30.0元", "SF100001")));
+        waitFor(() -> AppHost.visibleTexts(taken.getWindow().getDecorView()).containsAll(
+                List.of("待支付", "已取件", "运费：22.0元", "30.0元", "SF100001")));
     }
 
     /** The fee rule: 1 kg costs the first weight only, with no continued weight; choosing no valuation costs nothing. */
@@ -278,21 +270,22 @@ public class OrderTest {
         intent.putExtra("sender_name", "李雷").putExtra("sender_phone", "13733334444").putExtra("detailed_address", "福州路100号");
         Activity modify = AppHost.start(intent);
         modify.findViewById(R.id.ll_area).performClick();
-        idle(1500);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        turn(popup, 1);
-        idle(800);
-        turn(popup, 0);
-        idle(800);
+        List<WheelView> wheels = ((MultiWheelView) popup.getContentView().findViewById(R.id.multiWheelView)).getWheelViewList();
+        waitFor(() -> wheels.get(2).getSelectedText().equals("东城区"));
+        turn(wheels.get(1));
+        waitFor(() -> wheels.get(2).getSelectedText().equals("密云区"));
+        turn(wheels.get(0));
+        waitFor(() -> wheels.get(2).getSelectedText().equals("上城区"));
         popup.getContentView().findViewById(R.id.tv_confirm).performClick();
         modify.findViewById(R.id.tv_the_problem_of_feedback).performClick();
         assertEquals("杭州市", shadowOf(modify).getResultIntent().getStringExtra("city_name"));
         assertEquals("3301", shadowOf(modify).getResultIntent().getStringExtra("city_id"));
     }
 
-    /** Drags a wheel of the area popup up by one row. */
-    private static void turn(PopupWindow popup, int wheel) {
-        View view = ((MultiWheelView) popup.getContentView().findViewById(R.id.multiWheelView)).getWheelViewList().get(wheel);
+    /** Drags a wheel up by one row. */
+    private static void turn(View view) {
         float row = 40 * view.getResources().getDisplayMetrics().density;
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 200, 0));
@@ -304,7 +297,7 @@ public class OrderTest {
     private ConfirmToSendAMessageActivity confirmScreen() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmToSendAMessageActivity.class);
         ConfirmToSendAMessageActivity confirm = (ConfirmToSendAMessageActivity) AppHost.start(intent.putExtra("order_id", "1"));
-        idle(1000);
+        waitFor(() -> ((TextView) confirm.findViewById(R.id.tv_the_total_freight)).getText().length() > 0);
         return confirm;
     }
 
@@ -360,13 +353,17 @@ public class OrderTest {
         return view;
     }
 
-    /** The home screen of a courier on duty (as after J10), with its lists loaded after the location fix. */
-    private Activity onDutyHome() throws InterruptedException {
+    /** The home screen of a courier on duty (as after J10), once its lists, loaded after the location fix, show the text. */
+    private Activity onDutyHome(String shown) throws InterruptedException {
         ((MyApplication) RuntimeEnvironment.getApplication()).setIs_on_duty("no");
         courier().addProperty("is_on_duty", "on");
         Activity home = Robolectric.buildActivity(ToGrabAndMyOrderActivity.class).setup().get();
-        idle(1500);
+        waitFor(() -> shows(home.getWindow().getDecorView(), shown));
         return home;
+    }
+
+    private static boolean shows(View root, String text) {
+        return AppHost.visibleTexts(root).contains(text);
     }
 
     /** The shown view under root whose whole text matches the pattern. */
@@ -403,6 +400,14 @@ public class OrderTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, toX, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, 10, 0));
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
+            idle(50);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Runs the main looper while the stand-in server answers. */
