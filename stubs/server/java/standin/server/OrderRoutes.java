@@ -251,6 +251,15 @@ final class OrderRoutes {
             if (itemType == null || StandInServer.string(content, "expressSn") == null || StandInServer.string(content, "weight") == null) {
                 return StandInServer.answer(1, "请填写物品类型、重量与运单号", null);
             }
+            // 运费按规则算：首重 + (重量 − 1) × 续重；总额须是运费 + 保价费
+            double weight = Double.parseDouble(StandInServer.string(content, "weight"));
+            JsonObject rules = server.data().getAsJsonObject("freightRules");
+            BigDecimal freight = rules.get("firstHeavyFee").getAsBigDecimal().add(rules.get("nextHeavyFee").getAsBigDecimal()
+                    .multiply(BigDecimal.valueOf(Math.max(0, weight - 1))));
+            if (!content.has("orderAmount") || new BigDecimal(StandInServer.string(content, "orderAmount")).compareTo(freight.add(
+                    new BigDecimal(content.has("protectPrice") ? StandInServer.string(content, "protectPrice") : "0"))) != 0) {
+                return StandInServer.answer(1, "运费不对", null);
+            }
             for (String key : new String[]{"itemTypeId", "itemPrice", "protectPrice", "expressId", "expressName", "recipientInfo",
                     "receivedLng", "receivedLat", "orderAmount", "firstFee", "otherFee"}) {
                 if (content.has(key)) {
@@ -259,11 +268,9 @@ final class OrderRoutes {
             }
             order.addProperty("itemTypeId", Integer.parseInt(StandInServer.string(content, "itemTypeId")));
             order.addProperty("itemType", itemType);
-            order.addProperty("itemWeight", Double.parseDouble(StandInServer.string(content, "weight")));
+            order.addProperty("itemWeight", weight);
             order.add("expressOrderSn", content.get("expressSn"));
-            // 运费 = 总额 − 保价费（app 显示的价格是运费 + 保价费）
-            order.addProperty("totalFreightFee", new BigDecimal(order.get("orderAmount").getAsString())
-                    .subtract(new BigDecimal(order.get("protectPrice").getAsString())).toPlainString());
+            order.addProperty("totalFreightFee", String.valueOf(freight.doubleValue()));
             if (!order.has("arriveTime")) {
                 order.addProperty("arriveTime", now());
             }

@@ -234,7 +234,7 @@ public class OrderTest {
                 List.of("待支付", "已取件", "运费：22.0元", "30.0元", "SF100001")));
     }
 
-    /** The fee rule: 1 kg costs the first weight only, with no continued weight; choosing no valuation costs nothing. */
+    /** The fee rule: 1 kg costs the first weight only, with no continued weight; choosing no valuation costs nothing; the server holds to the same rule. */
     @Test
     public void feeRuleForFirstWeightAndNoValuation() throws Exception {
         take(1, 1);
@@ -247,6 +247,8 @@ public class OrderTest {
         back(confirm, valuation);
         assertEquals("12.0元", ((TextView) confirm.findViewById(R.id.tv_the_total_freight)).getText().toString());
         assertEquals("未保价", ((TextView) confirm.findViewById(R.id.tv_valuation_type)).getText().toString());
+        assertEquals("运费不对", confirm(1, "2.0", "12.0").get("reason").getAsString());
+        assertEquals(0, confirm(1, "2.0", "17.0").get("code").getAsInt());
     }
 
     /** The weight stays within 1..30 kg. */
@@ -336,13 +338,17 @@ public class OrderTest {
 
     /** The courier confirms the pickup (J18's call): the order waits for payment. */
     private int confirm(int orderId) {
+        assertEquals(0, confirm(orderId, "1.0", "12.0").get("code").getAsInt());
+        return orderId;
+    }
+
+    private JsonObject confirm(int orderId, String weight, String orderAmount) {
         JsonObject parcel = new JsonObject();
         for (String[] pair : new String[][]{{"passport", "seed-passport-1"}, {"orderId", String.valueOf(orderId)},
-                {"weight", "1.0"}, {"itemTypeId", "1"}, {"expressSn", "SF1"}, {"orderAmount", "12.0"}}) {
+                {"weight", weight}, {"itemTypeId", "1"}, {"expressSn", "SF1"}, {"orderAmount", orderAmount}}) {
             parcel.addProperty(pair[0], pair[1]);
         }
-        assertEquals(0, host.server.call("/courier.order.confirm", parcel).get("code").getAsInt());
-        return orderId;
+        return host.server.call("/courier.order.confirm", parcel);
     }
 
     /** The row view with the given id holding the view. */
