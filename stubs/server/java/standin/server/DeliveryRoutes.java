@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 final class DeliveryRoutes {
 
@@ -30,7 +31,7 @@ final class DeliveryRoutes {
             for (JsonElement element : server.data().getAsJsonArray("stations")) {
                 JsonObject station = element.getAsJsonObject().deepCopy();
                 if (courier.has("lat") && courier.has("lng")) {
-                    station.addProperty("distance", String.format("%.1f", km(courier, station)));
+                    station.addProperty("distance", String.format(Locale.ROOT, "%.1f", km(courier, station)));
                 }
                 stations.add(station);
             }

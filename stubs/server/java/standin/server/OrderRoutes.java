@@ -71,12 +71,14 @@ final class OrderRoutes {
         });
         // 可抢的单（分页，按离 lat/lng 由近到远）：type 1 待取件，type 2 网点待派送
         server.route("/courier/order.grab", (content, files) -> {
-            if (server.courier(content) == null) {
+            JsonObject courier = server.courier(content);
+            if (courier == null) {
                 return StandInServer.passportExpired();
             }
             if (content.get("lat") == null || content.get("lng") == null) {
                 return StandInServer.answer(1, "定位失败", null);
             }
+            locate(courier, content);
             String type = StandInServer.string(content, "type");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement element : server.data().getAsJsonArray("orders")) {
@@ -134,6 +136,7 @@ final class OrderRoutes {
             if (content.get("lat") == null || content.get("lng") == null) {
                 return StandInServer.answer(1, "定位失败", null);
             }
+            locate(courier, content);
             String type = StandInServer.string(content, "type");
             JsonArray list = new JsonArray();
             for (JsonElement element : server.data().getAsJsonArray("orders")) {
@@ -358,6 +361,12 @@ final class OrderRoutes {
         JsonObject order = find(server, StandInServer.string(content, "orderId"));
         return order != null && courier.get("id").getAsString().equals(StandInServer.string(order, "courierId"))
                 ? order : null;
+    }
+
+    /** 记下 app 报来的位置，作快递员最后位置（附近网点按它算距离） */
+    private static void locate(JsonObject courier, JsonObject content) {
+        courier.add("lat", content.get("lat"));
+        courier.add("lng", content.get("lng"));
     }
 
     /** 请求的 lat/lng 到订单 latKey/lngKey 的距离，km，一位小数 */
