@@ -259,7 +259,6 @@ public class ForDeliveryOrderActivity extends BaseActivity {
                     // so these fields must hold numeric strings.
                     receivedLng = Double.valueOf(orderDetailsBean.getData().getOrderDetails().getReceivedLng());
                     receivedLat = Double.valueOf(orderDetailsBean.getData().getOrderDetails().getReceivedLat());
-                    // 目的地已知，开始每 10 秒一次的定位与路线
                     handler.sendEmptyMessage(0);
 
                 } else {
