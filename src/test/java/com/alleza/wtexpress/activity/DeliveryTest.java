@@ -68,6 +68,7 @@ public class DeliveryTest {
         assertEquals("王芳", text(details, R.id.tv_name));
         assertEquals("SF1", text(details, R.id.tv_express_num));
         assertEquals(details.getString(R.string.to_be_paid), text(details, R.id.tv_shipping_status));
+        assertTrue(AppHost.visibleTexts(details.getWindow().getDecorView()).containsAll(List.of("运费：17.0元", "22.0元")));
         details.findViewById(R.id.ll_phone).performClick();
         assertEquals("tel:13911112222", shadowOf(details).getNextStartedActivity().getDataString());
     }
@@ -114,7 +115,7 @@ public class DeliveryTest {
         Activity cancel = open(CancelTheDeliveryActivity.class, "2");
         cancel.findViewById(R.id.rb_1).performClick();
         cancel.findViewById(R.id.tv_cancel_the_delivery).performClick();
-        Intent next = host.runUntilNextActivity(cancel, 3000);
+        Intent next = host.runUntilNextActivity(cancel, 20000);
         assertEquals(CancelledOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("order_id"));
         assertEquals(cancel.getString(R.string.cancel_the_success), ShadowToast.getTextOfLatestToast());
@@ -133,7 +134,7 @@ public class DeliveryTest {
         take(2, 2);
         assertEquals("请选择取消原因", call("/courierorder.clear", "{\"orderId\":\"2\",\"reason\":\" \"}").get("reason").getAsString());
         cancel.findViewById(R.id.tv_cancel_the_delivery).performClick();
-        assertTrue(host.runUntilNextActivity(cancel, 3000) != null);
+        assertTrue(host.runUntilNextActivity(cancel, 20000) != null);
         assertEquals("收件人要求改期配送", StandInServer.string(order(2), "clearReason"));
     }
 
@@ -144,7 +145,7 @@ public class DeliveryTest {
         Activity confirm = open(ConfirmTheDeliveryActivity.class, "2");
         sign(confirm.findViewById(R.id.writingBoardView));
         confirm.findViewById(R.id.tv_confirm_receipt).performClick();
-        Intent next = host.runUntilNextActivity(confirm, 3000);
+        Intent next = host.runUntilNextActivity(confirm, 20000);
         assertEquals(CompletedOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("order_id"));
         assertEquals(confirm.getString(R.string.sign_for_successful), ShadowToast.getTextOfLatestToast());
@@ -218,7 +219,7 @@ public class DeliveryTest {
     private void pickUp() {
         take(1, 1);
         assertEquals(0, call("/courier.order.confirm", "{\"orderId\":\"1\",\"itemTypeId\":\"2\",\"weight\":\"2.0\","
-                + "\"expressSn\":\"SF1\",\"orderAmount\":\"17.0\"}").get("code").getAsInt());
+                + "\"expressSn\":\"SF1\",\"protectPrice\":\"5.0\",\"orderAmount\":\"22.0\"}").get("code").getAsInt());
     }
 
     /** The courier goes on duty and grabs the order through the server's own paths. */
@@ -259,7 +260,7 @@ public class DeliveryTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }

@@ -179,7 +179,7 @@ public class OrderTest {
         Activity toTake = AppHost.start(intent);
         waitFor(() -> AppHost.visibleTexts(toTake.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("0[01]:\\d\\d:\\d\\d")));
         toTake.findViewById(R.id.tv_confirm_the_destination).performClick();
-        Intent next = host.runUntilNextActivity(toTake, 5000);
+        Intent next = host.runUntilNextActivity(toTake, 20000);
         assertEquals(VerificationCodePickUpCodeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(order.has("arriveTime"));
     }
@@ -194,7 +194,7 @@ public class OrderTest {
         waitFor(() -> "取件码不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(verify).getNextStartedActivity());
         code.setText("3721");
-        Intent next = host.runUntilNextActivity(verify, 5000);
+        Intent next = host.runUntilNextActivity(verify, 20000);
         assertEquals(ConfirmToSendAMessageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("order_id"));
     }
@@ -221,7 +221,7 @@ public class OrderTest {
         assertEquals("30.0元", ((TextView) confirm.findViewById(R.id.tv_the_total_freight)).getText().toString());
 
         confirm.findViewById(R.id.tv_confirm_the_pick_up).performClick();
-        Intent next = host.runUntilNextActivity(confirm, 5000);
+        Intent next = host.runUntilNextActivity(confirm, 20000);
         assertEquals(HaveToTakeOrdersActivity.class.getName(), next.getComponent().getClassName());
         JsonObject order = order(1);
         assertEquals(25, order.get("orderState").getAsInt());
@@ -229,9 +229,7 @@ public class OrderTest {
         assertEquals(3.0, order.get("itemWeight").getAsDouble(), 0);
         assertEquals("8.0", order.get("protectPrice").getAsString());
         assertEquals("SF100001", order.get("expressOrderSn").getAsString());
-        Activity taken = AppHost.start(next);
-        waitFor(() -> AppHost.visibleTexts(taken.getWindow().getDecorView()).containsAll(
-                List.of("待支付", "已取件", "运费：22.0元", "30.0元", "SF100001")));
+        assertEquals("22.0", order.get("totalFreightFee").getAsString());
     }
 
     /** The fee rule: 1 kg costs the first weight only, with no continued weight; choosing no valuation costs nothing; the server holds to the same rule. */

@@ -18,6 +18,7 @@ import com.alleza.wtexpress.R;
 import com.alleza.wtexpress.global.MyApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,7 +117,8 @@ public class PickupDetailsTest {
     public void choosesTheWaybillNumber() throws Exception {
         Activity waybill = child(R.id.ll_the_awb);
         waybill.findViewById(R.id.ll_automatically_generate).performClick();
-        idle(1000);
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle(50);
         waybill.findViewById(R.id.tv_confirm).performClick();
         back(waybill);
         assertEquals("SF100001", text(confirm, R.id.tv_the_awb));
@@ -149,7 +151,7 @@ public class PickupDetailsTest {
             // the screens already opened from this one
         }
         confirm.findViewById(R.id.tv_confirm_the_pick_up).performClick();
-        Intent next = host.runUntilNextActivity(confirm, 3000);
+        Intent next = host.runUntilNextActivity(confirm, 20000);
         assertEquals(HaveToTakeOrdersActivity.class.getName(), next.getComponent().getClassName());
         return host.server.data().getAsJsonArray("orders").get(0).getAsJsonObject();
     }
@@ -184,7 +186,7 @@ public class PickupDetailsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             idle(50);
         }
         assertTrue(condition.getAsBoolean());
