@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +21,9 @@ import com.alleza.wtexpress.R;
 import com.alleza.wtexpress.global.MyApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.lzy.okgo.OkGo;
 
 import org.junit.After;
@@ -26,9 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -112,8 +121,9 @@ public class PickupDetailsTest {
         assertEquals("5.0", order.get("protectPrice").getAsString());
     }
 
-    /** J22: a generated waybill number comes back, then a typed one replaces it and is the one confirmed. */
+    /** J22: a generated waybill number comes back, then a scanned one, then a typed one replaces it and is the one confirmed. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void choosesTheWaybillNumber() throws Exception {
         Activity waybill = child(R.id.ll_the_awb);
         waybill.findViewById(R.id.ll_automatically_generate).performClick();
@@ -124,12 +134,35 @@ public class PickupDetailsTest {
         assertEquals("SF100001", text(confirm, R.id.tv_the_awb));
 
         waybill = child(R.id.ll_the_awb);
+        waybill.findViewById(R.id.iv_scan).performClick();
+        shadowOf(waybill).receiveResult(shadowOf(waybill).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(qr("SF888")));
+        waybill.findViewById(R.id.tv_confirm).performClick();
+        back(waybill);
+        assertEquals("SF888", text(confirm, R.id.tv_the_awb));
+
+        waybill = child(R.id.ll_the_awb);
         waybill.findViewById(R.id.ll_manually).performClick();
         ((EditText) waybill.findViewById(R.id.vet_account)).setText("SF777");
         waybill.findViewById(R.id.tv_confirm).performClick();
         back(waybill);
         assertEquals("SF777", text(confirm, R.id.tv_the_awb));
         assertEquals("SF777", confirmThePickup().get("expressOrderSn").getAsString());
+    }
+
+    /** A picture of a QR code holding the text, as the gallery hands it to the scanner. */
+    private static Uri qr(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/qr.png");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        return uri;
     }
 
     /** Taps a row of the pickup screen and starts the screen it opens for a result. */
