@@ -281,11 +281,17 @@ final class OrderRoutes {
             return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
         });
         // 客户下单（后台，不能带 courierId、orderState）：type 1 要 pickCode、doorTime、寄件人位置 lat/lng；type 2 要网点 address 与 lat/lng、
-        // expressOrderSn；senderInfo/recipientInfo 可给对象或 JSON 字符串；其余键原样存下
+        // expressOrderSn、doorTime（签收后的详情比对超时）；缺了不收；senderInfo/recipientInfo 可给对象或 JSON 字符串；其余键原样存下
         server.route("/stub/order.place", (content, files) -> {
             String type = StandInServer.string(content, "type");
             if (!"1".equals(type) && !"2".equals(type) || !content.has("senderInfo") || !content.has("recipientInfo")) {
                 return StandInServer.answer(1, "订单信息不全", null);
+            }
+            for (String key : "1".equals(type) ? new String[]{"pickCode", "doorTime", "lat", "lng"}
+                    : new String[]{"address", "lat", "lng", "expressOrderSn", "doorTime"}) {
+                if (!content.has(key)) {
+                    return StandInServer.answer(1, "订单信息不全", null);
+                }
             }
             JsonArray orders = server.data().getAsJsonArray("orders");
             int id = 0;
