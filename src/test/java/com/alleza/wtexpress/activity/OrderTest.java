@@ -199,37 +199,19 @@ public class OrderTest {
         assertEquals("1", next.getStringExtra("order_id"));
     }
 
-    /** J18: weight and type, a declared value, then confirming: the waybill is issued and the order waits for payment. */
+    /** J18: the pickup confirmed as J17 opens it (J20 and J21 test their own choices): the waybill is issued and the order waits for payment. */
     @Test
     public void confirmsThePickup() throws Exception {
         take(1, 1);
         ConfirmToSendAMessageActivity confirm = confirmScreen();
-        confirm.findViewById(R.id.ll_item_type_and_weight).performClick();
-        Activity weight = AppHost.start(shadowOf(confirm).getNextStartedActivity());
-        waitFor(() -> text(weight.getWindow().getDecorView(), "数码产品") != null);
-        weight.findViewById(R.id.iv_add).performClick();
-        weight.findViewById(R.id.iv_add).performClick();
-        text(weight.getWindow().getDecorView(), "数码产品").performClick();
-        weight.findViewById(R.id.tv_confirm).performClick();
-        back(confirm, weight);
-        confirm.findViewById(R.id.ll_valuation).performClick();
-        Activity valuation = AppHost.start(shadowOf(confirm).getNextStartedActivity());
-        ((EditText) valuation.findViewById(R.id.et_item_value)).setText("1500");
-        waitFor(() -> shows(valuation.getWindow().getDecorView(), "8.0元"));
-        valuation.findViewById(R.id.tv_confirm).performClick();
-        back(confirm, valuation);
-        assertEquals("30.0元", ((TextView) confirm.findViewById(R.id.tv_the_total_freight)).getText().toString());
-
         confirm.findViewById(R.id.tv_confirm_the_pick_up).performClick();
         Intent next = host.runUntilNextActivity(confirm, 20000);
         assertEquals(HaveToTakeOrdersActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("order_id"));
         JsonObject order = order(1);
         assertEquals(25, order.get("orderState").getAsInt());
-        assertEquals("数码产品", order.get("itemType").getAsString());
-        assertEquals(3.0, order.get("itemWeight").getAsDouble(), 0);
-        assertEquals("8.0", order.get("protectPrice").getAsString());
         assertEquals("SF100001", order.get("expressOrderSn").getAsString());
-        assertEquals("22.0", order.get("totalFreightFee").getAsString());
+        assertEquals("12.0", order.get("totalFreightFee").getAsString());
     }
 
     /** The fee rule: 1 kg costs the first weight only, with no continued weight; choosing no valuation costs nothing; the server holds to the same rule. */
