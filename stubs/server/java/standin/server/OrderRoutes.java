@@ -251,7 +251,8 @@ final class OrderRoutes {
                     itemType = element.getAsJsonObject().get("itemName").getAsString();
                 }
             }
-            if (itemType == null || StandInServer.string(content, "expressSn") == null || StandInServer.string(content, "weight") == null) {
+            String expressSn = StandInServer.string(content, "expressSn");
+            if (itemType == null || expressSn == null || expressSn.isEmpty() || StandInServer.string(content, "weight") == null) {
                 return StandInServer.answer(1, "请填写物品类型、重量与运单号", null);
             }
             // 运费按规则算：首重 + (重量 − 1) × 续重；总额须是运费 + 保价费
