@@ -56,8 +56,22 @@ public abstract class ZBaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recyc
         return LayoutInflater.from(context).inflate(layoutId, parent, false);
     }
 
-    public void setOnClickListener(View.OnClickListener onClickListener) {
-        this.onClickListener = onClickListener;
+    /**
+     * 子类把整行（itemView）交给 onClickListener 时，点这一行也照常回调 itemClickListener
+     */
+    public void setOnClickListener(final View.OnClickListener onClickListener) {
+        this.onClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClickListener.onClick(v);
+                if (v.getParent() instanceof RecyclerView) {
+                    RecyclerView.ViewHolder holder = ((RecyclerView) v.getParent()).getChildViewHolder(v);
+                    if (holder instanceof ZBaseRecyclerAdapter.ItemViewHolder) {
+                        ((ItemViewHolder) holder).rowClick.onClick(v);
+                    }
+                }
+            }
+        };
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
@@ -178,9 +192,11 @@ public abstract class ZBaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recyc
 
     public abstract class ItemViewHolder extends RecyclerView.ViewHolder {
 
+        private View.OnClickListener rowClick;
+
         public ItemViewHolder(final View itemView) {
             super(itemView);
-            itemView.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(rowClick = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();

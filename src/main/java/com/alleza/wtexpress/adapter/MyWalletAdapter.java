@@ -42,8 +42,9 @@ public class MyWalletAdapter extends ZBaseRecyclerAdapter<MyWalletBean.Data.MyWa
 
         @Override
         protected void setListener(int position) {
-            // The row is the item view itself, so its tap is left to the item click listener; the
-            // adapter position is tagged under ll_order_details.
+            // A tap on the whole row reaches the shared listener, with the adapter position tagged
+            // under ll_order_details.
+            ll_order_details.setOnClickListener(onClickListener);
             ll_order_details.setTag(R.id. ll_order_details, position);
         }
 

@@ -105,8 +105,9 @@ public class WithdrawalRecordAdapter extends ZBaseStickyTitleRecyclerAdapter<Wit
 
         @Override
         protected void setListener(int position) {
-            // The row is the item view itself, so its tap is left to the item click listener; the
-            // position goes into the view's tag.
+            // The position goes into the view's tag so the shared onClickListener can tell which
+            // row was tapped.
+            ll_withdrawal_record.setOnClickListener(onClickListener);
             ll_withdrawal_record.setTag(R.id.ll_withdrawal_record, position);
         }
 
