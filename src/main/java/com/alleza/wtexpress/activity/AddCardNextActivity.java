@@ -125,8 +125,6 @@ public class AddCardNextActivity extends BaseActivity {
                     // The list is reopened fresh with the holder name before the older screens are
                     // closed, so the new card appears in a reloaded list.
                     startActivity(new Intent(context,BankCardListActivity.class).putExtra("real_name",real_name));
-                    // The first add-card screen is on the back stack; the list is not when the card
-                    // is added from the withdrawal screen before the list was ever opened.
                     if (BankCardListActivity.instance != null) {
                         BankCardListActivity.instance.finish();
                     }

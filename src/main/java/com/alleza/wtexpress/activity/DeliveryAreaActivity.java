@@ -489,7 +489,7 @@ public class DeliveryAreaActivity extends BaseActivity {
                 if(paramT.getCode()==0){
                     startActivity(new Intent(context,PersonalCenterActivity.class));
                     PersonalCenterActivity.instance.finish();
-                    if (CourierCompanyActivity.instance != null) {//重新申请时没有经过快递公司页面
+                    if (CourierCompanyActivity.instance != null) {
                         CourierCompanyActivity.instance.finish();
                     }
                     FillInTheInformationActivity.instance.finish();
