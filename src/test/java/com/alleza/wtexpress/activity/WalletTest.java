@@ -163,10 +163,7 @@ public class WalletTest {
         add.findViewById(R.id.tv_next).performClick();
         Activity next = AppHost.start(shadowOf(add).getNextStartedActivity());
         ((EditText) next.findViewById(R.id.vet_phone_number)).setText("13800000000");
-        next.findViewById(R.id.verifyCodeTextView).performClick();
-        waitUntil(() -> host.server.data().has("smsCodes") && host.server.data().getAsJsonObject("smsCodes").size() == 1);
-        String code = host.server.data().getAsJsonObject("smsCodes").entrySet().iterator().next().getValue()
-                .getAsJsonObject().get("code").getAsString();
+        String code = AccountTest.smsCode(host, next, "13800000000");
 
         ((EditText) next.findViewById(R.id.vet_verification_code)).setText(code.equals("000000") ? "111111" : "000000");
         next.findViewById(R.id.tv_complete).performClick();
