@@ -20,6 +20,7 @@ import com.baidu.ocr.FileUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
@@ -233,13 +234,10 @@ public class PersonalCenterActivityTest {
         uploaded(uploads);
     }
 
-    /** Waits for the server to hold the count of uploads, then lets the app take the answer. */
+    /** Waits for the server to hold the count of uploads and for every answer to be handed over, then lets the app take it. */
     private void uploaded(int count) throws Exception {
-        waitUntil(() -> uploads() == count);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        waitUntil(() -> uploads() == count && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers the UCrop screen the activity started with the cropped file. */
