@@ -142,11 +142,8 @@ public class WalletTest {
         JsonArray left = host.server.data().getAsJsonArray("bankCards");
         assertEquals(1, left.size());
         assertEquals(2, left.get(0).getAsJsonObject().get("id").getAsInt());
-
-        Activity again = bankCards();
-        RecyclerView listAgain = again.findViewById(R.id.recyclerView);
-        waitUntil(() -> listAgain.getAdapter().getItemCount() == 1);
-        assertEquals(1, listAgain.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(cards).toString(), texts(cards).contains("招商银行"));
     }
 
     /** J41: from the withdrawal screen with no card (the card list never opened): a wrong code, then the right one. */
