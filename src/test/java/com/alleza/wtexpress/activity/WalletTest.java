@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alleza.wtexpress.AppHost;
 import com.alleza.wtexpress.R;
@@ -92,11 +93,9 @@ public class WalletTest {
     public void refusesAWrongPayPasswordAndAnAmountAboveTheBalance() throws Exception {
         withdrawal("100", "654321");
         waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
 
         withdrawal("496", "123456");
         waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals("500.00", wallet().get("balance").getAsString());
     }
 
@@ -117,7 +116,7 @@ public class WalletTest {
         assertEquals("1", next.getStringExtra("withdrawal_record_id"));
         Activity details = AppHost.start(next);
         waitUntil(() -> texts(details).contains("6222 0202 0000 1234"));
-        assertEquals(1, host.server.data().getAsJsonArray("withdrawals").get(0).getAsJsonObject().get("state").getAsInt());
+        assertEquals(details.getColor(R.color.c3), ((TextView) details.findViewById(R.id.tv_withdrawal_of)).getCurrentTextColor());
     }
 
     /** J39: this month's movements grouped by day with the day's and the month's totals. */
@@ -126,7 +125,6 @@ public class WalletTest {
         submitWithdrawal("50");
         Activity details = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
         waitUntil(() -> texts(details).contains("提现：50.50 收入：0.00"));
-        assertTrue(texts(details).toString(), texts(details).contains("提现：50.50 收入：0.00"));
     }
 
     /** J40: deleting a card removes it on the server, and the list that follows shows what is left. */
@@ -165,7 +163,6 @@ public class WalletTest {
         ((EditText) next.findViewById(R.id.vet_verification_code)).setText(code.equals("000000") ? "111111" : "000000");
         next.findViewById(R.id.tv_complete).performClick();
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         ((EditText) next.findViewById(R.id.vet_verification_code)).setText(code);
         next.findViewById(R.id.tv_complete).performClick();
@@ -246,11 +243,12 @@ public class WalletTest {
         return AppHost.visibleTexts(activity.getWindow().getDecorView());
     }
 
-    /** Runs the main looper until the condition holds (or 5 s). */
+    /** Runs the main looper until the condition holds (or 5 s), then asserts it. */
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+        assertTrue(condition.getAsBoolean());
     }
 }
