@@ -17,6 +17,7 @@ import com.alleza.wtexpress.activity.ToApplyForReviewActivity;
 import com.alleza.wtexpress.global.MyApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +60,8 @@ public class PayTheDepositActivityTest {
         idle(() -> "99.00".equals(((TextView) pay.findViewById(R.id.tv_cash_pledge)).getText().toString()));
 
         payWithAlipay(pay);
+        idle(() -> host.server.data().has("pledgeRecords") && shadowOf(Looper.getMainLooper()).isIdle()
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         assertNull(host.runUntilNextActivity(pay, 1500));
         assertTrue(!pay.isFinishing() && courier().get("isPledge").getAsInt() == 0 && courier().get("state").getAsInt() == 2);
 
