@@ -57,9 +57,9 @@ public class PersonalCenterActivityTest {
         host.stop();
     }
 
-    /** J30: the seed courier's profile, totals from the orders delivered, and the join button routed by state. */
+    /** J30: the seed courier's profile, totals from the orders delivered, join and certification states. */
     @Test
-    public void showsTheProfileAndRoutesTheJoinButtonByState() throws Exception {
+    public void showsTheProfileTotalsAndStates() throws Exception {
         JsonArray orders = new JsonArray();
         orders.add(json("{\"orderId\":9,\"type\":2,\"orderSn\":\"WT9\",\"orderState\":80,\"courierId\":\"1\","
                 + "\"totalFreightFee\":\"17.0\",\"completeTime\":\"2026-12-18 10:00:00\"}"));
@@ -67,13 +67,6 @@ public class PersonalCenterActivityTest {
         Activity center = center();
         List<String> texts = texts(center);
         assertTrue(texts.toString(), texts.containsAll(List.of("张三", "1单", "17.00元", "已入驻", "已认证", "专职快递员")));
-
-        courier().addProperty("state", 0);
-        center = center();
-        assertTrue(texts(center).contains("用户0000"));
-        center.findViewById(R.id.ll_in_the_application).performClick();
-        assertEquals(BasicInformationActivitySend.class.getName(),
-                shadowOf(center).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J31: a courier who has not joined sets the delivery address and goes on to the real-name step. */
@@ -81,6 +74,7 @@ public class PersonalCenterActivityTest {
     public void joiningStartsWithTheDeliveryAddress() throws Exception {
         notJoined();
         Activity center = center();
+        assertTrue(texts(center).contains("用户0000"));
         center.findViewById(R.id.ll_in_the_application).performClick();
         Activity basic = AppHost.start(shadowOf(center).getNextStartedActivity());
         popup(basic, R.id.tv_in_the_area).getContentView().findViewById(R.id.tv_confirm).performClick();
