@@ -52,7 +52,7 @@ public class WalletTest {
         host.stop();
     }
 
-    /** J36: from the personal centre to the wallet: balance, income from delivered orders (not from one still open), deposit. */
+    /** J36: from the personal centre to the wallet: balance, income from completed orders (not from one still open), today's, deposit. */
     @Test
     public void walletShowsBalanceIncomeDepositAndOrders() throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -61,6 +61,8 @@ public class WalletTest {
                 + "\"totalFreightFee\":\"17.0\",\"completeTime\":\"" + now + "\"}"));
         orders.add(json("{\"orderId\":8,\"type\":1,\"orderSn\":\"WT8\",\"orderState\":30,\"courierId\":\"1\","
                 + "\"totalFreightFee\":\"12.0\"}"));
+        orders.add(json("{\"orderId\":7,\"type\":1,\"orderSn\":\"WT7\",\"orderState\":40,\"courierId\":\"1\","
+                + "\"totalFreightFee\":\"5.0\",\"completeTime\":\"2020-01-01 10:00:00\"}"));
         host.server.data().add("orders", orders);
         Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         waitUntil(() -> AppHost.visibleTexts(center.getWindow().getDecorView()).contains("张三"));
@@ -68,8 +70,9 @@ public class WalletTest {
         Activity wallet = AppHost.start(shadowOf(center).getNextStartedActivity());
         waitUntil(() -> texts(wallet).contains("订单编号：WT9"));
         List<String> texts = texts(wallet);
-        assertTrue(texts.toString(), texts.containsAll(List.of("517.00", "17.00元", "押金：99.00元")));
-        assertEquals(1, ((RecyclerView) wallet.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertTrue(texts.toString(), texts.containsAll(List.of("522.00", "22.00元", "押金：99.00元")));
+        assertEquals("17.00元", ((TextView) wallet.findViewById(R.id.tv_todays_income)).getText().toString());
+        assertEquals(2, ((RecyclerView) wallet.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         ((RecyclerView) wallet.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         Intent order = shadowOf(wallet).getNextStartedActivity();
         assertEquals(CompletedOrderActivity.class.getName(), order.getComponent().getClassName());
