@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alleza.wtexpress.AppHost;
 import com.alleza.wtexpress.R;
@@ -51,7 +52,7 @@ public class WalletTest {
         host.stop();
     }
 
-    /** J36: from the personal centre to the wallet: balance, income from delivered orders (not from one still open), deposit. */
+    /** J36: from the personal centre to the wallet: balance, income from completed orders (not from one still open), today's, deposit. */
     @Test
     public void walletShowsBalanceIncomeDepositAndOrders() throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -60,6 +61,8 @@ public class WalletTest {
                 + "\"totalFreightFee\":\"17.0\",\"completeTime\":\"" + now + "\"}"));
         orders.add(json("{\"orderId\":8,\"type\":1,\"orderSn\":\"WT8\",\"orderState\":30,\"courierId\":\"1\","
                 + "\"totalFreightFee\":\"12.0\"}"));
+        orders.add(json("{\"orderId\":7,\"type\":1,\"orderSn\":\"WT7\",\"orderState\":40,\"courierId\":\"1\","
+                + "\"totalFreightFee\":\"5.0\",\"completeTime\":\"2020-01-01 10:00:00\"}"));
         host.server.data().add("orders", orders);
         Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         waitUntil(() -> AppHost.visibleTexts(center.getWindow().getDecorView()).contains("张三"));
@@ -67,8 +70,9 @@ public class WalletTest {
         Activity wallet = AppHost.start(shadowOf(center).getNextStartedActivity());
         waitUntil(() -> texts(wallet).contains("订单编号：WT9"));
         List<String> texts = texts(wallet);
-        assertTrue(texts.toString(), texts.containsAll(List.of("517.00", "17.00元", "押金：99.00元")));
-        assertEquals(1, ((RecyclerView) wallet.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertTrue(texts.toString(), texts.containsAll(List.of("522.00", "22.00元", "押金：99.00元")));
+        assertEquals("17.00元", ((TextView) wallet.findViewById(R.id.tv_todays_income)).getText().toString());
+        assertEquals(2, ((RecyclerView) wallet.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         ((RecyclerView) wallet.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         Intent order = shadowOf(wallet).getNextStartedActivity();
         assertEquals(CompletedOrderActivity.class.getName(), order.getComponent().getClassName());
@@ -92,11 +96,9 @@ public class WalletTest {
     public void refusesAWrongPayPasswordAndAnAmountAboveTheBalance() throws Exception {
         withdrawal("100", "654321");
         waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
 
         withdrawal("496", "123456");
         waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals("500.00", wallet().get("balance").getAsString());
     }
 
@@ -117,7 +119,7 @@ public class WalletTest {
         assertEquals("1", next.getStringExtra("withdrawal_record_id"));
         Activity details = AppHost.start(next);
         waitUntil(() -> texts(details).contains("6222 0202 0000 1234"));
-        assertEquals(1, host.server.data().getAsJsonArray("withdrawals").get(0).getAsJsonObject().get("state").getAsInt());
+        assertEquals(details.getColor(R.color.c3), ((TextView) details.findViewById(R.id.tv_withdrawal_of)).getCurrentTextColor());
     }
 
     /** J39: this month's movements grouped by day with the day's and the month's totals. */
@@ -126,7 +128,6 @@ public class WalletTest {
         submitWithdrawal("50");
         Activity details = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
         waitUntil(() -> texts(details).contains("提现：50.50 收入：0.00"));
-        assertTrue(texts(details).toString(), texts(details).contains("提现：50.50 收入：0.00"));
     }
 
     /** J40: deleting a card removes it on the server, and the list that follows shows what is left. */
@@ -142,11 +143,8 @@ public class WalletTest {
         JsonArray left = host.server.data().getAsJsonArray("bankCards");
         assertEquals(1, left.size());
         assertEquals(2, left.get(0).getAsJsonObject().get("id").getAsInt());
-
-        Activity again = bankCards();
-        RecyclerView listAgain = again.findViewById(R.id.recyclerView);
-        waitUntil(() -> listAgain.getAdapter().getItemCount() == 1);
-        assertEquals(1, listAgain.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(cards).toString(), texts(cards).contains("招商银行"));
     }
 
     /** J41: from the withdrawal screen with no card (the card list never opened): a wrong code, then the right one. */
@@ -163,15 +161,11 @@ public class WalletTest {
         add.findViewById(R.id.tv_next).performClick();
         Activity next = AppHost.start(shadowOf(add).getNextStartedActivity());
         ((EditText) next.findViewById(R.id.vet_phone_number)).setText("13800000000");
-        next.findViewById(R.id.verifyCodeTextView).performClick();
-        waitUntil(() -> host.server.data().has("smsCodes") && host.server.data().getAsJsonObject("smsCodes").size() == 1);
-        String code = host.server.data().getAsJsonObject("smsCodes").entrySet().iterator().next().getValue()
-                .getAsJsonObject().get("code").getAsString();
+        String code = AccountTest.smsCode(host, next, "13800000000");
 
         ((EditText) next.findViewById(R.id.vet_verification_code)).setText(code.equals("000000") ? "111111" : "000000");
         next.findViewById(R.id.tv_complete).performClick();
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         ((EditText) next.findViewById(R.id.vet_verification_code)).setText(code);
         next.findViewById(R.id.tv_complete).performClick();
@@ -252,11 +246,12 @@ public class WalletTest {
         return AppHost.visibleTexts(activity.getWindow().getDecorView());
     }
 
-    /** Runs the main looper until the condition holds (or 5 s). */
+    /** Runs the main looper until the condition holds (or 5 s), then asserts it. */
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+        assertTrue(condition.getAsBoolean());
     }
 }
