@@ -66,22 +66,24 @@ public class SelectAreaActivityTest {
                 + "\"address\":\"湖滨路1号\"}", courier().get("courierAddress").toString());
     }
 
-    /** J46: the send row; the first province's second city, its first county and street. */
+    /** J46: the send row; the first province's second city, then the second province, whose first city counts. */
     @Test
     public void setsTheDeliveryArea() throws Exception {
         Activity send = open(R.id.ll_to_send_a, ChooseToSendAActivity.class);
         PopupWindow area = tapForPopup(send, R.id.tv_in_the_area);
+        MultiWheelView wheels = area.getContentView().findViewById(R.id.multiWheelView);
         turn(area, 1);
-        waitFor(() -> ((MultiWheelView) area.getContentView().findViewById(R.id.multiWheelView))
-                .getConnectorString("-").equals("北京市-北京郊县-密云区"));
+        waitFor(() -> wheels.getConnectorString("-").equals("北京市-北京郊县-密云区"));
+        turn(area, 0);
+        waitFor(() -> wheels.getConnectorString("-").equals("浙江省-杭州市-上城区"));
         area.getContentView().findViewById(R.id.tv_confirm).performClick();
         tapForPopup(send, R.id.tv_in_the_street).getContentView().findViewById(R.id.tv_confirm).performClick();
-        ((EditText) send.findViewById(R.id.et_detailed_address)).setText("鼓楼大街2号");
+        ((EditText) send.findViewById(R.id.et_detailed_address)).setText("湖滨路2号");
         send.findViewById(R.id.tv_determine).performClick();
         waitFor(send::isFinishing);
 
-        assertEquals("{\"provId\":\"11\",\"cityId\":\"1102\",\"countyId\":\"110201\",\"streetId\":\"110201001\","
-                + "\"address\":\"鼓楼大街2号\"}", courier().get("deliveryAddress").toString());
+        assertEquals("{\"provId\":\"33\",\"cityId\":\"3301\",\"countyId\":\"330102\",\"streetId\":\"330102001\","
+                + "\"address\":\"湖滨路2号\"}", courier().get("deliveryAddress").toString());
     }
 
     /** An empty area, street or address is refused; a new area empties the street picked for the old one. */
