@@ -48,7 +48,7 @@ public class HelpAndFeedbackActivityTest {
         host.stop();
     }
 
-    /** J50: one tab per category, the first category's questions, and a question's answer. */
+    /** J50: one tab per category, the questions of each, and a question's answer. */
     @Test
     public void showsTheQuestionsOfACategoryAndAnAnswer() throws Exception {
         BaseActivity help = openHelp();
@@ -58,6 +58,10 @@ public class HelpAndFeedbackActivityTest {
         waitUntil(() -> questions.findViewHolderForAdapterPosition(1) != null);
         assertTrue(AppHost.visibleTexts(help.getWindow().getDecorView()).containsAll(List.of("账号问题", "接单问题")));
         assertEquals(List.of("忘记密码怎么办？", "如何设置支付密码？"), AppHost.visibleTexts(questions));
+        ((RecyclerView) help.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView second = help.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> second.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(List.of("为什么抢不到订单？"), AppHost.visibleTexts(second));
 
         questions.findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity answer = AppHost.start(shadowOf(help).getNextStartedActivity());
