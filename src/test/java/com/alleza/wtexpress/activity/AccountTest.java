@@ -20,6 +20,7 @@ import com.alleza.wtexpress.R;
 import com.alleza.wtexpress.global.MyApplication;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +57,7 @@ public class AccountTest {
         host.stop();
     }
 
-    /** J2: code by SMS, then the home; the new passport replaces the seed one, which then answers 10015. */
+    /** J2: code by SMS, then the home; the new passport (also the push alias) replaces the seed one, which then answers 10015. */
     @Test
     public void logsInWithAnSmsCode() throws Exception {
         TextLoginActivity login = Robolectric.buildActivity(TextLoginActivity.class).setup().get();
@@ -67,6 +68,22 @@ public class AccountTest {
         assertHome(host.runUntilNextActivity(login, 5000));
         assertEquals(app.getPassport(), courier(SEED_MOBILE).get("passport").getAsString());
         assertNull(host.server.courierByPassport("seed-passport-1"));
+        assertEquals(app.getPassport(), MiPushClient.getAlias());
+    }
+
+    /** The phone field's own check: an empty or malformed phone asks for no code and logs nobody in (no request). */
+    @Test
+    public void refusesAnEmptyOrMalformedPhoneBeforeAnyRequest() throws Exception {
+        TextLoginActivity login = Robolectric.buildActivity(TextLoginActivity.class).setup().get();
+        type(login, R.id.vet_edit1, "");
+        login.findViewById(R.id.verifyCodeTextView).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.vet_edit1, "1380000000");
+        login.findViewById(R.id.verifyCodeTextView).performClick();
+        type(login, R.id.vet_edit2, "123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals(login.getString(R.string.drasalin_please_enter_the_correct_phone), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
