@@ -47,7 +47,7 @@ final class AccountRoutes {
         // 短信登录（也是快捷注册）：手机号未注册时建账号
         server.route("/courier/in.login", (content, files) -> {
             String mobile = StandInServer.string(content, "mobile");
-            String refused = checkSms(server, mobile, StandInServer.string(content, "passKey"),
+            String refused = checkSms(server, mobile, "login", StandInServer.string(content, "passKey"),
                     StandInServer.string(content, "code"));
             if (refused != null) {
                 return StandInServer.answer(1, refused, null);
@@ -77,7 +77,7 @@ final class AccountRoutes {
             if (password == null || password.isEmpty()) {
                 return StandInServer.answer(1, "请输入密码", null);
             }
-            String refused = checkSms(server, mobile, StandInServer.string(content, "passKey"),
+            String refused = checkSms(server, mobile, "login", StandInServer.string(content, "passKey"),
                     StandInServer.string(content, "code"));
             if (refused != null) {
                 return StandInServer.answer(1, refused, null);
@@ -92,7 +92,7 @@ final class AccountRoutes {
             if (byMobile(server, mobile) == null) {
                 return StandInServer.answer(1, "该手机号未注册", null);
             }
-            String refused = checkSms(server, mobile, StandInServer.string(content, "passKey"),
+            String refused = checkSms(server, mobile, "forget", StandInServer.string(content, "passKey"),
                     StandInServer.string(content, "code"));
             if (refused != null) {
                 return StandInServer.answer(1, refused, null);
@@ -146,7 +146,7 @@ final class AccountRoutes {
             if (courier == null) {
                 return StandInServer.passportExpired();
             }
-            String refused = checkSms(server, courier.get("mobile").getAsString(),
+            String refused = checkSms(server, courier.get("mobile").getAsString(), "pay_password",
                     StandInServer.string(content, "passKey"), StandInServer.string(content, "code"));
             if (refused != null) {
                 return StandInServer.answer(1, refused, null);
@@ -209,13 +209,14 @@ final class AccountRoutes {
         return server.data().getAsJsonObject(name);
     }
 
-    /** 校验短信验证码，通过后作废；通过得 null，否则得拒绝的原因（其他模块也用，如添加银行卡） */
-    static String checkSms(StandInServer server, String mobile, String passKey, String code) {
+    /** 校验短信验证码（手机号与用途 type 须相符），通过后作废；通过得 null，否则得拒绝的原因（其他模块也用，如添加银行卡） */
+    static String checkSms(StandInServer server, String mobile, String type, String passKey, String code) {
         JsonObject sms = passKey == null ? null : table(server, "smsCodes").getAsJsonObject(passKey);
         if (sms == null || System.currentTimeMillis() - sms.get("sentAt").getAsLong() > SMS_LIFETIME) {
             return "验证码已失效，请重新获取";
         }
-        if (!sms.get("mobile").getAsString().equals(mobile) || !sms.get("code").getAsString().equals(code)) {
+        if (!sms.get("mobile").getAsString().equals(mobile) || !sms.get("type").getAsString().equals(type)
+                || !sms.get("code").getAsString().equals(code)) {
             return "验证码错误";
         }
         table(server, "smsCodes").remove(passKey);

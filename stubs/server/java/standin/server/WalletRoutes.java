@@ -147,7 +147,7 @@ final class WalletRoutes {
                 }
             }
             String mobile = StandInServer.string(content, "mobile");
-            String refused = AccountRoutes.checkSms(server, mobile, StandInServer.string(content, "pass_key"),
+            String refused = AccountRoutes.checkSms(server, mobile, "bank_card", StandInServer.string(content, "pass_key"),
                     StandInServer.string(content, "code"));
             if (refused != null) {
                 return StandInServer.answer(1, refused, null);
