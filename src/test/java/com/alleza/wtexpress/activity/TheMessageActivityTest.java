@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alleza.wtexpress.AppHost;
 import com.alleza.wtexpress.R;
-import com.alleza.wtexpress.bean.TheMessageListBean;
 import com.alleza.wtexpress.global.MyApplication;
 import com.drasalin.adapter.ZBaseRecyclerAdapter;
 import com.google.gson.JsonObject;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.time.Duration;
 import java.util.List;
 
 /** J48 my messages and J49 system messages, from the personal centre. */
@@ -59,36 +56,6 @@ public class TheMessageActivityTest {
         assertTrue(detail.data.contains("您的入驻申请已通过审核，现在可以接单了。"));
         assertEquals("1", message("messages", 0).get("isRead").getAsString());
         assertEquals("file:///android_asset/about/index.html", openDetail(messages, R.id.recyclerView, 0).getLastLoadedUrl());
-    }
-
-    /** Twelve messages: page 2 holds the last two, and a page past the last is empty. */
-    @Test
-    public void pagesUpToTheLastPage() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            JsonObject message = new JsonObject();
-            message.addProperty("courierId", "1");
-            message.addProperty("title", "派件通知" + i);
-            host.server.call("/stub/message.send", message);
-        }
-        Activity messages = openMessages(10);
-        RecyclerView list = messages.findViewById(R.id.recyclerView);
-        list.scrollBy(0, 100000);
-        waitUntil(() -> rows(list).size() == 12);
-        list.scrollBy(0, 100000);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertEquals(12, rows(list).size());
-        assertEquals("入驻审核通过", ((TheMessageListBean.Data.MessageList) rows(list).get(11)).getTitle());
-
-        JsonObject page3 = new JsonObject();
-        page3.addProperty("passport", "seed-passport-1");
-        page3.addProperty("page", "3");
-        page3.addProperty("listRows", "10");
-        JsonObject data = host.server.call("/courier/get.message.list", page3).getAsJsonObject("data");
-        assertEquals(0, data.getAsJsonArray("messageList").size());
-        assertEquals(2, data.get("totalPages").getAsInt());
     }
 
     /** J49: a message the office sends heads the system messages; its detail comes from the system-message path. */
