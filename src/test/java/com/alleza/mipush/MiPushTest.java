@@ -40,6 +40,8 @@ public class MiPushTest {
                     new MiPushMessage("{\"type\":\"2\"}", null, null, null)));
             assertTrue(MiPushClient.deliver(PushMessageReceiver.TYPE_PASS_THROUGH,
                     new MiPushMessage("新订单", null, null, null)));
+            assertTrue(MiPushClient.deliver(PushMessageReceiver.TYPE_NOTIFICATION_CLICKED,
+                    new MiPushMessage("{\"type\":\"3\"}", null, null, null)));
             shadowOf(Looper.getMainLooper()).idle();
 
             List<String> logs = new ArrayList<>();
@@ -47,7 +49,7 @@ public class MiPushTest {
                 logs.add(item.msg);
             }
             assertTrue(logs.toString(), logs.containsAll(List.of("onNotificationReceived", "message={\"type\":\"2\"}",
-                    "miPushBean.getType()=2", "onMessageReceived", "message=新订单")));
+                    "miPushBean.getType()=2", "onMessageReceived", "message=新订单", "onNotificationOpened", "message={\"type\":\"3\"}")));
         } finally {
             host.stop();
         }
