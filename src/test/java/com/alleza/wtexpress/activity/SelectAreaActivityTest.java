@@ -106,9 +106,11 @@ public class SelectAreaActivityTest {
         assertTrue(!send.isFinishing() && !courier().has("deliveryAddress"));
     }
 
-    /** Settings' area screen: taps a row and starts the screen it opens. */
+    /** Settings → its area screen: taps a row and starts the screen it opens. */
     private Activity open(int row, Class<?> expected) throws Exception {
-        Activity select = Robolectric.buildActivity(SelectAreaActivity.class).setup().get();
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.ll_in_the_area).performClick();
+        Activity select = AppHost.start(shadowOf(setting).getNextStartedActivity());
         select.findViewById(row).performClick();
         Intent next = shadowOf(select).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
