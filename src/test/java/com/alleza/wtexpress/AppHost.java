@@ -1,5 +1,6 @@
 package com.alleza.wtexpress;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -54,6 +56,22 @@ public class AppHost {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** Runs the main looper (and its clock) for the given time while the stand-in server answers. */
+    public static void idle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for up to 10 s of real time; fails if it never does. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
+            idle(50);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     public static Activity start(Intent intent) throws ClassNotFoundException {

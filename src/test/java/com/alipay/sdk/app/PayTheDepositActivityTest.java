@@ -1,5 +1,6 @@
 package com.alipay.sdk.app;
 
+import static com.alleza.wtexpress.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** J33: the deposit through the Alipay stand-in; in this package a test may make it answer paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +54,13 @@ public class PayTheDepositActivityTest {
     @Test
     public void paysTheDepositFromThePersonalCentre() throws Exception {
         Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        idle(() -> AppHost.visibleTexts(center.getWindow().getDecorView()).contains("审核中"));
+        waitFor(() -> AppHost.visibleTexts(center.getWindow().getDecorView()).contains("审核中"));
         center.findViewById(R.id.ll_in_the_application).performClick();
         Activity pay = AppHost.start(shadowOf(center).getNextStartedActivity());
-        idle(() -> "99.00".equals(((TextView) pay.findViewById(R.id.tv_cash_pledge)).getText().toString()));
+        waitFor(() -> "99.00".equals(((TextView) pay.findViewById(R.id.tv_cash_pledge)).getText().toString()));
 
         payWithAlipay(pay);
-        idle(() -> host.server.data().has("pledgeRecords") && shadowOf(Looper.getMainLooper()).isIdle()
+        waitFor(() -> host.server.data().has("pledgeRecords") && shadowOf(Looper.getMainLooper()).isIdle()
                 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         assertNull(host.runUntilNextActivity(pay, 1500));
         assertTrue(!pay.isFinishing() && courier().get("isPledge").getAsInt() == 0 && courier().get("state").getAsInt() == 2);
@@ -74,7 +74,7 @@ public class PayTheDepositActivityTest {
         JsonObject answer = host.server.call("/stub/alipay.notify", new JsonParser().parse("{\"recordId\":\"2\"}").getAsJsonObject());
         assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
         Activity again = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        idle(() -> AppHost.visibleTexts(again.getWindow().getDecorView()).contains("审核中"));
+        waitFor(() -> AppHost.visibleTexts(again.getWindow().getDecorView()).contains("审核中"));
         again.findViewById(R.id.ll_in_the_application).performClick();
         assertEquals("入驻申请审核中", ShadowToast.getTextOfLatestToast());
     }
@@ -87,13 +87,5 @@ public class PayTheDepositActivityTest {
 
     private JsonObject courier() {
         return host.server.courierByPassport("seed-passport-1");
-    }
-
-    private static void idle(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.alleza.wtexpress.activity;
 
+import static com.alleza.wtexpress.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,11 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 /** Account jobs J2–J9: log in, register, reset the password, the user agreement, forced re-login, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,7 +212,7 @@ public class AccountTest {
     }
 
     private void assertReLoginOver(Activity screen) throws InterruptedException {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertSame(screen, ((ContextWrapper) dialog.getContext()).getBaseContext());
@@ -264,7 +262,7 @@ public class AccountTest {
     static String smsCode(AppHost host, Activity activity, String mobile) throws InterruptedException {
         View button = activity.findViewById(R.id.verifyCodeTextView);
         button.performClick();
-        waitUntil(() -> !button.isEnabled());
+        waitFor(() -> !button.isEnabled());
         return sentSms(host, mobile).get("code").getAsString();
     }
 
@@ -279,15 +277,7 @@ public class AccountTest {
     }
 
     static void waitForToast(String text) throws InterruptedException {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Runs the main looper until the condition holds, or 5 s. */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 }

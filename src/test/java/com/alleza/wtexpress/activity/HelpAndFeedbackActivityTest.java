@@ -1,7 +1,7 @@
 package com.alleza.wtexpress.activity;
 
 import static com.alleza.wtexpress.activity.AccountTest.waitForToast;
-import static com.alleza.wtexpress.activity.AccountTest.waitUntil;
+import static com.alleza.wtexpress.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,21 +52,20 @@ public class HelpAndFeedbackActivityTest {
     @Test
     public void showsTheQuestionsOfACategoryAndAnAnswer() throws Exception {
         BaseActivity help = openHelp();
-        waitUntil(() -> !help.getSupportFragmentManager().getFragments().isEmpty());
+        waitFor(() -> !help.getSupportFragmentManager().getFragments().isEmpty());
         Fragment first = help.getSupportFragmentManager().getFragments().get(0);
         RecyclerView questions = first.getView().findViewById(R.id.recyclerView);
-        waitUntil(() -> questions.findViewHolderForAdapterPosition(1) != null);
+        waitFor(() -> questions.findViewHolderForAdapterPosition(1) != null);
         assertTrue(AppHost.visibleTexts(help.getWindow().getDecorView()).containsAll(List.of("账号问题", "接单问题")));
         assertEquals(List.of("忘记密码怎么办？", "如何设置支付密码？"), AppHost.visibleTexts(questions));
         ((RecyclerView) help.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
         RecyclerView second = help.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
-        waitUntil(() -> second.findViewHolderForAdapterPosition(0) != null);
-        assertEquals(List.of("为什么抢不到订单？"), AppHost.visibleTexts(second));
+        waitFor(() -> AppHost.visibleTexts(second).equals(List.of("为什么抢不到订单？")));
 
         questions.findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity answer = AppHost.start(shadowOf(help).getNextStartedActivity());
         TextView content = answer.findViewById(R.id.tv_content);
-        waitUntil(() -> content.getText().length() > 0);
+        waitFor(() -> content.getText().length() > 0);
         assertEquals("如何设置支付密码？", ((TextView) answer.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("在“设置”里选择“设置支付密码”，用短信验证码设置。", content.getText().toString().trim());
     }

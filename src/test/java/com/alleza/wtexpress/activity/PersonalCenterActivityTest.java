@@ -1,5 +1,6 @@
 package com.alleza.wtexpress.activity;
 
+import static com.alleza.wtexpress.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The personal centre and joining, J30–J35, through the app's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,7 +229,7 @@ public class PersonalCenterActivityTest {
 
     /** Waits for the server to hold the count of uploads and for every answer to be handed over, then lets the app take it. */
     private void uploaded(int count) throws Exception {
-        waitUntil(() -> uploads() == count && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> uploads() == count && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -275,7 +274,7 @@ public class PersonalCenterActivityTest {
             before.dismiss();
         }
         activity.findViewById(field).performClick();
-        waitUntil(() -> {
+        waitFor(() -> {
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return popup != null && popup.isShowing();
         });
@@ -289,7 +288,7 @@ public class PersonalCenterActivityTest {
 
     private Activity center() throws Exception {
         Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        waitUntil(() -> texts(center).contains("专职快递员"));
+        waitFor(() -> texts(center).contains("专职快递员"));
         return center;
     }
 
@@ -313,14 +312,5 @@ public class PersonalCenterActivityTest {
 
     private static List<String> texts(Activity activity) {
         return AppHost.visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    /** Runs the main looper until the condition holds (or 5 s), then asserts it. */
-    private static void waitUntil(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

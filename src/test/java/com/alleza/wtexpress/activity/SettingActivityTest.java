@@ -3,7 +3,7 @@ package com.alleza.wtexpress.activity;
 import static com.alleza.wtexpress.activity.AccountTest.smsCode;
 import static com.alleza.wtexpress.activity.AccountTest.type;
 import static com.alleza.wtexpress.activity.AccountTest.waitForToast;
-import static com.alleza.wtexpress.activity.AccountTest.waitUntil;
+import static com.alleza.wtexpress.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,10 +115,10 @@ public class SettingActivityTest {
     /** Personal centre → settings (with the mobile center.info gave); once center.info is in, checks the row's label and taps the row. */
     private Activity openRow(int row, int label, String text) throws Exception {
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         center.findViewById(R.id.iv_per_center_setting).performClick();
         Activity setting = AppHost.start(shadowOf(center).getNextStartedActivity());
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(text, ((TextView) setting.findViewById(label)).getText().toString());
         setting.findViewById(row).performClick();
         return AppHost.start(shadowOf(setting).getNextStartedActivity());

@@ -1,6 +1,6 @@
 package com.alleza.wtexpress.activity;
 
-import static com.alleza.wtexpress.activity.AccountTest.waitUntil;
+import static com.alleza.wtexpress.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +72,7 @@ public class TheMessageActivityTest {
         messages.findViewById(R.id.ll_system_message).performClick();
         Activity system = AppHost.start(shadowOf(messages).getNextStartedActivity());
         RecyclerView list = system.findViewById(R.id.recyclerView);
-        waitUntil(() -> rows(list).size() == 3);
+        waitFor(() -> rows(list).size() == 3);
         assertEquals(3, rows(list).size());
         assertTrue(openDetail(system, R.id.recyclerView, 0).getLastLoadDataWithBaseURL().data.contains("可以扫码取件了。"));
     }
@@ -84,7 +84,7 @@ public class TheMessageActivityTest {
         Activity messages = AppHost.start(shadowOf(center).getNextStartedActivity());
         RecyclerView list = messages.findViewById(R.id.recyclerView);
         TextView header = messages.findViewById(R.id.tv_title);
-        waitUntil(() -> rows(list).size() == rows && !"系统消息".equals(header.getText().toString()));
+        waitFor(() -> rows(list).size() == rows && !"系统消息".equals(header.getText().toString()));
         assertEquals(rows, rows(list).size());
         return messages;
     }
@@ -93,11 +93,11 @@ public class TheMessageActivityTest {
     private static ShadowWebView openDetail(Activity activity, int listId, int position) throws Exception {
         RecyclerView list = activity.findViewById(listId);
         list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Activity detail = AppHost.start(shadowOf(activity).getNextStartedActivity());
         ShadowWebView webView = shadowOf((WebView) detail.findViewById(R.id.web_view));
-        waitUntil(() -> webView.getLastLoadDataWithBaseURL() != null || webView.getLastLoadedUrl() != null);
+        waitFor(() -> webView.getLastLoadDataWithBaseURL() != null || webView.getLastLoadedUrl() != null);
         return webView;
     }
 

@@ -1,5 +1,6 @@
 package com.alleza.wtexpress.activity;
 
+import static com.alleza.wtexpress.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,10 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The wallet jobs J36–J42, through the app's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +64,10 @@ public class WalletTest {
                 + "\"totalFreightFee\":\"5.0\",\"completeTime\":\"2020-01-01 10:00:00\"}"));
         host.server.data().add("orders", orders);
         Activity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        waitUntil(() -> AppHost.visibleTexts(center.getWindow().getDecorView()).contains("张三"));
+        waitFor(() -> AppHost.visibleTexts(center.getWindow().getDecorView()).contains("张三"));
         center.findViewById(R.id.ll_my_wallet).performClick();
         Activity wallet = AppHost.start(shadowOf(center).getNextStartedActivity());
-        waitUntil(() -> texts(wallet).contains("订单编号：WT9"));
+        waitFor(() -> texts(wallet).contains("订单编号：WT9"));
         List<String> texts = texts(wallet);
         assertTrue(texts.toString(), texts.containsAll(List.of("522.00", "22.00元", "押金：99.00元")));
         assertEquals("17.00元", ((TextView) wallet.findViewById(R.id.tv_todays_income)).getText().toString());
@@ -87,7 +86,7 @@ public class WalletTest {
         assertEquals(ShowDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("withdrawal_record_id"));
         Activity details = AppHost.start(next);
-        waitUntil(() -> texts(details).contains("6222 0202 0000 1234"));
+        waitFor(() -> texts(details).contains("6222 0202 0000 1234"));
         assertEquals("399.00", wallet().get("balance").getAsString());
     }
 
@@ -95,10 +94,10 @@ public class WalletTest {
     @Test
     public void refusesAWrongPayPasswordAndAnAmountAboveTheBalance() throws Exception {
         withdrawal("100", "654321");
-        waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         withdrawal("496", "123456");
-        waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("500.00", wallet().get("balance").getAsString());
     }
 
@@ -109,7 +108,7 @@ public class WalletTest {
         host.server.call("/stub/withdraw.process", json("{\"id\":\"1\",\"state\":1}"));
         Activity records = Robolectric.buildActivity(WithdrawalRecordActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.recyclerView);
-        waitUntil(() -> texts(records).contains("50.00"));
+        waitFor(() -> texts(records).contains("50.00"));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(R.id.tv_withdrawal_number) != null) {
                 list.getChildAt(i).performClick();
@@ -118,7 +117,7 @@ public class WalletTest {
         Intent next = shadowOf(records).getNextStartedActivity();
         assertEquals("1", next.getStringExtra("withdrawal_record_id"));
         Activity details = AppHost.start(next);
-        waitUntil(() -> texts(details).contains("6222 0202 0000 1234"));
+        waitFor(() -> texts(details).contains("6222 0202 0000 1234"));
         assertEquals(details.getColor(R.color.c3), ((TextView) details.findViewById(R.id.tv_withdrawal_of)).getCurrentTextColor());
     }
 
@@ -127,7 +126,7 @@ public class WalletTest {
     public void accountDetailsGroupTheMonthByDay() throws Exception {
         submitWithdrawal("50");
         Activity details = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
-        waitUntil(() -> texts(details).contains("提现：50.50 收入：0.00"));
+        waitFor(() -> texts(details).contains("提现：50.50 收入：0.00"));
     }
 
     /** J40: deleting a card removes it on the server, and the list that follows shows what is left. */
@@ -137,9 +136,9 @@ public class WalletTest {
                 + "\"bank_name\":\"招商银行\",\"card_number\":\"6225880000005678\",\"card_logo\":\"\"}"));
         Activity cards = bankCards();
         RecyclerView list = cards.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
-        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonArray left = host.server.data().getAsJsonArray("bankCards");
         assertEquals(1, left.size());
         assertEquals(2, left.get(0).getAsJsonObject().get("id").getAsInt());
@@ -154,7 +153,7 @@ public class WalletTest {
         BankCardListActivity.instance = null;
         Activity withdrawal = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class)
                 .putExtra("money", "500.00").putExtra("real_name", "张三"));
-        waitUntil(() -> withdrawal.findViewById(R.id.ll_add_bank_card).isShown());
+        waitFor(() -> withdrawal.findViewById(R.id.ll_add_bank_card).isShown());
         withdrawal.findViewById(R.id.ll_add_bank_card).performClick();
         Activity add = AppHost.start(shadowOf(withdrawal).getNextStartedActivity());
         ((EditText) add.findViewById(R.id.et_the_card_number)).setText("6222020200009999");
@@ -165,7 +164,7 @@ public class WalletTest {
 
         ((EditText) next.findViewById(R.id.vet_verification_code)).setText(code.equals("000000") ? "111111" : "000000");
         next.findViewById(R.id.tv_complete).performClick();
-        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) next.findViewById(R.id.vet_verification_code)).setText(code);
         next.findViewById(R.id.tv_complete).performClick();
@@ -209,9 +208,9 @@ public class WalletTest {
     private Activity withdrawal(String amount, String password) throws Exception {
         Activity withdrawal = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class)
                 .putExtra("money", "500.00").putExtra("real_name", "张三"));
-        waitUntil(() -> texts(withdrawal).contains("1234"));
+        waitFor(() -> texts(withdrawal).contains("1234"));
         ((EditText) withdrawal.findViewById(R.id.vet_available_balance)).setText(amount);
-        waitUntil(() -> !texts(withdrawal).contains("0.00"));
+        waitFor(() -> !texts(withdrawal).contains("0.00"));
         withdrawal.findViewById(R.id.tv_withdrawal).performClick();
         Dialog keyboard = ShadowDialog.getLatestDialog();
         RecyclerView keys = keyboard.findViewById(R.id.recyclerView);
@@ -244,14 +243,5 @@ public class WalletTest {
 
     private static List<String> texts(Activity activity) {
         return AppHost.visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    /** Runs the main looper until the condition holds (or 5 s), then asserts it. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
