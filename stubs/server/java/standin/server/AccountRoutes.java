@@ -119,21 +119,13 @@ final class AccountRoutes {
             return login(courier);
         });
         // 设登录密码（还没有登录密码时）
-        server.route("/courier.password.set", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier.password.set", (courier, content, files) -> {
             if (courier.has("password")) {
                 return StandInServer.answer(1, "已设置登录密码，请用原密码修改", null);
             }
             return setPassword(courier, "password", StandInServer.string(content, "password"));
         });
-        server.route("/courier/login.password.old.set", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/login.password.old.set", (courier, content, files) -> {
             if (!courier.has("password") || !courier.get("password").getAsString()
                     .equals(StandInServer.string(content, "oldLoginPassword"))) {
                 return StandInServer.answer(1, "原密码错误", null);
@@ -141,11 +133,7 @@ final class AccountRoutes {
             return setPassword(courier, "password", StandInServer.string(content, "loginPassword"));
         });
         // 用短信验证码设支付密码（验证码发到快递员自己的手机）
-        server.route("/courier/pay.password.set", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/pay.password.set", (courier, content, files) -> {
             String refused = checkSms(server, courier.get("mobile").getAsString(), "pay_password",
                     StandInServer.string(content, "passKey"), StandInServer.string(content, "code"));
             if (refused != null) {
@@ -153,11 +141,7 @@ final class AccountRoutes {
             }
             return setPassword(courier, "payPassword", StandInServer.string(content, "payPassword"));
         });
-        server.route("/courier/pay.pwd.set.old", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/pay.pwd.set.old", (courier, content, files) -> {
             if (!courier.has("payPassword") || !courier.get("payPassword").getAsString()
                     .equals(StandInServer.string(content, "oldPayPassword"))) {
                 return StandInServer.answer(1, "原支付密码错误", null);

@@ -14,11 +14,7 @@ final class CenterRoutes {
 
     static void register(final StandInServer server) {
         // 个人中心：快递员资料、入驻/认证/押金状态、是否设置了登录与支付密码，以及总单量、总收入
-        server.route("/courier/center.info", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/center.info", (courier, content, files) -> {
             JsonObject info = new JsonObject();
             for (String key : new String[]{"real_name", "mobile", "type", "head_portrait", "is_on_duty", "remark",
                     "displayType", "dismiss"}) {
@@ -36,11 +32,7 @@ final class CenterRoutes {
         });
 
         // 实名认证（入驻第二步）：资料齐全、身份证号合法、有效期不倒置，提交后入驻申请进入审核（state 2），待缴保证金
-        server.route("/courier/real.submit", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/real.submit", (courier, content, files) -> {
             int state = number(courier, "state");
             if (state == 1 || state == 3) {
                 return StandInServer.answer(1, state == 1 ? "您已入驻，无需重复认证" : "账号已被禁止入驻申请", null);
@@ -67,11 +59,7 @@ final class CenterRoutes {
         });
 
         // 保证金金额：已缴纳的是缴纳的金额，否则是应缴金额
-        server.route("/courier/cashpledge.get", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/cashpledge.get", (courier, content, files) -> {
             JsonObject data = new JsonObject();
             data.addProperty("cashPledge", number(courier, "isPledge") == 1 && courier.has("cashPledge")
                     ? StandInServer.string(courier, "cashPledge") : pledge(server));
@@ -79,11 +67,7 @@ final class CenterRoutes {
         });
 
         // 生成保证金缴纳记录（未支付）
-        server.route("/courier.enter.record", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier.enter.record", (courier, content, files) -> {
             if (number(courier, "isPledge") == 1) {
                 return StandInServer.answer(1, "保证金已缴纳", null);
             }
@@ -108,11 +92,7 @@ final class CenterRoutes {
         });
 
         // 发起支付：只有支付宝（type 2）；答出交给支付宝的订单串，支付结果由支付宝通知（/stub/alipay.notify）
-        server.route("/courier/payment.submit", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/payment.submit", (courier, content, files) -> {
             if (!"2".equals(StandInServer.string(content, "type"))) {
                 return StandInServer.answer(1, "暂不支持该支付方式", null);
             }
@@ -131,22 +111,14 @@ final class CenterRoutes {
         });
 
         // 保证金类型：settleType 3 为公账（不能退保证金）
-        server.route("/courier/pledge.type", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/pledge.type", (courier, content, files) -> {
             JsonObject data = new JsonObject();
             data.addProperty("settleType", courier.has("settleType") ? number(courier, "settleType") : 1);
             return StandInServer.answer(0, "成功", data);
         });
 
         // 取消入驻申请（被驳回或审核中）：申请回到未入驻，已缴的保证金退回
-        server.route("/courier/settle.cancel", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/settle.cancel", (courier, content, files) -> {
             int state = number(courier, "state");
             if (!"courier".equals(StandInServer.string(content, "module")) || (state != 2 && state != 4)) {
                 return StandInServer.answer(1, "没有可以取消的入驻申请", null);
@@ -165,11 +137,7 @@ final class CenterRoutes {
         });
 
         // 快递公司认证：未认证或被驳回时可以提交，提交后待审核（is_official 2）
-        server.route("/courier/express.authentication", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/express.authentication", (courier, content, files) -> {
             int official = number(courier, "is_official");
             if (official == 1 || official == 2) {
                 return StandInServer.answer(1, official == 1 ? "已认证" : "认证审核中", null);

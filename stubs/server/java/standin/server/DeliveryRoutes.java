@@ -22,11 +22,7 @@ final class DeliveryRoutes {
 
     static void register(final StandInServer server) {
         // 附近网点：按离快递员最后位置（courier 的 lat/lng）由近到远，距离单位 km
-        server.route("/courier/station.nearby", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/station.nearby", (courier, content, files) -> {
             List<JsonObject> stations = new ArrayList<>();
             for (JsonElement element : server.data().getAsJsonArray("stations")) {
                 JsonObject station = element.getAsJsonObject().deepCopy();
@@ -43,11 +39,7 @@ final class DeliveryRoutes {
             return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
         });
         // 签收：imgUrl 须是这个快递员上传的签名（img.upload 的 signForUser）
-        server.route("/courier/order.confirm", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/order.confirm", (courier, content, files) -> {
             JsonObject order = toDeliver(server, courier, content);
             if (order == null) {
                 return StandInServer.answer(1, "订单不存在或不在派送中", null);
@@ -62,11 +54,7 @@ final class DeliveryRoutes {
             return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
         });
         // 取消派送（路径按 app 的写法）：须有原因
-        server.route("/courierorder.clear", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courierorder.clear", (courier, content, files) -> {
             JsonObject order = toDeliver(server, courier, content);
             if (order == null) {
                 return StandInServer.answer(1, "订单不存在或不在派送中", null);
@@ -82,11 +70,7 @@ final class DeliveryRoutes {
             return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
         });
         // 订单记录：这个快递员已结束的订单（揽件 0 取消 / 40 入库，派件 80 签收 / 90 取消），按时间倒序分页
-        server.route("/courier/order.record", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/order.record", (courier, content, files) -> {
             List<JsonObject> notes = new ArrayList<>();
             for (JsonElement element : server.data().getAsJsonArray("orders")) {
                 JsonObject order = element.getAsJsonObject();

@@ -15,11 +15,7 @@ final class MessageRoutes {
 
     static void register(final StandInServer server) {
         // 我的消息（分页，新的在前）；isRead 为 0 或 1 时只列未读或已读，2 列全部
-        server.route("/courier/get.message.list", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/get.message.list", (courier, content, files) -> {
             String isRead = StandInServer.string(content, "isRead");
             JsonArray rows = new JsonArray();
             for (JsonElement element : newestFirst(server.data().getAsJsonArray("messages"))) {
@@ -29,14 +25,10 @@ final class MessageRoutes {
                     rows.add(row(message));
                 }
             }
-            return page(rows, content, "messageList");
+            return StandInServer.page(rows, content, "messageList");
         });
         // 我的消息详情：只看得到自己的，看过即已读
-        server.route("/courier/get.message.info", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/get.message.info", (courier, content, files) -> {
             JsonObject message = byId(server.data().getAsJsonArray("messages"), "id", StandInServer.string(content, "messageId"));
             if (message == null || !message.get("courierId").getAsString().equals(courier.get("id").getAsString())) {
                 return StandInServer.answer(1, "消息不存在", null);
@@ -49,7 +41,7 @@ final class MessageRoutes {
             for (JsonElement message : newestFirst(server.data().getAsJsonArray("systemMessages"))) {
                 rows.add(row(message.getAsJsonObject()));
             }
-            return page(rows, content, "message");
+            return StandInServer.page(rows, content, "message");
         });
         server.route("/communal/get.system.message.info", (content, files) -> {
             JsonObject message = byId(server.data().getAsJsonArray("systemMessages"), "id", StandInServer.string(content, "messageId"));
@@ -88,18 +80,14 @@ final class MessageRoutes {
                     rows.add(row);
                 }
             }
-            return page(rows, content, "list");
+            return StandInServer.page(rows, content, "list");
         });
         server.route("/communal/client.question.info", (content, files) -> {
             JsonObject question = byId(server.data().getAsJsonArray("questions"), "questionId", StandInServer.string(content, "questionId"));
             return question == null ? StandInServer.answer(1, "问题不存在", null) : StandInServer.answer(0, "成功", question);
         });
         // 意见反馈：存起来给后台看
-        server.route("/courier.feedback.add", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier.feedback.add", (courier, content, files) -> {
             String text = StandInServer.string(content, "content");
             if (text == null || text.trim().isEmpty()) {
                 return StandInServer.answer(1, "请输入反馈内容", null);
@@ -152,22 +140,6 @@ final class MessageRoutes {
         details.add("content", message.get("content"));
         JsonObject data = new JsonObject();
         data.add("details", details);
-        return StandInServer.answer(0, "成功", data);
-    }
-
-    /** 第 page 页（从 1 起），每页 listRows 条（默认 10）；最后一页之后得空表 */
-    private static JsonObject page(JsonArray rows, JsonObject content, String listKey) {
-        String page = StandInServer.string(content, "page");
-        String listRows = StandInServer.string(content, "listRows");
-        int size = listRows == null ? 10 : Math.max(1, Integer.parseInt(listRows));
-        int from = (page == null ? 0 : Math.max(0, Integer.parseInt(page) - 1)) * size;
-        JsonArray list = new JsonArray();
-        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
-            list.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add(listKey, list);
-        data.addProperty("totalPages", (rows.size() + size - 1) / size);
         return StandInServer.answer(0, "成功", data);
     }
 }

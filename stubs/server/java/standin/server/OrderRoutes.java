@@ -40,11 +40,7 @@ final class OrderRoutes {
 
     static void register(final StandInServer server) {
         // 订单详情：只给接了这单的快递员看
-        server.route("/courier/order.details", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/order.details", (courier, content, files) -> {
             JsonObject order = mine(server, courier, content);
             if (order == null) {
                 return StandInServer.answer(1, "订单不存在", null);
@@ -57,11 +53,7 @@ final class OrderRoutes {
             return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
         });
         // 上下班：state on / off
-        server.route("/courier/duty.set", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/duty.set", (courier, content, files) -> {
             String state = StandInServer.string(content, "state");
             if (!"on".equals(state) && !"off".equals(state)) {
                 return StandInServer.answer(1, "上班状态不对", null);
@@ -70,11 +62,7 @@ final class OrderRoutes {
             return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
         });
         // 可抢的单（分页，按离 lat/lng 由近到远）：type 1 待取件，type 2 网点待派送
-        server.route("/courier/order.grab", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/order.grab", (courier, content, files) -> {
             if (content.get("lat") == null || content.get("lng") == null) {
                 return StandInServer.answer(1, "定位失败", null);
             }
@@ -96,23 +84,12 @@ final class OrderRoutes {
                 }
             }
             rows.sort(Comparator.comparingDouble(row -> Double.parseDouble(row.get("distance").getAsString())));
-            int page = Integer.parseInt(content.has("page") ? StandInServer.string(content, "page") : "1");
-            int size = Integer.parseInt(content.has("listRows") ? StandInServer.string(content, "listRows") : "10");
             JsonArray list = new JsonArray();
-            for (JsonObject row : rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))) {
-                list.add(row);
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("totalPages", (rows.size() + size - 1) / size);
-            data.add("orderList", list);
-            return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
+            rows.forEach(list::add);
+            return StandInServer.page(list, content, "orderList");
         });
         // 抢单：上班中才能抢，别人已抢的单抢不到
-        server.route("/courier/order.get", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/order.get", (courier, content, files) -> {
             JsonObject order = find(server, StandInServer.string(content, "orderId"));
             if (order == null || !order.get("type").getAsString().equals(StandInServer.string(content, "type"))) {
                 return StandInServer.answer(1, "订单不存在", null);
@@ -128,11 +105,7 @@ final class OrderRoutes {
             return StandInServer.answer(StandInServer.CODE_OK, "抢单成功", null);
         });
         // 我的订单：type 1 待取件（含客户已取消的），2 已取件（25/30），3 待派送
-        server.route("/courier/myOrder.list", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/myOrder.list", (courier, content, files) -> {
             if (content.get("lat") == null || content.get("lng") == null) {
                 return StandInServer.answer(1, "定位失败", null);
             }
@@ -175,11 +148,7 @@ final class OrderRoutes {
             return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
         });
         // 到达寄件人处
-        server.route("/courier/confirm.arrive", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/confirm.arrive", (courier, content, files) -> {
             JsonObject order = mine(server, courier, content);
             if (order == null || order.get("orderState").getAsInt() != 20) {
                 return StandInServer.answer(1, "订单不能确认到达", null);
@@ -188,11 +157,7 @@ final class OrderRoutes {
             return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
         });
         // 取件码：在自己待取件的单里找
-        server.route("/courier/parcel.pickup", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/parcel.pickup", (courier, content, files) -> {
             for (JsonElement element : server.data().getAsJsonArray("orders")) {
                 JsonObject order = element.getAsJsonObject();
                 if (courier.get("id").getAsString().equals(StandInServer.string(order, "courierId"))
@@ -205,13 +170,12 @@ final class OrderRoutes {
             }
             return StandInServer.answer(1, "取件码不正确", null);
         });
-        server.route("/freight.rules", (content, files) -> server.courier(content) == null ? StandInServer.passportExpired()
-                : StandInServer.answer(StandInServer.CODE_OK, "成功", server.data().get("freightRules")));
-        server.route("/item.list", (content, files) -> {
+        server.courierRoute("/freight.rules", (courier, content, files) ->
+                StandInServer.answer(StandInServer.CODE_OK, "成功", server.data().get("freightRules")));
+        server.courierRoute("/item.list", (courier, content, files) -> {
             JsonObject data = new JsonObject();
             data.add("list", server.data().get("itemTypes"));
-            return server.courier(content) == null ? StandInServer.passportExpired()
-                    : StandInServer.answer(StandInServer.CODE_OK, "成功", data);
+            return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
         });
         // 保价费率（app 不带 passport）
         server.route("/protect.rate", (content, files) -> {
@@ -220,10 +184,7 @@ final class OrderRoutes {
             return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
         });
         // 取一个新运单号
-        server.route("/courier.express.sn.get", (content, files) -> {
-            if (server.courier(content) == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier.express.sn.get", (courier, content, files) -> {
             JsonObject waybill = server.data().getAsJsonObject("waybill");
             int next = waybill.get("next").getAsInt();
             waybill.addProperty("next", next + 1);
@@ -236,11 +197,7 @@ final class OrderRoutes {
             return StandInServer.answer(StandInServer.CODE_OK, "成功", data);
         });
         // 确认取件：记下包裹、收件人、运单与费用，20 → 25 等客户付款
-        server.route("/courier.order.confirm", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier.order.confirm", (courier, content, files) -> {
             JsonObject order = mine(server, courier, content);
             if (order == null || order.get("type").getAsInt() != 1 || order.get("orderState").getAsInt() != 20) {
                 return StandInServer.answer(1, "订单不能确认取件", null);

@@ -1,11 +1,11 @@
 // Stand-in for the app's backend server (not served): answers the app's signed POST calls from data held in memory.
 package standin.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -46,6 +46,11 @@ public class StandInServer {
         JsonObject handle(JsonObject content, Map<String, byte[]> files);
     }
 
+    /** 要登录的接口：courier 是 passport 对应的快递员 */
+    public interface CourierHandler {
+        JsonObject handle(JsonObject courier, JsonObject content, Map<String, byte[]> files);
+    }
+
     private final HttpServer server;
     private final JsonObject data;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -55,13 +60,10 @@ public class StandInServer {
     private StandInServer(HttpServer server, JsonObject data) {
         this.server = server;
         this.data = data;
-        routes.put(UNSIGNED_PATH, new Handler() {
-            @Override
-            public JsonObject handle(JsonObject content, Map<String, byte[]> files) {
-                JsonObject time = new JsonObject();
-                time.addProperty("systemTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                return answer(CODE_OK, "成功", time);
-            }
+        routes.put(UNSIGNED_PATH, (content, files) -> {
+            JsonObject time = new JsonObject();
+            time.addProperty("systemTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            return answer(CODE_OK, "成功", time);
         });
         AccountRoutes.register(this);
         MessageRoutes.register(this);
@@ -75,6 +77,14 @@ public class StandInServer {
     /** 登记一个接口；路径以 /stub/ 开头的是给测试和启动用的后台操作，不签名，请求体就是 JSON */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** 要登录的接口：content 的 passport 找不到快递员时应答 10015，找到了交给 handler */
+    public void courierRoute(String path, CourierHandler handler) {
+        route(path, (content, files) -> {
+            JsonObject courier = courier(content);
+            return courier == null ? passportExpired() : handler.handle(courier, content, files);
+        });
     }
 
     /** 内存中的全部数据：stubs/server 下各个 *.json 的顶层键合在一起 */
@@ -95,12 +105,28 @@ public class StandInServer {
     }
 
     /** content 里 passport 对应的快递员；null 时应答 passportExpired() */
-    public JsonObject courier(JsonObject content) {
+    private JsonObject courier(JsonObject content) {
         return courierByPassport(string(content, "passport"));
     }
 
     public static JsonObject passportExpired() {
         return answer(CODE_PASSPORT, "账号已在其他地方登录", null);
+    }
+
+    /** 第 page 页（从 1 起），每页 listRows 条（默认 10）；最后一页之后得空表 */
+    public static JsonObject page(JsonArray rows, JsonObject content, String listKey) {
+        String page = string(content, "page");
+        String listRows = string(content, "listRows");
+        int size = listRows == null ? 10 : Math.max(1, Integer.parseInt(listRows));
+        int from = (page == null ? 0 : Math.max(0, Integer.parseInt(page) - 1)) * size;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add(listKey, list);
+        data.addProperty("totalPages", (rows.size() + size - 1) / size);
+        return answer(CODE_OK, "成功", data);
     }
 
     /** 字符串值；没有这个键（app 发的 null 不进 JSON）时得 null */
@@ -124,12 +150,7 @@ public class StandInServer {
             }
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             final StandInServer standIn = new StandInServer(server, data);
-            server.createContext("/", new HttpHandler() {
-                @Override
-                public void handle(HttpExchange exchange) throws IOException {
-                    standIn.dispatch(exchange);
-                }
-            });
+            server.createContext("/", standIn::dispatch);
             server.start();
             return standIn;
         } catch (IOException e) {

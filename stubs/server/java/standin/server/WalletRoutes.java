@@ -27,11 +27,7 @@ final class WalletRoutes {
 
     static void register(final StandInServer server) {
         // 我的钱包：余额、总收入、今日收入和最近的订单收入
-        server.route("/courier/myWallet.info", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/myWallet.info", (courier, content, files) -> {
             String today = now().substring(0, 10);
             BigDecimal todayIncome = BigDecimal.ZERO;
             JsonArray cashList = new JsonArray();
@@ -59,11 +55,7 @@ final class WalletRoutes {
         });
 
         // 账户明细：date（yyyy-MM）这个月的收支，按天分组，新的在前
-        server.route("/courier/account.details", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/account.details", (courier, content, files) -> {
             String month = StandInServer.string(content, "date");
             if (month == null || !month.matches("\\d{4}-\\d{2}")) {
                 return StandInServer.answer(1, "请选择月份", null);
@@ -107,11 +99,7 @@ final class WalletRoutes {
         });
 
         // 银行卡列表
-        server.route("/courier/bankCard.list", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/bankCard.list", (courier, content, files) -> {
             JsonArray bankList = new JsonArray();
             for (JsonObject card : cards(server, courier)) {
                 JsonObject row = card.deepCopy();
@@ -125,11 +113,7 @@ final class WalletRoutes {
         });
 
         // 添加银行卡：已入驻、持卡人与实名一致、卡号可识别且未添加过、短信验证码（pass_key）正确
-        server.route("/courier/bankCard.add", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/bankCard.add", (courier, content, files) -> {
             String number = StandInServer.string(content, "cardNumber");
             if (!"1".equals(StandInServer.string(courier, "state"))) {
                 return StandInServer.answer(1, "您还未入驻，不能添加银行卡", null);
@@ -169,11 +153,7 @@ final class WalletRoutes {
         });
 
         // 删除银行卡
-        server.route("/courier/bankCard.del", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/bankCard.del", (courier, content, files) -> {
             JsonObject card = card(server, courier, StandInServer.string(content, "id"));
             if (card == null) {
                 return StandInServer.answer(1, "银行卡不存在", null);
@@ -183,21 +163,14 @@ final class WalletRoutes {
         });
 
         // 提现手续费：空的或不合法的金额得 0.00
-        server.route("/public/procedure.fee", (content, files) -> {
-            if (server.courier(content) == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/public/procedure.fee", (courier, content, files) -> {
             JsonObject data = new JsonObject();
             data.addProperty("serverCharge", money(fee(server, amount(StandInServer.string(content, "money")))));
             return StandInServer.answer(0, "成功", data);
         });
 
         // 提现：支付密码、银行卡、金额 + 手续费不超过余额；扣款记账，生成审核中（state 0）的提现记录
-        server.route("/courier/withdraw.submit", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/withdraw.submit", (courier, content, files) -> {
             String payPassword = StandInServer.string(courier, "payPassword");
             if (payPassword == null || payPassword.isEmpty()) {
                 return StandInServer.answer(1, "请先设置支付密码", null);
@@ -236,11 +209,7 @@ final class WalletRoutes {
         });
 
         // 提现记录（分页，新的在前）
-        server.route("/courier/withdraw.log", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/withdraw.log", (courier, content, files) -> {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonElement element : server.data().getAsJsonArray("withdrawals")) {
                 if (element.getAsJsonObject().get("courierId").getAsString().equals(courier.get("id").getAsString())) {
@@ -266,11 +235,7 @@ final class WalletRoutes {
         });
 
         // 一条提现记录的进度
-        server.route("/courier/withdraw.details", (content, files) -> {
-            JsonObject courier = server.courier(content);
-            if (courier == null) {
-                return StandInServer.passportExpired();
-            }
+        server.courierRoute("/courier/withdraw.details", (courier, content, files) -> {
             JsonObject record = withdrawal(server, StandInServer.string(content, "id"));
             if (record == null || !record.get("courierId").getAsString().equals(courier.get("id").getAsString())) {
                 return StandInServer.answer(1, "提现记录不存在", null);
