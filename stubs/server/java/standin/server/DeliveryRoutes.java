@@ -49,8 +49,8 @@ final class DeliveryRoutes {
             }
             order.addProperty("orderState", 80);
             order.addProperty("signImgUrl", StandInServer.string(content, "imgUrl"));
-            order.addProperty("completeTime", OrderRoutes.now());
-            order.addProperty("deliveryTime", OrderRoutes.now());
+            order.addProperty("completeTime", StandInServer.now());
+            order.addProperty("deliveryTime", StandInServer.now());
             return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
         });
         // 取消派送（路径按 app 的写法）：须有原因
@@ -66,7 +66,7 @@ final class DeliveryRoutes {
             order.addProperty("orderState", 90);
             order.addProperty("clearType", 2);
             order.addProperty("clearReason", reason);
-            order.addProperty("completeTime", OrderRoutes.now());
+            order.addProperty("completeTime", StandInServer.now());
             return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
         });
         // 订单记录：这个快递员已结束的订单（揽件 0 取消 / 40 入库，派件 80 签收 / 90 取消），按时间倒序分页
@@ -125,10 +125,7 @@ final class DeliveryRoutes {
         if (!courier.has("lat") || !courier.has("lng")) {
             return 0;
         }
-        double lat1 = Math.toRadians(courier.get("lat").getAsDouble());
-        double lat2 = Math.toRadians(station.get("lat").getAsDouble());
-        double dLng = Math.toRadians(station.get("lng").getAsDouble() - courier.get("lng").getAsDouble());
-        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371 * Math.asin(Math.sqrt(h));
+        return StandInServer.km(courier.get("lat").getAsDouble(), courier.get("lng").getAsDouble(),
+                station.get("lat").getAsDouble(), station.get("lng").getAsDouble());
     }
 }

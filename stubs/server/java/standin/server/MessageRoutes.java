@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 final class MessageRoutes {
 
@@ -53,7 +51,7 @@ final class MessageRoutes {
             JsonArray messages = server.data().getAsJsonArray(personal ? "messages" : "systemMessages");
             JsonObject message = content.deepCopy();
             message.addProperty("id", String.valueOf(messages.size() + 1));
-            message.addProperty("gmtCreate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            message.addProperty("gmtCreate", StandInServer.now());
             if (!message.has("type")) {
                 message.addProperty("type", 1);
             }

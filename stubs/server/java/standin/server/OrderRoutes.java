@@ -17,7 +17,7 @@
 //          由派件模块推进（类型 2 的 40 是待派送，不是完成）
 // /stub/ 的请求体是 JSON：order.place 见下；order.pay、order.store、order.print、order.cancel 带 orderId。
 // 其他模块用 OrderRoutes.find(server, orderId)、mine(server, courier, content)（content 的 orderId 且是这个快递员接的单）
-// 取订单，OrderRoutes.now() 取时间。
+// 取订单，StandInServer.now() 取时间。
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -101,7 +101,7 @@ final class OrderRoutes {
                 return StandInServer.answer(1, "手慢了，订单已被抢", null);
             }
             order.add("courierId", courier.get("id"));
-            order.addProperty("courierPickTime", now());
+            order.addProperty("courierPickTime", StandInServer.now());
             return StandInServer.answer(StandInServer.CODE_OK, "抢单成功", null);
         });
         // 我的订单：type 1 待取件（含客户已取消的），2 已取件（25/30），3 待派送
@@ -153,7 +153,7 @@ final class OrderRoutes {
             if (order == null || order.get("orderState").getAsInt() != 20) {
                 return StandInServer.answer(1, "订单不能确认到达", null);
             }
-            order.addProperty("arriveTime", now());
+            order.addProperty("arriveTime", StandInServer.now());
             return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
         });
         // 取件码：在自己待取件的单里找
@@ -233,7 +233,7 @@ final class OrderRoutes {
             order.add("expressOrderSn", content.get("expressSn"));
             order.addProperty("totalFreightFee", String.valueOf(freight.doubleValue()));
             if (!order.has("arriveTime")) {
-                order.addProperty("arriveTime", now());
+                order.addProperty("arriveTime", StandInServer.now());
             }
             order.addProperty("orderState", 25);
             return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
@@ -266,7 +266,7 @@ final class OrderRoutes {
             order.addProperty("package", "");
             order.addProperty("itemType", "");
             order.addProperty("itemWeight", 1.0);
-            order.addProperty("userCreateTime", now());
+            order.addProperty("userCreateTime", StandInServer.now());
             for (String key : content.keySet()) {
                 if (key.equals("courierId") || key.equals("orderState")) {
                     continue;
@@ -306,10 +306,6 @@ final class OrderRoutes {
         });
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     /** orderId（字符串或数字）对应的订单，没有得 null */
     static JsonObject find(StandInServer server, String orderId) {
         for (JsonElement element : server.data().getAsJsonArray("orders")) {
@@ -335,11 +331,9 @@ final class OrderRoutes {
 
     /** 请求的 lat/lng 到订单 latKey/lngKey 的距离，km，一位小数 */
     private static String distance(JsonObject content, JsonObject order, String latKey, String lngKey) {
-        double lat1 = Math.toRadians(Double.parseDouble(StandInServer.string(content, "lat")));
-        double lat2 = Math.toRadians(order.get(latKey).getAsDouble());
-        double dLng = Math.toRadians(order.get(lngKey).getAsDouble() - Double.parseDouble(StandInServer.string(content, "lng")));
-        double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
-        return String.format(Locale.ROOT, "%.1f", 6371 * Math.acos(Math.min(1, cos)));
+        double km = StandInServer.km(Double.parseDouble(StandInServer.string(content, "lat")),
+                Double.parseDouble(StandInServer.string(content, "lng")), order.get(latKey).getAsDouble(), order.get(lngKey).getAsDouble());
+        return String.format(Locale.ROOT, "%.1f", km);
     }
 
     /** 后台推进状态：from → to，并记下时间字段 */
@@ -349,7 +343,7 @@ final class OrderRoutes {
             return StandInServer.answer(1, "订单状态不对", null);
         }
         order.addProperty("orderState", to);
-        order.addProperty(timeKey, now());
+        order.addProperty(timeKey, StandInServer.now());
         return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
     }
 }

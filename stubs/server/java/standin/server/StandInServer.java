@@ -62,7 +62,7 @@ public class StandInServer {
         this.data = data;
         routes.put(UNSIGNED_PATH, (content, files) -> {
             JsonObject time = new JsonObject();
-            time.addProperty("systemTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            time.addProperty("systemTime", now());
             return answer(CODE_OK, "成功", time);
         });
         AccountRoutes.register(this);
@@ -127,6 +127,20 @@ public class StandInServer {
         data.add(listKey, list);
         data.addProperty("totalPages", (rows.size() + size - 1) / size);
         return answer(CODE_OK, "成功", data);
+    }
+
+    /** 现在的时间，yyyy-MM-dd HH:mm:ss（app 解析时间都用这个格式） */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** 两点间的球面距离，km */
+    public static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
     }
 
     /** 字符串值；没有这个键（app 发的 null 不进 JSON）时得 null */

@@ -11,7 +11,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +27,7 @@ final class WalletRoutes {
     static void register(final StandInServer server) {
         // 我的钱包：余额、总收入、今日收入和最近的订单收入
         server.courierRoute("/courier/myWallet.info", (courier, content, files) -> {
-            String today = now().substring(0, 10);
+            String today = StandInServer.now().substring(0, 10);
             BigDecimal todayIncome = BigDecimal.ZERO;
             JsonArray cashList = new JsonArray();
             for (JsonObject entry : reversed(ledger(server, courier))) {
@@ -194,13 +193,13 @@ final class WalletRoutes {
             JsonObject record = new JsonObject();
             record.addProperty("id", withdrawals.size() + 1);
             record.addProperty("courierId", courier.get("id").getAsString());
-            record.addProperty("withdraw_number", "TX" + now().replaceAll("\\D", "") + (withdrawals.size() + 1));
+            record.addProperty("withdraw_number", "TX" + StandInServer.now().replaceAll("\\D", "") + (withdrawals.size() + 1));
             record.addProperty("money", money(money));
             record.addProperty("serverCharge", money(fee));
             record.addProperty("cardNumber", card.get("card_number").getAsString());
             record.addProperty("state", 0);
-            record.addProperty("gmt_create", now());
-            record.addProperty("gmtModified", now());
+            record.addProperty("gmt_create", StandInServer.now());
+            record.addProperty("gmtModified", StandInServer.now());
             withdrawals.add(record);
             book(server, courier, record.get("withdraw_number").getAsString(), money.add(fee), 1);
             JsonObject data = new JsonObject();
@@ -261,7 +260,7 @@ final class WalletRoutes {
                 return StandInServer.answer(1, "提现记录不能这样处理", null);
             }
             record.addProperty("state", to);
-            record.addProperty("gmtModified", now());
+            record.addProperty("gmtModified", StandInServer.now());
             if (to == 3) {
                 book(server, CenterRoutes.find(server, "id", record.get("courierId").getAsString()),
                         record.get("withdraw_number").getAsString(),
@@ -278,7 +277,7 @@ final class WalletRoutes {
         entry.addProperty("orderNumber", orderNumber);
         entry.addProperty("money", money(money));
         entry.addProperty("isIncome", isIncome);
-        entry.addProperty("time", now());
+        entry.addProperty("time", StandInServer.now());
         server.data().getAsJsonArray("ledger").add(entry);
     }
 
@@ -398,9 +397,5 @@ final class WalletRoutes {
 
     static String money(BigDecimal value) {
         return value.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
