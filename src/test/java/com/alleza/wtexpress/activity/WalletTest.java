@@ -67,7 +67,7 @@ public class WalletTest {
         waitFor(() -> AppHost.visibleTexts(center.getWindow().getDecorView()).contains("张三"));
         center.findViewById(R.id.ll_my_wallet).performClick();
         Activity wallet = AppHost.start(shadowOf(center).getNextStartedActivity());
-        waitFor(() -> texts(wallet).contains("订单编号：WT9"));
+        waitFor(() -> texts(wallet).containsAll(List.of("订单编号：WT9", "押金：99.00元")));
         List<String> texts = texts(wallet);
         assertTrue(texts.toString(), texts.containsAll(List.of("522.00", "22.00元", "押金：99.00元")));
         assertEquals("17.00元", ((TextView) wallet.findViewById(R.id.tv_todays_income)).getText().toString());
