@@ -1,4 +1,4 @@
-// Stand-in server routes (OrderRoutes): 订单：接单、抢单、我的订单、到达、取件码、确认取件，以及 /stub/ 下单.
+// Stand-in server routes (OrderRoutes): 订单：接单、抢单、我的订单、到达、取件码、确认取件、打印面单，以及 /stub/ 下单.
 //
 // 订单（orders.json 的 "orders"，每单一个 JSON 对象，键名同 order.details 的 OrderDetailsBean）：
 //   orderId(int) type(1 揽件：到寄件人处取件；2 派件：从网点取件送给收件人) orderSn orderState(int)
@@ -11,7 +11,7 @@
 // 状态 orderState：
 //   类型 1：20 待取件（抢单 order.get 记 courierId、courierPickTime；confirm.arrive 记 arriveTime）
 //          → 25 已取件待支付（courier.order.confirm）→ 30 已支付（/stub/order.pay，collectTime）
-//          → 40 已入库（/stub/order.store，completeTime）；30 时 /stub/order.print 记 isPrint 1；
+//          → 40 已入库（/stub/order.store，completeTime）；30 时打印面单（app 的 order.print 或 /stub/order.print）记 isPrint 1；
 //          20 时客户取消 → 0（/stub/order.cancel {orderId, reason}，clearType 1）
 //   类型 2：40 在网点待派送（order.get 记 courierId；myOrder.list type 3 列出）→ 80 已签收 / 90 拒收（clearType 2），
 //          由派件模块推进（类型 2 的 40 是待派送，不是完成）
@@ -238,6 +238,20 @@ final class OrderRoutes {
             order.addProperty("orderState", 25);
             return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
         });
+        // 打印面单：orderIds（逗号分隔）都得是自己已支付、未打印的单，才一起打印，isPrint 0 → 1
+        server.courierRoute("/courier/order.print", (courier, content, files) -> {
+            List<JsonObject> orders = new ArrayList<>();
+            for (String orderId : String.valueOf(StandInServer.string(content, "orderIds")).split(",")) {
+                JsonObject order = find(server, orderId);
+                if (order == null || !courier.get("id").getAsString().equals(StandInServer.string(order, "courierId"))
+                        || order.get("orderState").getAsInt() != 30 || "1".equals(StandInServer.string(order, "isPrint"))) {
+                    return StandInServer.answer(1, "订单不能打印", null);
+                }
+                orders.add(order);
+            }
+            orders.forEach(order -> order.addProperty("isPrint", 1));
+            return StandInServer.answer(StandInServer.CODE_OK, "成功", null);
+        });
         // 客户下单（后台，不能带 courierId、orderState）：type 1 要 pickCode、doorTime、寄件人位置 lat/lng；type 2 要网点 address 与 lat/lng、
         // expressOrderSn、doorTime（签收后的详情比对超时）；缺了不收；senderInfo/recipientInfo 可给对象或 JSON 字符串；其余键原样存下
         server.route("/stub/order.place", (content, files) -> {
@@ -285,7 +299,7 @@ final class OrderRoutes {
         server.route("/stub/order.pay", (content, files) -> move(server, content, 25, 30, "collectTime"));
         // 取回的包裹入库（后台）：30 → 40
         server.route("/stub/order.store", (content, files) -> move(server, content, 30, 40, "completeTime"));
-        // 打印了面单（后台，打印机不走 app）：已支付的单 isPrint 0 → 1
+        // 网点打印了面单（后台）：已支付的单 isPrint 0 → 1
         server.route("/stub/order.print", (content, files) -> {
             JsonObject order = find(server, StandInServer.string(content, "orderId"));
             if (order == null || order.get("orderState").getAsInt() != 30) {

@@ -186,9 +186,9 @@ public class CancelledOrderActivity extends BaseActivity {
                 }
                 switch (clearType) {
                     case 1:
-                        // Only the sender case fills the note, using the sender's province name
-                        // together with the package value.
-                        tv_note_information.setText(getString(R.string.note_information, senderBean.getProvName(), orderDetails.getPackage()));
+                        // Only the sender case fills the note, using the recipient's province name
+                        // (where the parcel goes) together with the package value.
+                        tv_note_information.setText(getString(R.string.note_information, recipientBean.getProvName(), orderDetails.getPackage()));
                         tv_name.setText(senderBean.getName());
                         tv_address.setText(senderBean.getProvName() + senderBean.getCityName() + senderBean.getCountyName() + " " + senderBean.getStreetName() + senderBean.getAddress());
                         phone = senderBean.getPhone();

@@ -190,11 +190,11 @@ public class CompletedOrderActivity extends BaseActivity {
                     order_state = detail.getOrderState();
                     switch (order_state) {
                         // In state 40 the header and call button refer to the sender, not the
-                        // recipient. The delivery-time row is hidden because only pickup and
-                        // storage times apply.
+                        // recipient; the note names where the parcel goes, the recipient's province.
+                        // The delivery-time row is hidden because only pickup and storage times apply.
                         case 40:
                             ll_the_delivery_time.setVisibility(View.GONE);
-                            tv_note_information.setText(getString(R.string.note_information, sender.getProvName(), detail.getPackage()));
+                            tv_note_information.setText(getString(R.string.note_information, recipient.getProvName(), detail.getPackage()));
 
                             tv_order_status.setText(R.string.order_has_been_put_in_storage);
                             String collectTime = detail.getCollectTime();

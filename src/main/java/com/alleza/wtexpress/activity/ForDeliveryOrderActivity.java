@@ -145,7 +145,7 @@ public class ForDeliveryOrderActivity extends BaseActivity {
     @Override
     protected void initValue() {
 
-        setTopTitle(R.string.distance);
+        setTopTitle(getString(R.string.distance, getIntent().getStringExtra("distance")));
 
         order_id = getIntent().getStringExtra("order_id");
 

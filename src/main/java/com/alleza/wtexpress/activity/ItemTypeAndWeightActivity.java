@@ -137,6 +137,8 @@ public class ItemTypeAndWeightActivity extends BaseActivity {
                     adapter.setList(bean.getData().getList());
                     int position = getSelectedPosition(bean.getData().getList());
                     adapter.setSelectPositionSingle(position);
+                    itemTypeId = String.valueOf(adapter.getItem(position).getItemTypeId());
+                    itemType = adapter.getItem(position).getItemName();
                 }else {
                     PopUtil.toast(context,bean.getReason());
                 }

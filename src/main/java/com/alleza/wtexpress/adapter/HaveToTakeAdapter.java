@@ -199,10 +199,12 @@ public class HaveToTakeAdapter extends ZBaseStickyTitleRecyclerAdapter<HaveToTak
         @Override
         protected void initValue(int position, HaveToTakeBean.Data.Orderlist data) {
             tvTitle.setText(data.getViewTypeTitle());
-            // The print button is shown only on the unprinted-orders header. It is never hidden
-            // again here, so a recycled holder keeps it visible.
+            // The print button is shown only on the unprinted-orders header, and hidden on the
+            // others, as a recycled holder may have shown it before.
             if(data.getViewTypeTitle().equals(context.getResources().getString(R.string.not_print_orders))){
                 tv_print.setVisibility(View.VISIBLE);
+            }else {
+                tv_print.setVisibility(View.GONE);
             }
         }
 

@@ -78,6 +78,7 @@ public class ForTheShippingFragment extends BaseFragment {
                 int position = (int) v.getTag(v.getId());
                 Intent intent = new Intent(context, ForDeliveryOrderActivity.class);
                 intent.putExtra("order_id", String.valueOf(orderLists.get(position).getOrderId()));
+                intent.putExtra("distance", orderLists.get(position).getDistance());
                 startActivity(intent);
                 break;
         }

@@ -12,6 +12,7 @@ import com.alleza.baidumap.BaseBaiduLocation;
 import com.alleza.wtexpress.R;
 import com.alleza.wtexpress.activity.HaveToTakeOrdersActivity;
 import com.alleza.wtexpress.adapter.HaveToTakeAdapter;
+import com.alleza.wtexpress.bean.CommonBean;
 import com.alleza.wtexpress.bean.HaveToTakeBean;
 import com.alleza.wtexpress.global.SignJsonCallback;
 import com.alleza.wtexpress.util.UrlParamsUtil;
@@ -83,7 +84,36 @@ public class HaveToTakeFragment extends BaseFragment {
                 intent.putExtra("order_id", String.valueOf(orderLists.get(position).getOrderId()));
                 startActivity(intent);
                 break;
+            case R.id.tv_print:
+                // 标题行之后、下一个标题行之前是这一组未打印的订单
+                StringBuilder orderIds = new StringBuilder();
+                for (int i = (int) v.getTag(v.getId()) + 1; i < orderLists.size() && orderLists.get(i).getViewType() != 1; i++) {
+                    orderIds.append(orderIds.length() == 0 ? "" : ",").append(orderLists.get(i).getOrderId());
+                }
+                requestPrint(orderIds.toString());
+                break;
         }
+    }
+
+    /**
+     * 打印未打印的订单，成功后重新请求列表
+     */
+    private void requestPrint(String orderIds) {
+        Request request = OkGo.<CommonBean>post("https://api.courier.example/courier/order.print").tag(this);
+        Map<String, String> map = UrlParamsUtil.getSortMap();
+        map.put("passport", getMyApplication().getPassport());
+        map.put("orderIds", orderIds);
+        UrlParamsUtil.buildParams(context, request, map);
+        request.execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
+            @Override
+            public void onSuccess(CommonBean bean) {
+                if (bean.getCode() == 0) {
+                    requestHaveToTake();
+                } else {
+                    PopUtil.toast(context, bean.getReason());
+                }
+            }
+        });
     }
 
     /**

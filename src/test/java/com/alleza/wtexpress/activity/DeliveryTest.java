@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -86,13 +87,17 @@ public class DeliveryTest {
         assertEquals(List.of("东城景山网点", "北京市东城区景山前街5号", "距离1.2km"), AppHost.visibleTexts(list.getChildAt(1)));
     }
 
-    /** J25: a parcel to deliver (opened from J15's list): recipient, the route from the courier's fix, call, cancel, confirm. */
+    /** J25: a parcel to deliver, opened from J15's list: its distance in the title, recipient, the route from the courier's fix, call, cancel, confirm. */
     @Test
     public void deliversAnOrder() throws Exception {
         take(2, 2);
-        Activity delivery = open(ForDeliveryOrderActivity.class, "2");
+        Activity home = Robolectric.buildActivity(ToGrabAndMyOrderActivity.class).setup().get();
+        waitFor(() -> AppHost.visibleTexts(home.getWindow().getDecorView()).contains("13577778888"));
+        home.findViewById(R.id.ll_for_the_shipping).performClick();
+        Activity delivery = AppHost.start(shadowOf(home).getNextStartedActivity());
         BaiduMap map = ((MapView) delivery.findViewById(R.id.bmapView)).getMap();
         waitFor(() -> !map.getOverlays().isEmpty());
+        assertEquals("距离4.6km", text(delivery, R.id.base_tv_top_title));
         assertEquals("周杰", text(delivery, R.id.tv_name));
         assertEquals("WT202612170002", text(delivery, R.id.tv_awb));
         assertEquals(39.9150, map.getLocationData().latitude, 1e-6);
@@ -193,15 +198,17 @@ public class DeliveryTest {
         assertEquals("2", next.getStringExtra("order_id"));
     }
 
-    /** J29: a parcel put in storage (the sender is the contact) and a cancelled delivery (the recipient is). */
+    /** J29: a parcel put in storage and a pickup the customer cancelled (the sender is the contact, the note names the recipient's province), and a cancelled delivery (the recipient is). */
     @Test
     public void showsACompletedAndACancelledOrder() throws Exception {
+        host.server.call("/stub/order.place", order(1).deepCopy());
         pickUp();
         host.server.call("/stub/order.pay", new JsonParser().parse("{\"orderId\":\"1\"}").getAsJsonObject());
         host.server.call("/stub/order.store", new JsonParser().parse("{\"orderId\":\"1\"}").getAsJsonObject());
         Activity completed = open(CompletedOrderActivity.class, "1");
         waitFor(() -> text(completed, R.id.tv_order_status).equals(completed.getString(R.string.order_has_been_put_in_storage)));
         assertEquals("王芳", text(completed, R.id.tv_name));
+        assertEquals("备注：寄往上海市，文件一袋", text(completed, R.id.tv_note_information));
         completed.findViewById(R.id.ll_phone).performClick();
         assertEquals("tel:13911112222", shadowOf(completed).getNextStartedActivity().getDataString());
 
@@ -212,6 +219,12 @@ public class DeliveryTest {
         assertTrue(AppHost.visibleTexts(cancelled.getWindow().getDecorView()).contains(cancelled.getString(R.string.has_been_cancelled_to_send_the_order)));
         cancelled.findViewById(R.id.ll_phone).performClick();
         assertEquals("tel:13577778888", shadowOf(cancelled).getNextStartedActivity().getDataString());
+
+        take(3, 1);
+        host.server.call("/stub/order.cancel", new JsonParser().parse("{\"orderId\":\"3\"}").getAsJsonObject());
+        Activity pickup = open(CancelledOrderActivity.class, "3");
+        waitFor(() -> text(pickup, R.id.tv_name).equals("王芳"));
+        assertEquals("备注：寄往上海市，文件一袋", text(pickup, R.id.tv_note_information));
     }
 
     private void pickUp() {

@@ -2,6 +2,7 @@ package com.alleza.wtexpress.activity;
 
 import static com.alleza.wtexpress.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +135,7 @@ public class OrderTest {
         assertEquals("39.9160", next.getStringExtra("lat"));
     }
 
-    /** J14: picked-up orders grouped unpaid / not printed; a row opens the order. */
+    /** J14: picked-up orders grouped unpaid / not printed; 打印 prints that group, which reloads as printed with no button; a row opens the order. */
     @Test
     public void listsPickedUpOrders() throws Exception {
         confirm(take(place("乙路2号"), 1));
@@ -146,6 +147,10 @@ public class OrderTest {
         Activity home = onDutyHome("未打印订单");
         View root = home.getWindow().getDecorView();
         assertTrue(AppHost.visibleTexts(root).containsAll(List.of("未支付订单", "待支付")));
+        text(root, "打印").performClick();
+        waitFor(() -> shows(root, "已打印订单"));
+        assertFalse(shows(root, "打印"));
+        assertEquals(1, order(paid).get("isPrint").getAsInt());
         row(text(root, ".*丙路3号"), R.id.ll_have_to_take).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(HaveToTakeOrdersActivity.class.getName(), next.getComponent().getClassName());

@@ -86,9 +86,18 @@ public class PickupDetailsTest {
         assertEquals("110101001", recipient.get("streetId").getAsString());
     }
 
-    /** J20: another item type and one more kilo; the freight follows (12 + 5). */
+    /** J20: an order with no item type (as a customer places it) takes the tile shown as chosen; then another item type and one more kilo; the freight follows (12 + 5). */
     @Test
     public void setsTheItemTypeAndWeight() throws Exception {
+        host.server.data().getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("itemType", "");
+        confirm = AppHost.start(confirm.getIntent());
+        waitFor(() -> text(confirm, R.id.tv_the_total_freight).equals("12.0元"));
+        Activity untyped = child(R.id.ll_item_type_and_weight);
+        waitFor(() -> ((GridView) untyped.findViewById(R.id.gridView)).getChildCount() == 3);
+        untyped.findViewById(R.id.tv_confirm).performClick();
+        back(untyped);
+        assertEquals("文件 1.0kg", text(confirm, R.id.tv_type_and_weight));
+
         Activity weight = child(R.id.ll_item_type_and_weight);
         GridView grid = weight.findViewById(R.id.gridView);
         waitFor(() -> grid.getChildCount() == 3);
