@@ -117,10 +117,10 @@ final class CenterRoutes {
             return StandInServer.answer(0, "成功", data);
         });
 
-        // 取消入驻申请（被驳回或审核中）：申请回到未入驻，已缴的保证金退回
+        // 取消入驻（已入驻、审核中或被驳回）：回到未入驻，已缴的保证金退回
         server.courierRoute("/courier/settle.cancel", (courier, content, files) -> {
             int state = number(courier, "state");
-            if (!"courier".equals(StandInServer.string(content, "module")) || (state != 2 && state != 4)) {
+            if (!"courier".equals(StandInServer.string(content, "module")) || (state != 1 && state != 2 && state != 4)) {
                 return StandInServer.answer(1, "没有可以取消的入驻申请", null);
             }
             for (JsonElement element : list(server, "pledgeRecords")) {

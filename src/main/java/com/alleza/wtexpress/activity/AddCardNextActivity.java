@@ -123,8 +123,9 @@ public class AddCardNextActivity extends BaseActivity {
             public void onSuccess(CommonBean commonBean) {
                 if (commonBean.getCode()==0){
                     // The list is reopened fresh with the holder name before the older screens are
-                    // closed, so the new card appears in a reloaded list.
-                    startActivity(new Intent(context,BankCardListActivity.class).putExtra("real_name",real_name));
+                    // closed, so the new card appears in a reloaded list. Cards are added only from
+                    // a joined courier's list (in_state 1), so the new list takes that state too.
+                    startActivity(new Intent(context,BankCardListActivity.class).putExtra("real_name",real_name).putExtra("in_state",1));
                     if (BankCardListActivity.instance != null) {
                         BankCardListActivity.instance.finish();
                     }

@@ -43,6 +43,7 @@ public class ApplicationIsNotThroughActivity extends BaseActivity {
     @Override
     protected void initValue() {
         setTopTitle(R.string.application_is_not_through);
+        tv_not_by_reason.setText(getString(R.string.not_through_reason, getIntent().getStringExtra("remark")));
     }
 
     @Override

@@ -463,7 +463,9 @@ public class BasicInformationActivitySend extends BaseActivity {
 
     /**
      * Loads the courier's center info and routes on isPledge: 0 opens real-name authentication and
-     * any other value opens deposit payment. finish is not called, so back returns to this form.
+     * any other value opens deposit payment. A refused application (state 4) is made again through
+     * real-name authentication, whose submission sends it back for review with the deposit it has.
+     * finish is not called, so back returns to this form.
      */
     private void requestPersonalInformation() {
         Request<PersonalInformationCenterBean, ? extends Request> request = OkGo.<PersonalInformationCenterBean>post("https://api.courier.example/courier/center.info").tag(this);
@@ -474,7 +476,7 @@ public class BasicInformationActivitySend extends BaseActivity {
             @Override
             public void onSuccess(PersonalInformationCenterBean personalInformationCenterBean) {
                 if (personalInformationCenterBean.getCode() == 0 && personalInformationCenterBean.getData() != null) {
-                    if (personalInformationCenterBean.getData().getInfo().getIsPledge() == 0) {
+                    if (personalInformationCenterBean.getData().getInfo().getIsPledge() == 0 || personalInformationCenterBean.getData().getInfo().getState() == 4) {
                         startActivity(new Intent(context, RealNameAuthenticationActivity.class));
                     } else {
                         startActivity(new Intent(context, PayTheDepositActivity.class));

@@ -1,5 +1,6 @@
 package com.alleza.wtexpress.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.base.Request;
 import com.alleza.wtexpress.R;
 import com.alleza.wtexpress.adapter.MyWalletAdapter;
+import com.alleza.wtexpress.bean.CommonBean;
 import com.alleza.wtexpress.bean.DepositAmountBean;
 import com.alleza.wtexpress.bean.DepositTypeBean;
 import com.alleza.wtexpress.bean.MyWalletBean;
@@ -144,7 +146,7 @@ public class MyWalletActivity extends BaseActivity {
 				dialog.setOnCancelClickListener(new OnCancelClickListener() {
 					@Override
 					public void onCancelClick(View view) {
-						startActivity(new Intent(context, RefundTheDepositActivity.class));
+						requestCancellationRequest(RefundTheDepositActivity.class);
 						ZLog.dWu("点击了退押金按钮");
 					}
 				});
@@ -152,13 +154,36 @@ public class MyWalletActivity extends BaseActivity {
 				dialog.setWidthDp(250);
 				break;
 			case 2:     //2：停薪留职
-				startActivity(new Intent(context, CancellationRequestActivity.class));
+				requestCancellationRequest(CancellationRequestActivity.class);
 				break;
 			case 3:     //3；离职
 			case 4:
 				tv_refund_the_deposit.setVisibility(View.GONE);
 				break;
 		}
+	}
+
+	/**
+	 * 取消入驻（退押金），成功后才打开 page
+	 */
+	private void requestCancellationRequest(final Class<? extends Activity> page) {
+		Request request = OkGo.<CommonBean>post("http://courier-api.example/courier/settle.cancel")
+				.tag(this);
+		Map<String, String> params = UrlParamsUtil.getSortMap();
+		params.put("passport", getMyApplication().getPassport());
+		params.put("module", "courier");
+
+		UrlParamsUtil.buildParams(context, request, params);
+		request.execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
+			@Override
+			public void onSuccess(CommonBean bean) {
+				if (bean.getCode() == 0) {
+					startActivity(new Intent(context, page));
+				} else {
+					PopUtil.toast(context, bean.getReason());
+				}
+			}
+		});
 	}
 
 	/**

@@ -211,7 +211,7 @@ public class PersonalCenterActivity extends BaseActivity {
                         PopUtil.toast(context, R.string.this_account_has_been_banned_in_the_application_please_contact);
                         break;
                     case 4://未通过
-                        startActivity(new Intent(context, ApplicationIsNotThroughActivity.class));
+                        startActivity(new Intent(context, ApplicationIsNotThroughActivity.class).putExtra("remark", remark));
                         break;
                 }
                 break;

@@ -37,11 +37,16 @@ public class LaunchActivityTest {
         ZSharedPreferences preferences = ZSharedPreferences.getInstance(RuntimeEnvironment.getApplication());
         preferences.putInt("server_interval_time", 999);
 
+        long sent = System.currentTimeMillis();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next = host.runUntilNextActivity(launch, 5000);
+        long waited = (System.currentTimeMillis() - sent) / 1000;
 
         assertEquals(TextLoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(Math.abs(preferences.getInt("server_interval_time", 999)) <= 2);
+        // the server's clock is this machine's: the offset is at most the time the answer took to be
+        // taken up, plus the second that the server's time drops
+        int offset = preferences.getInt("server_interval_time", 999);
+        assertTrue(offset + " s after " + waited + " s", offset <= 0 && offset >= -(waited + 1));
         assertTrue(launch.isFinishing());
     }
 

@@ -75,14 +75,7 @@ public class PersonalCenterActivityTest {
         Activity center = center();
         assertTrue(texts(center).contains("用户0000"));
         center.findViewById(R.id.ll_in_the_application).performClick();
-        Activity basic = AppHost.start(shadowOf(center).getNextStartedActivity());
-        popup(basic, R.id.tv_in_the_area).getContentView().findViewById(R.id.tv_confirm).performClick();
-        popup(basic, R.id.tv_in_the_street).getContentView().findViewById(R.id.tv_confirm).performClick();
-        ((EditText) basic.findViewById(R.id.et_detailed_address)).setText("东华门大街1号");
-        basic.findViewById(R.id.tv_next).performClick();
-
-        Intent next = host.runUntilNextActivity(basic, 5000);
-        assertEquals(RealNameAuthenticationActivity.class.getName(), next.getComponent().getClassName());
+        deliveryAddress(AppHost.start(shadowOf(center).getNextStartedActivity()));
         assertEquals("东华门大街1号", courier().getAsJsonObject("deliveryAddress").get("address").getAsString());
     }
 
@@ -97,12 +90,7 @@ public class PersonalCenterActivityTest {
         idCard(real, R.id.rl_id_is_opposite, "signDate=20200101\nexpiryDate=20400101\n", 2);
         assertNext(real, R.string.please_upload_the_picture);
 
-        pickRow(popup(real, R.id.rl_head_portrait), 1);
-        File photo = picture(new File(real.getCacheDir(), "gallery.jpg"), null);
-        ShadowActivity.IntentForResult gallery = shadowOf(real).getNextStartedActivityForResult();
-        shadowOf(real).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        crop(real, picture(new File(real.getCacheDir(), "base_crop.jpg"), null));
-        uploaded(3);
+        galleryPhoto(real, R.id.rl_head_portrait, 3);
 
         EditText name = real.findViewById(R.id.et_please_enter_your_name);
         EditText id = real.findViewById(R.id.et_please_enter_the_id_number);
@@ -128,9 +116,36 @@ public class PersonalCenterActivityTest {
         assertEquals(2, courier().get("state").getAsInt());
     }
 
-    /** J34: the office refuses a paid application; cancelling it refunds the deposit and resets the join state. */
+    /** J34: the office refuses a paid application with its reason; cancelling it refunds the deposit and resets the join state. */
     @Test
     public void aRefusedApplicationIsCancelledAndTheDepositRefunded() throws Exception {
+        Activity refused = refused();
+        refused.findViewById(R.id.tv_cancel).performClick();
+
+        Intent next = host.runUntilNextActivity(refused, 5000);
+        assertEquals(RefundTheDepositActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, courier().get("state").getAsInt());
+        assertEquals(0, courier().get("isPledge").getAsInt());
+    }
+
+    /** J34 re-applied: the delivery address and the real-name step again, and the application, its deposit kept, waits for review. */
+    @Test
+    public void reappliesAfterARefusedApplication() throws Exception {
+        Activity refused = refused();
+        refused.findViewById(R.id.tv_to_apply_for).performClick();
+        Activity real = AppHost.start(deliveryAddress(AppHost.start(shadowOf(refused).getNextStartedActivity())));
+        idCard(real, R.id.rl_id_is_positive, "name=张三\nidNumber=110101199001011234\n", 1);
+        idCard(real, R.id.rl_id_is_opposite, "signDate=20200101\nexpiryDate=20400101\n", 2);
+        galleryPhoto(real, R.id.rl_head_portrait, 3);
+        drain(real);
+        real.findViewById(R.id.tv_next).performClick();
+        host.runUntilNextActivity(real, 5000);
+        assertEquals(2, courier().get("state").getAsInt());
+        assertTrue(texts(center()).contains(real.getString(R.string.in_the_review)));
+    }
+
+    /** The refused application's screen, opened from the personal centre, with the office's reason. */
+    private Activity refused() throws Exception {
         courier().addProperty("state", 2);
         JsonObject answer = host.server.call("/stub/application.review",
                 json("{\"mobile\":\"13800000000\",\"pass\":false,\"reason\":\"照片不清晰\"}"));
@@ -139,12 +154,19 @@ public class PersonalCenterActivityTest {
         center.findViewById(R.id.ll_in_the_application).performClick();
         Activity refused = AppHost.start(shadowOf(center).getNextStartedActivity());
         assertEquals(ApplicationIsNotThroughActivity.class, refused.getClass());
-        refused.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(texts(refused).contains("未通过原因：照片不清晰"));
+        return refused;
+    }
 
-        Intent next = host.runUntilNextActivity(refused, 5000);
-        assertEquals(RefundTheDepositActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, courier().get("state").getAsInt());
-        assertEquals(0, courier().get("isPledge").getAsInt());
+    /** Fills the basic information (the first area and street, a street address) and gives the real-name step it opens. */
+    private Intent deliveryAddress(Activity basic) throws Exception {
+        popup(basic, R.id.tv_in_the_area).getContentView().findViewById(R.id.tv_confirm).performClick();
+        popup(basic, R.id.tv_in_the_street).getContentView().findViewById(R.id.tv_confirm).performClick();
+        ((EditText) basic.findViewById(R.id.et_detailed_address)).setText("东华门大街1号");
+        basic.findViewById(R.id.tv_next).performClick();
+        Intent next = host.runUntilNextActivity(basic, 5000);
+        assertEquals(RealNameAuthenticationActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** J35: the certification form refuses empty fields in order; submitted, it waits for the office. */
@@ -194,12 +216,7 @@ public class PersonalCenterActivityTest {
 
     /** Picks a work card from the gallery, waits for its upload, and goes on to the area screen. */
     private Activity workCardAndArea(Activity fill) throws Exception {
-        pickRow(popup(fill, R.id.iv_work_card), 1);
-        ShadowActivity.IntentForResult gallery = shadowOf(fill).getNextStartedActivityForResult();
-        File photo = picture(new File(fill.getCacheDir(), "gallery.jpg"), null);
-        shadowOf(fill).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        crop(fill, picture(new File(fill.getCacheDir(), "base_crop.jpg"), null));
-        uploaded(1);
+        galleryPhoto(fill, R.id.iv_work_card, 1);
         drain(fill);
         fill.findViewById(R.id.tv_next).performClick();
         return AppHost.start(shadowOf(fill).getNextStartedActivity());
@@ -214,6 +231,16 @@ public class PersonalCenterActivityTest {
         Intent next = host.runUntilNextActivity(area, 5000);
         assertEquals(PersonalCenterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(area.isFinishing());
+    }
+
+    /** Picks a photo from the gallery for the field, crops it and waits for the uploads to reach the count. */
+    private void galleryPhoto(Activity activity, int field, int uploads) throws Exception {
+        pickRow(popup(activity, field), 1);
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        File photo = picture(new File(activity.getCacheDir(), "gallery.jpg"), null);
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        crop(activity, picture(new File(activity.getCacheDir(), "base_crop.jpg"), null));
+        uploaded(uploads);
     }
 
     /** Photographs one side of the ID card: the camera writes the picture, OCR reads it, UCrop crops it, it uploads. */

@@ -173,22 +173,32 @@ public class WalletTest {
         assertTrue(next.isFinishing());
         JsonObject card = host.server.data().getAsJsonArray("bankCards").get(0).getAsJsonObject();
         assertEquals("中国工商银行", card.get("bank_name").getAsString());
+
+        // J40: the list that opens lets the joined courier add a second card
+        BaseActivity cards = (BaseActivity) AppHost.start(list);
+        cards.getTopRightLinearLayout().getChildAt(0).performClick();
+        assertEquals(AddABankCardActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J42: a joined courier confirms the deposit refund; one on unpaid leave gets the cancellation page. */
+    /** J42: a joined courier confirms the deposit refund; a pending one gets the cancellation page; either leaves the server not joined, the deposit refunded. */
     @Test
     public void refundOrCancellationByState() throws Exception {
+        JsonObject courier = host.server.courierByPassport("seed-passport-1");
         Activity wallet = wallet(1);
         wallet.findViewById(R.id.tv_refund_the_deposit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.visibleTexts(dialog.getWindow().getDecorView()).contains("确定退押金？"));
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertEquals(RefundTheDepositActivity.class.getName(),
-                shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+                host.runUntilNextActivity(wallet, 5000).getComponent().getClassName());
+        assertEquals(List.of(0, 0), List.of(courier.get("state").getAsInt(), courier.get("isPledge").getAsInt()));
 
+        courier.addProperty("state", 2);
+        courier.addProperty("isPledge", 1);
         Activity leave = wallet(2);
         leave.findViewById(R.id.tv_refund_the_deposit).performClick();
-        Activity cancellation = AppHost.start(shadowOf(leave).getNextStartedActivity());
+        Activity cancellation = AppHost.start(host.runUntilNextActivity(leave, 5000));
+        assertEquals(List.of(0, 0), List.of(courier.get("state").getAsInt(), courier.get("isPledge").getAsInt()));
         cancellation.findViewById(R.id.tv_complete).performClick();
         assertEquals(PersonalCenterActivity.class.getName(),
                 shadowOf(cancellation).getNextStartedActivity().getComponent().getClassName());
