@@ -242,9 +242,8 @@ final class OrderRoutes {
         server.courierRoute("/courier/order.print", (courier, content, files) -> {
             List<JsonObject> orders = new ArrayList<>();
             for (String orderId : String.valueOf(StandInServer.string(content, "orderIds")).split(",")) {
-                JsonObject order = find(server, orderId);
-                if (order == null || !courier.get("id").getAsString().equals(StandInServer.string(order, "courierId"))
-                        || order.get("orderState").getAsInt() != 30 || "1".equals(StandInServer.string(order, "isPrint"))) {
+                JsonObject order = mine(server, courier, orderId);
+                if (order == null || order.get("orderState").getAsInt() != 30 || "1".equals(StandInServer.string(order, "isPrint"))) {
                     return StandInServer.answer(1, "订单不能打印", null);
                 }
                 orders.add(order);
@@ -332,7 +331,12 @@ final class OrderRoutes {
 
     /** content 的 orderId 对应、由这个快递员接的订单，没有得 null */
     static JsonObject mine(StandInServer server, JsonObject courier, JsonObject content) {
-        JsonObject order = find(server, StandInServer.string(content, "orderId"));
+        return mine(server, courier, StandInServer.string(content, "orderId"));
+    }
+
+    /** orderId 对应、由这个快递员接的订单，没有得 null */
+    private static JsonObject mine(StandInServer server, JsonObject courier, String orderId) {
+        JsonObject order = find(server, orderId);
         return order != null && courier.get("id").getAsString().equals(StandInServer.string(order, "courierId"))
                 ? order : null;
     }
