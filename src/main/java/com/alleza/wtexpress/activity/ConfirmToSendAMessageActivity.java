@@ -150,7 +150,7 @@ public class ConfirmToSendAMessageActivity extends BaseActivity {
      * 订单详情
      */
     private void requestOrderDetails() {
-        Request post = OkGo.post("http://api.courier-app.example/courier/order.details").tag(this);
+        Request post = OkGo.post("https://api.courier-app.example/courier/order.details").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
         params.put("passport", getMyApplication().getPassport());
         params.put("orderId", order_id);
@@ -196,7 +196,7 @@ public class ConfirmToSendAMessageActivity extends BaseActivity {
      * 获取运费规则
      */
     private void requestFreightRules() {
-        Request post = OkGo.post("http://api.courier-app.example/freight.rules").tag(this);
+        Request post = OkGo.post("https://api.courier-app.example/freight.rules").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
         params.put("passport", getMyApplication().getPassport());
         UrlParamsUtil.buildParams(context, post, params);
@@ -293,7 +293,7 @@ public class ConfirmToSendAMessageActivity extends BaseActivity {
      * 获取快递单号
      */
     private void requestTrackingNum() {
-        Request post = OkGo.post("http://api.courier-app.example/courier.express.sn.get").tag(this);
+        Request post = OkGo.post("https://api.courier-app.example/courier.express.sn.get").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
         params.put("passport", getMyApplication().getPassport());
         UrlParamsUtil.buildParams(context, post, params);
@@ -329,7 +329,7 @@ public class ConfirmToSendAMessageActivity extends BaseActivity {
         recipientBean.setStreetName(streetName);
         recipientBean.setAddress(address2);
         new Gson().toJson(recipientBean);
-        Request post = OkGo.post("http://api.courier-app.example/courier.order.confirm").tag(this);
+        Request post = OkGo.post("https://api.courier-app.example/courier.order.confirm").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
         params.put("passport", getMyApplication().getPassport());
         params.put("orderId", order_id);

@@ -72,7 +72,7 @@ public class CourierCompanyActivity extends BaseActivity {
      * 获取快递公司列表
      */
     private void requestCourierList() {
-        Request post = OkGo.post("http://api.courier-app.example/communal/express.list").tag(this);
+        Request post = OkGo.post("https://api.courier-app.example/communal/express.list").tag(this);
         UrlParamsUtil.buildParams(context, post, null);
         post.execute(new SignJsonCallback<CourierBean>(context, CourierBean.class) {
             @Override

@@ -135,7 +135,7 @@ public class HaveToTakeOrdersActivity extends BaseActivity {
      * 订单详情
      */
     private void requestOrderDetails() {
-        Request request = OkGo.post("http://api.parcel.example/courier/order.details").tag(this);
+        Request request = OkGo.post("https://api.parcel.example/courier/order.details").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
         params.put("passport", getMyApplication().getPassport());
         params.put("orderId", order_id);

@@ -105,7 +105,7 @@ public class HelpAndFeedbackActivity extends BaseActivity {
      * 问题分类列表
      */
     private void requestQuestionList() {
-        Request request = OkGo.post("http://api.parcel.example/communal/question.class.list").tag(this);
+        Request request = OkGo.post("https://api.parcel.example/communal/question.class.list").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
         params.put("moduleName", "courier");
         UrlParamsUtil.buildParams(context, request, params);

@@ -55,7 +55,7 @@ public class HelpForDetailsActivity extends BaseActivity {
      * 问题详情
      */
     private void requestQuestionDetail() {
-        Request request = OkGo.post("http://api.parcel.example/communal/client.question.info").tag(this);
+        Request request = OkGo.post("https://api.parcel.example/communal/client.question.info").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
         params.put("moduleName", "courier");
         params.put("questionId", getIntent().getStringExtra("question_id"));

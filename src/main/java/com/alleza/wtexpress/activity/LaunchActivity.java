@@ -57,7 +57,7 @@ public class LaunchActivity extends BaseLaunchActivity {
 
     //获取服务器时间戳算出时差
     private void requestServerTime(){
-        PostRequest request = OkGo.<ServerTimeBean>post("http://api.courier-app.example/public/get.system.time").tag(this);
+        PostRequest request = OkGo.<ServerTimeBean>post("https://api.courier-app.example/public/get.system.time").tag(this);
         request.execute(new SignJsonCallback<ServerTimeBean>(context,ServerTimeBean.class){
             @Override
             public void onSuccess(ServerTimeBean bean) {

@@ -139,7 +139,7 @@ public class MessageDetailActivity extends BaseActivity {
 
 
     private void getSystemMessageInfo(String id){
-        Request request = OkGo.<MessageInfoBean>post("http://api.courier-app.example/communal/get.system.message.info").tag(this);
+        Request request = OkGo.<MessageInfoBean>post("https://api.courier-app.example/communal/get.system.message.info").tag(this);
         Map<String,String> map = UrlParamsUtil.getSortMap();
         map.put("messageId",id);
         UrlParamsUtil.buildParams(context,request,map);

@@ -299,7 +299,7 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
      * the popup is shown.
      */
     private void requestAreaList(String typeId, int index) {
-        Request request = OkGo.post("http://api.area-service.example/area.list").tag(this);
+        Request request = OkGo.post("https://api.area-service.example/area.list").tag(this);
         Map<String, String> map = UrlParamsUtil.getSortMap();
         if (!TextUtils.isEmpty(typeId)) {
             map.put("parentId", typeId);
@@ -348,7 +348,7 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
      * there are no cities, the county wheel is emptied instead.
      */
     private void requestAreaListRefresh(String typeId, int index) {
-        Request request = OkGo.post("http://api.area-service.example/area.list").tag(this);
+        Request request = OkGo.post("https://api.area-service.example/area.list").tag(this);
         Map<String, String> map = UrlParamsUtil.getSortMap();
         if (!TextUtils.isEmpty(typeId)) {
             map.put("parentId", typeId);
@@ -389,7 +389,7 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
      * unchanged.
      */
     private void requestStreetList(String typeId) {
-        Request request = OkGo.post("http://api.area-service.example/area.list").tag(this);
+        Request request = OkGo.post("https://api.area-service.example/area.list").tag(this);
         Map<String, String> map = UrlParamsUtil.getSortMap();
         if (!TextUtils.isEmpty(typeId)) {
             map.put("parentId", typeId);

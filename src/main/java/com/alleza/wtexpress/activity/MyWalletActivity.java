@@ -167,7 +167,7 @@ public class MyWalletActivity extends BaseActivity {
 	 * 取消入驻（退押金），成功后才打开 page
 	 */
 	private void requestCancellationRequest(final Class<? extends Activity> page) {
-		Request request = OkGo.<CommonBean>post("http://courier-api.example/courier/settle.cancel")
+		Request request = OkGo.<CommonBean>post("https://courier-api.example/courier/settle.cancel")
 				.tag(this);
 		Map<String, String> params = UrlParamsUtil.getSortMap();
 		params.put("passport", getMyApplication().getPassport());
@@ -190,7 +190,7 @@ public class MyWalletActivity extends BaseActivity {
 	 * 我的钱包
 	 */
 	private void requestMyWallet() {
-		Request request = OkGo.post("http://courier-api.example/courier/myWallet.info")
+		Request request = OkGo.post("https://courier-api.example/courier/myWallet.info")
 				.tag(this);
 		Map<String, String> params = UrlParamsUtil.getSortMap();
 		params.put("passport", getMyApplication().getPassport());
@@ -222,7 +222,7 @@ public class MyWalletActivity extends BaseActivity {
 	 */
 	private void requestDepositAmount() {
 		if (in_state != 3) {
-			Request request = OkGo.post("http://courier-api.example/courier/cashpledge.get")
+			Request request = OkGo.post("https://courier-api.example/courier/cashpledge.get")
 					.tag(this);
 			Map<String, String> params = UrlParamsUtil.getSortMap();
 			params.put("passport", getMyApplication().getPassport());
@@ -247,7 +247,7 @@ public class MyWalletActivity extends BaseActivity {
 	 * 押金类型
 	 */
 	private void requestDepositType() {
-		Request request = OkGo.post("http://courier-api.example/courier/pledge.type")
+		Request request = OkGo.post("https://courier-api.example/courier/pledge.type")
 				.tag(this);
 		Map<String, String> params = UrlParamsUtil.getSortMap();
 		params.put("passport", getMyApplication().getPassport());

@@ -141,7 +141,7 @@ public class NearTheSiteActivity extends BaseActivity {
 	 * 附近网点
 	 */
 	private void requestNearSite() {
-		Request request = OkGo.post("http://courier-api.example/courier/station.nearby")
+		Request request = OkGo.post("https://courier-api.example/courier/station.nearby")
 				.tag(this);
 		Map<String, String> params = UrlParamsUtil.getSortMap();
 		params.put("passport", getMyApplication().getPassport());

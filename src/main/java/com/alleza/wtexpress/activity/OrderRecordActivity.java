@@ -85,7 +85,7 @@ public class OrderRecordActivity extends BaseActivity {
 	 * 订单记录（第 1 页）
 	 */
 	private void requestOrderRecord() {
-		Request request = OkGo.post("http://courier-api.example/courier/order.record")
+		Request request = OkGo.post("https://courier-api.example/courier/order.record")
 				.tag(this);
 		Map<String, String> params = UrlParamsUtil.getSortMap();
 		params.put("passport", getMyApplication().getPassport());

@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity {
      * 查看当前用户是否已经设置密码
      */
     private void requestPersonalInformation() {
-        Request post = OkGo.<PersonalInformationCenterBean>post("http://api.courier.example/courier/center.info").tag(this);
+        Request post = OkGo.<PersonalInformationCenterBean>post("https://api.courier.example/courier/center.info").tag(this);
         Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
         paramsMap.put("passport", getMyApplication().getPassport());
         UrlParamsUtil.buildParams(context, post, paramsMap);

@@ -99,7 +99,7 @@ public class ShowDetailsActivity extends BaseActivity {
 
     //请求提现记录详情
     private void requestWithdrawalRecordDetails() {
-        Request post = OkGo.<WithdrawalRecordDetailsBean>post("http://api.courier.example/courier/withdraw.details").tag(this);
+        Request post = OkGo.<WithdrawalRecordDetailsBean>post("https://api.courier.example/courier/withdraw.details").tag(this);
         Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
         paramsMap.put("passport", getMyApplication().getPassport());
         paramsMap.put("id", withdrawalRecordDetails_id);

@@ -80,7 +80,7 @@ public class SystemMessageActivity extends BaseActivity {
         adapter.inflaterEmptyView(R.layout.empty_view, recyclerView);
         Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
         paramsMap.put("moduleName", "courier");
-        RequestPage requestPage = new RequestPage(context, "http://api.courier.example/communal/get.system.message.list", paramsMap);
+        RequestPage requestPage = new RequestPage(context, "https://api.courier.example/communal/get.system.message.list", paramsMap);
         autoUltraPullToRefresh = new AutoUltraPullToRefreshSign<SystemMessageBean>(context,requestPage, SystemMessageBean.class, ptrClassicFrameLayout, recyclerView, adapter);
         autoUltraPullToRefresh.initData();
     }

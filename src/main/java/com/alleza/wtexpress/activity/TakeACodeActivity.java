@@ -57,7 +57,7 @@ public class TakeACodeActivity extends BaseActivity {
     }
 
     private void requestVerifyPickupCode() {
-        Request post = OkGo.<VerifyPickupCodeBean>post("http://api.courier.example/courier/parcel.pickup").tag(this);
+        Request post = OkGo.<VerifyPickupCodeBean>post("https://api.courier.example/courier/parcel.pickup").tag(this);
         Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
         paramsMap.put("passport", getMyApplication().getPassport());
         paramsMap.put("pickCode", String.valueOf(separatedEditText.getText()));

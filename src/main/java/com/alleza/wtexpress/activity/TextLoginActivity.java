@@ -133,7 +133,7 @@ public class TextLoginActivity extends BaseActivity {
         if (!vet_edit1.verify()) {
             return;
         }
-        Request request = OkGo.<MessageVerifyCodeBean>post("http://backend.example/public/send.sms").tag(this);
+        Request request = OkGo.<MessageVerifyCodeBean>post("https://backend.example/public/send.sms").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
         params.put("mobile", vet_edit1.getString());
         params.put("moduleName", "courier");
@@ -159,7 +159,7 @@ public class TextLoginActivity extends BaseActivity {
     }
 
     private void requestSMSRegister() {
-        Request request = OkGo.<UserBean>post("http://backend.example/courier/in.login").tag(this);
+        Request request = OkGo.<UserBean>post("https://backend.example/courier/in.login").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
         params.put("mobile", vet_edit1.getString());
         params.put("passKey", passKey);

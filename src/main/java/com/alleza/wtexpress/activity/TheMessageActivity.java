@@ -89,7 +89,7 @@ public class TheMessageActivity extends BaseActivity {
         Map<String, String> params = UrlParamsUtil.getSortMap();
         params.put("passport", getMyApplication().getPassport());
         params.put("isRead", "2");
-        RequestPage autoRequestPage = new RequestPage(context, "http://backend.example/courier/get.message.list", params);
+        RequestPage autoRequestPage = new RequestPage(context, "https://backend.example/courier/get.message.list", params);
         autoUltraPullToRefresh = new AutoUltraPullToRefreshSign<TheMessageListBean>(context, autoRequestPage, TheMessageListBean.class, ptrClassicFrameLayout, recyclerView, adapter);
         if (getMyApplication().isLoggedIn()){
             autoUltraPullToRefresh.initData();
@@ -120,7 +120,7 @@ public class TheMessageActivity extends BaseActivity {
      * 请求系统信息
      */
     private void requestSystemMessage() {
-        Request request = OkGo.<SystemMessageBean>post("http://backend.example/communal/get.system.message.list").tag(this);
+        Request request = OkGo.<SystemMessageBean>post("https://backend.example/communal/get.system.message.list").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
         params.put("page", "1");
         params.put("listRows", "20");

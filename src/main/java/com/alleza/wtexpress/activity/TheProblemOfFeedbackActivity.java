@@ -58,7 +58,7 @@ public class TheProblemOfFeedbackActivity extends BaseActivity {
      * 反馈意见
      */
     private void requestFeedback() {
-        Request request = OkGo.<CommonBean>post("http://backend.example/courier.feedback.add").tag(this);
+        Request request = OkGo.<CommonBean>post("https://backend.example/courier.feedback.add").tag(this);
         Map<String, String> params = UrlParamsUtil.getSortMap();
         params.put("passport", getMyApplication().getPassport());
         params.put("content", et_please_enter_your_comments.getText().toString());

@@ -284,7 +284,7 @@ public class ToTakeOrdersActivity extends BaseActivity {
      * 请求服务器时间
      */
     private void requestServerTime() {
-        PostRequest postRequest = OkGo.<ServerTimeBean>post("http://api.courier.example/public/get.system.time");
+        PostRequest postRequest = OkGo.<ServerTimeBean>post("https://api.courier.example/public/get.system.time");
         postRequest.tag(this).execute(new SignJsonCallback<ServerTimeBean>(context, ServerTimeBean.class) {
             /**
              * 请求成功时调用
@@ -354,7 +354,7 @@ public class ToTakeOrdersActivity extends BaseActivity {
      * 确认到达目的地
      */
     private void requestConfirmDestination() {
-        Request request = OkGo.<CommonBean>post("http://api.courier.example/courier/confirm.arrive").tag(this);
+        Request request = OkGo.<CommonBean>post("https://api.courier.example/courier/confirm.arrive").tag(this);
         Map<String, String> sortMap = UrlParamsUtil.getSortMap();
         sortMap.put("passport", getMyApplication().getPassport());
         sortMap.put("orderId",order_id);

@@ -136,7 +136,7 @@ public class TrackingNumberActivity extends BaseActivity {
     }
 
     private void requestTrackingNum() {
-        Request request = OkGo.<TrackingNumBean>post("http://api.courier.example/courier.express.sn.get").tag(this);
+        Request request = OkGo.<TrackingNumBean>post("https://api.courier.example/courier.express.sn.get").tag(this);
         Map<String, String> sortMap = UrlParamsUtil.getSortMap();
         sortMap.put("passport", getMyApplication().getPassport());
         UrlParamsUtil.buildParams(context, request, sortMap);

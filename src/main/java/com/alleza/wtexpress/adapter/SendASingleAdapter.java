@@ -116,7 +116,7 @@ public class SendASingleAdapter extends ZBaseRecyclerAdapter<SendASingBean.Data.
     private void requestToRobASingle(final String orderId, final SendASingBean.Data.OrderList orderList) {
         // Tagged with the adapter so requests can be cancelled by tag; type "2" below marks this
         // call as the storage grab.
-        Request postRequest = OkGo.post("http://api.example/courier/order.get")//
+        Request postRequest = OkGo.post("https://api.example/courier/order.get")//
                 .tag(this);
 
         // Parameters go into a sorted map, and buildParams sends and signs them in that order, so

@@ -196,7 +196,7 @@ public class ReceiveASingleFragment extends BaseFragment {
                     baseParams.put("type", "1");
                     baseParams.put("lat", String.valueOf(lat));
                     baseParams.put("lng", String.valueOf(lng));
-                    RequestPage requestPage = new RequestPage(context, "http://api.example/courier/order.grab", baseParams);
+                    RequestPage requestPage = new RequestPage(context, "https://api.example/courier/order.grab", baseParams);
                     autoUltraPullToRefresh = new AutoUltraPullToRefreshSign(context, requestPage, ReceiveASingleBean.class,
                             ptrClassicFrameLayout, recyclerView, adapter
                     );

@@ -177,7 +177,7 @@ public class SendASingleFragment extends BaseFragment {
                     baseParams.put("type", "2");
                     baseParams.put("lat", String.valueOf(lat));
                     baseParams.put("lng", String.valueOf(lng));
-                    RequestPage requestPage = new RequestPage(context, "http://api.example/courier/order.grab", baseParams);
+                    RequestPage requestPage = new RequestPage(context, "https://api.example/courier/order.grab", baseParams);
                     autoUltraPullToRefresh = new AutoUltraPullToRefreshSign(context, requestPage, SendASingBean.class,
                             ptrClassicFrameLayout, recyclerView, adapter
                     );

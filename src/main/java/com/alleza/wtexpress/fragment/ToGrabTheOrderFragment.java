@@ -105,7 +105,7 @@ public class ToGrabTheOrderFragment extends BaseFragment {
     }
 
     private void requestGoToWork() {
-        Request request = OkGo.post("http://api.example/courier/duty.set").tag(this);
+        Request request = OkGo.post("https://api.example/courier/duty.set").tag(this);
         Map<String, String> baseParams = UrlParamsUtil.getSortMap();
         baseParams.put("passport", getMyApplication().getPassport());
         baseParams.put("state",  "on");
