@@ -141,7 +141,8 @@ public class BasicInformationActivitySend extends BaseActivity {
     /**
      * On the first call the picker is built and wired but not shown here; requestAreaList shows it
      * once the last wheel has loaded. Later calls show the existing picker with its earlier items
-     * and selection, without refetching.
+     * and selection, without refetching, unless the provinces never loaded; then they are fetched
+     * again.
      */
     private void showMultiWheelViewPopupWindow() {
         if (multiWheelViewPopupWindow == null) {
@@ -155,6 +156,12 @@ public class BasicInformationActivitySend extends BaseActivity {
             multiWheelViewPopupWindow.setOnConfirmClickListener(new OnConfirmClickListener() {
                 @Override
                 public void onConfirmClick(View view) {
+                    // A province or city with nothing below it has no county to record, so the
+                    // earlier region stays.
+                    if (areaList2.size() == 0 || areaList3.size() == 0) {
+                        PopUtil.toast(context, "请选择有效的区县");
+                        return;
+                    }
                     // Fills the region field with the picker's connector string, using "-" as the
                     // separator.
                     tv_in_the_area.setText(multiWheelViewPopupWindow.getMainView().getConnectorString("-"));
@@ -223,6 +230,8 @@ public class BasicInformationActivitySend extends BaseActivity {
 
                 }
             });
+        } else if (areaList1.size() == 0) {
+            requestAreaList("", 0);
         } else {
             // Shows the existing picker. Its wheels keep whatever the last requests loaded.
             multiWheelViewPopupWindow.showAtBottom(this);

@@ -150,7 +150,7 @@ public class ChooseToSendAActivity extends BaseActivity {
 
     private void showMultiWheelViewPopupWindow() {
         // On the first tap the popup is not shown here; requestAreaList shows it once the whole
-        // chain of levels has loaded.
+        // chain of levels has loaded. A later tap asks again if the provinces never loaded.
         if (multiWheelViewPopupWindow ==null){
             View view = inflate(R.layout.pw_multi_wheelview);
             multiWheelViewPopupWindow = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -162,6 +162,12 @@ public class ChooseToSendAActivity extends BaseActivity {
             multiWheelViewPopupWindow.setOnConfirmClickListener(new OnConfirmClickListener() {
                 @Override
                 public void onConfirmClick(View view) {
+                    // A province or city with nothing below it has no county to record, so the
+                    // earlier area stays.
+                    if (areaList2.size() == 0 || areaList3.size() == 0) {
+                        PopUtil.toast(context, "请选择有效的区县");
+                        return;
+                    }
                     // The area text joins the selected names of all wheels with "-".
                     tv_in_the_area.setText(multiWheelViewPopupWindow.getMainView().getConnectorString("-"));
                     tv_in_the_street.setText("");
@@ -221,6 +227,8 @@ public class ChooseToSendAActivity extends BaseActivity {
             });
 
 
+        }else if (areaList1.size() == 0){
+            requestAreaList("", 0);
         }else{
             multiWheelViewPopupWindow.showAtBottom(this);
         }

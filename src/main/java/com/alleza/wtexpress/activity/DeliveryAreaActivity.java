@@ -160,7 +160,7 @@ public class DeliveryAreaActivity extends BaseActivity {
     /**
      * The first call builds the popup and starts loading, and the popup is shown only at the end
      * of the loading chain in requestAreaList, not here. Later calls just show the existing popup
-     * with the data it last loaded.
+     * with the data it last loaded, or load it again if the provinces never came.
      */
     private void showMultiWheelViewPopupWindow(){
         if (multiWheelViewPopupWindow == null) {
@@ -174,6 +174,12 @@ public class DeliveryAreaActivity extends BaseActivity {
             multiWheelViewPopupWindow.setOnConfirmClickListener(new OnConfirmClickListener() {
                 @Override
                 public void onConfirmClick(View view) {
+                    // A province or city with nothing below it has no county to record, so the
+                    // earlier region stays.
+                    if (areaList2.size() == 0 || areaList3.size() == 0) {
+                        PopUtil.toast(context, "请选择有效的区县");
+                        return;
+                    }
                     // The label is the selected names joined with "-". Any earlier street choice
                     // belonged to the previous county, so the street text and list are cleared;
                     // streetId keeps its old value until a street is confirmed again.
@@ -240,6 +246,8 @@ public class DeliveryAreaActivity extends BaseActivity {
             });
 
 
+        } else if (areaList1.size() == 0) {
+            requestAreaList("",0);
         } else {
             multiWheelViewPopupWindow.showAtBottom(this);
         }
@@ -252,7 +260,7 @@ public class DeliveryAreaActivity extends BaseActivity {
      * wheel until the last wheel is reached. With three wheels: index 0 gets provinces, index 1
      * the cities of province 0, index 2 the counties of that first city. After that, every wheel
      * is set to position 0 and the popup is shown. A failed level shows the reason and stops the
-     * chain, so the popup never appears.
+     * chain, so the popup does not appear.
      */
     private void requestAreaList(final String parentId ,final int index){
 

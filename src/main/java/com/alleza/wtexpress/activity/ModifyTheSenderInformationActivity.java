@@ -177,7 +177,8 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
 
     private void showMultiWheelViewPopupWindow() {
         // The popup and its listeners are built once. The first time, it is shown only after the
-        // cascaded load finishes; later calls reuse the loaded wheels as they are.
+        // cascaded load finishes; later calls reuse the loaded wheels as they are, or load them
+        // again if the provinces never came.
         if (multiWheelViewPopupWindow == null) {
             View popupView = inflate(R.layout.pw_multi_wheelview);
             multiWheelViewPopupWindow = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -186,6 +187,12 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
             multiWheelViewPopupWindow.setOnConfirmClickListener(new OnConfirmClickListener() {
                 @Override
                 public void onConfirmClick(View confirmView) {
+                    // A province or city with nothing below it has no county to record, so the
+                    // earlier area stays.
+                    if (areaList2.size() == 0 || areaList3.size() == 0) {
+                        PopUtil.toast(context, "请选择有效的区县");
+                        return;
+                    }
                     // A new area invalidates any earlier street, so the street text and list are
                     // cleared. The ids are read from the lists using the saved wheel indexes.
                     tv_area.setText(multiWheelViewPopupWindow.getMainView().getConnectorString("-"));
@@ -246,6 +253,8 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
                     countyIndex = index;
                 }
             });
+        } else if (areaList1.size() == 0) {
+            requestAreaList("", 0);
         } else {
             multiWheelViewPopupWindow.showAtBottom(this);
         }

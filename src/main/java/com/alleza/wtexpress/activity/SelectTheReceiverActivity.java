@@ -119,7 +119,8 @@ public class SelectTheReceiverActivity extends BaseActivity {
     private int provincesIndex, cityIndex, countyIndex;
     private void showMultiWheelViewPopupWindow() {
         // On the first tap the popup is only built, and it is shown by the requestAreaList chain
-        // when that finishes. Later taps show the existing popup with its current selection.
+        // when that finishes. Later taps show the existing popup with its current selection, or
+        // load it again if the provinces never came.
         if (multiWheelViewPopupWindow == null) {
             View view = inflate(R.layout.pw_multi_wheelview);
             multiWheelViewPopupWindow = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -130,6 +131,12 @@ public class SelectTheReceiverActivity extends BaseActivity {
             multiWheelViewPopupWindow.setOnConfirmClickListener(new OnConfirmClickListener() {
                 @Override
                 public void onConfirmClick(View v) {
+                    // A province or city with nothing below it has no county to record, so the
+                    // earlier area stays.
+                    if (areaList2.size() == 0 || areaList3.size() == 0) {
+                        PopUtil.toast(context, "请选择有效的区县");
+                        return;
+                    }
                     // The area text is the three wheel texts joined with "-". The street text and
                     // areaList4 are cleared because a street picked earlier belonged to the
                     // previous county.
@@ -183,6 +190,8 @@ public class SelectTheReceiverActivity extends BaseActivity {
                 }
             });
 
+        } else if (areaList1.size() == 0) {
+            requestAreaList("", 0);
         } else {
             multiWheelViewPopupWindow.showAtBottom(this);
         }

@@ -22,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.base.Request;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
@@ -68,14 +69,20 @@ public class PersonalCenterActivityTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("张三", "1单", "17.00元", "已入驻", "已认证", "专职快递员")));
     }
 
-    /** J31: a courier who has not joined sets the delivery address and goes on to the real-name step. */
+    /** J31: a courier who has not joined sets the delivery address and goes on to the real-name step; the area list
+     *  is asked for again after a failed first load. */
     @Test
     public void joiningStartsWithTheDeliveryAddress() throws Exception {
         notJoined();
         Activity center = center();
         assertTrue(texts(center).contains("用户0000"));
         center.findViewById(R.id.ll_in_the_application).performClick();
-        deliveryAddress(AppHost.start(shadowOf(center).getNextStartedActivity()));
+        Activity basic = AppHost.start(shadowOf(center).getNextStartedActivity());
+        System.setProperty(Request.SERVER_PROPERTY, "http://127.0.0.1:1");
+        basic.findViewById(R.id.tv_in_the_area).performClick();
+        waitFor(() -> basic.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(Request.SERVER_PROPERTY, "http://127.0.0.1:" + host.server.port());
+        deliveryAddress(basic);
         assertEquals("东华门大街1号", courier().getAsJsonObject("deliveryAddress").get("address").getAsString());
     }
 

@@ -19,6 +19,7 @@ import com.alleza.wtexpress.R;
 import com.alleza.wtexpress.global.MyApplication;
 import com.drasalin.view.MultiWheelView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +103,22 @@ public class SelectAreaActivityTest {
         send.findViewById(R.id.tv_determine).performClick();
         assertEquals(send.getString(R.string.please_enter_the_street), ShadowToast.getTextOfLatestToast());
         assertTrue(!send.isFinishing() && !courier().has("deliveryAddress"));
+    }
+
+    /** J45: a province with no cities (one the office has just added) is refused at confirm. */
+    @Test
+    public void refusesAProvinceWithNoCities() throws Exception {
+        host.server.data().getAsJsonArray("areas").add(new JsonParser().parse("{\"areaId\":44,\"parentId\":0,\"name\":\"广东省\"}"));
+        Activity receiver = open(R.id.ll_receipt, SelectTheReceiverActivity.class);
+        PopupWindow area = tapForPopup(receiver, R.id.tv_in_the_area);
+        MultiWheelView wheels = area.getContentView().findViewById(R.id.multiWheelView);
+        turn(area, 0);
+        waitFor(() -> wheels.getConnectorString("-").equals("浙江省-杭州市-上城区"));
+        turn(area, 0);
+        waitFor(() -> wheels.getConnectorString("-").equals("广东省--"));
+        area.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请选择有效的区县", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) receiver.findViewById(R.id.tv_in_the_area)).getText().toString());
     }
 
     /** Settings → its area screen: taps a row and starts the screen it opens. */
