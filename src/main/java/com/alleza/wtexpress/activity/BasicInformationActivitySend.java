@@ -217,8 +217,8 @@ public class BasicInformationActivitySend extends BaseActivity {
             });
 
             final WheelView wheelView2 = multiWheelViewPopupWindow.getMainView().getWheelViewList().get(2);
-            // The county wheel triggers no request. Its position chooses the county both for the
-            // region ids and for the street list.
+            // The county wheel triggers no request. Its position chooses the county for the region
+            // ids, and the street list follows the county so confirmed.
             wheelView2.setOnSelectListener(new WheelView.OnSelectListener() {
                 @Override
                 public void endSelect(int position, String item) {
@@ -354,7 +354,7 @@ public class BasicInformationActivitySend extends BaseActivity {
 
     /**
      * Requires a loaded, non-empty county list, which exists after the first region load. On every
-     * call it fetches the streets of the county at countyIndex. The picker is shown only when
+     * call it fetches the streets of the confirmed county, countyId. The picker is shown only when
      * those streets arrive.
      */
     private void showMultiWheelViewPopupWindow2() {
@@ -396,8 +396,8 @@ public class BasicInformationActivitySend extends BaseActivity {
                     }
                 });
             }
-            // Fetches the streets of the county at countyIndex.
-            requestStreetList(String.valueOf(areaList3.get(countyIndex).getAreaId()));
+            // Fetches the streets of the confirmed county.
+            requestStreetList(String.valueOf(countyId));
         } else {
             // Shown when no county rows are loaded yet.
             PopUtil.toast(context, "请先选择区县");

@@ -337,11 +337,11 @@ public class ChooseToSendAActivity extends BaseActivity {
     }
 
     /**
-     * Street choices depend on the county list, so this refuses to open until that list is loaded.
-     * The county used is the one at countyIndex on the area wheels.
+     * Street choices depend on the confirmed county, so this refuses to open until an area is
+     * confirmed and the county list is loaded. The county used is countyId, not the wheels' own.
      */
     private void showMultiWheelViewPopupWindow2() {
-        if (areaList3 == null || areaList3.size() == 0) {
+        if (countyId == 0 || areaList3 == null || areaList3.size() == 0) {
             PopUtil.toast(context, "请先选择区县");
             return;
         }
@@ -377,9 +377,8 @@ public class ChooseToSendAActivity extends BaseActivity {
                 }
             });
         }
-        // Every tap fetches the streets again, so the list follows the county selected at that
-        // moment.
-        requestStreetList(String.valueOf(areaList3.get(countyIndex).getAreaId()));
+        // Every tap fetches the streets again, so the list follows the county last confirmed.
+        requestStreetList(String.valueOf(countyId));
     }
 
     private void requestStreetList(String parentId) {

@@ -378,7 +378,7 @@ public class DeliveryAreaActivity extends BaseActivity {
 
     /**
      * Needs a loaded, non-empty county list. The single-wheel popup is built only once, but the
-     * streets are fetched on every open, so they always follow the currently selected county.
+     * streets are fetched on every open, so they always follow the confirmed county.
      */
     private void showMultiWheelViewPopupWindow2(){
         if(areaList3==null||areaList3.size()==0){
@@ -421,9 +421,8 @@ public class DeliveryAreaActivity extends BaseActivity {
         }
 
 
-        // countyIndex selects the county, and that county's id becomes the parent for the street
-        // request.
-        requestStreetList(String.valueOf(areaList3.get(countyIndex).getAreaId()));
+        // The confirmed county's id becomes the parent for the street request.
+        requestStreetList(String.valueOf(countyId));
     }
 
     /**

@@ -261,7 +261,7 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
     }
 
     private void showMultiWheelViewPopupWindow2() {
-        // Guards the areaList3.get(countyIndex) call at the end of this method.
+        // No street list opens while the county wheel holds no county.
         if (areaList3 == null || areaList3.size() == 0) {
             PopUtil.toast(context, "请先选择区县");
             return;
@@ -296,9 +296,9 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
                 }
             });
         }
-        // Streets are fetched again on every open, so they always belong to the current county.
+        // Streets are fetched again on every open, so they always belong to the confirmed county.
         // The popup is shown from the response, not here.
-        requestStreetList(String.valueOf(areaList3.get(countyIndex).getAreaId()));
+        requestStreetList(countyId);
     }
 
     /**

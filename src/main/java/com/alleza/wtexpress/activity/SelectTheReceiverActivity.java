@@ -295,9 +295,9 @@ public class SelectTheReceiverActivity extends BaseActivity {
     private MultiWheelViewPopupWindow multiWheelViewPopupWindow2;
     private int streetIndex, streetId;
     private void showMultiWheelViewPopupWindow2() {
-        // A street needs a county as its parent. If no counties are loaded, the method shows a
-        // toast and returns without building or showing anything.
-        if (areaList3 == null || areaList3.size() == 0) {
+        // A street needs a confirmed county as its parent. If none is confirmed or no counties are
+        // loaded, the method shows a toast and returns without building or showing anything.
+        if (countyId == 0 || areaList3 == null || areaList3.size() == 0) {
             PopUtil.toast(context, "请先选择区县");
             return;
         }
@@ -333,8 +333,8 @@ public class SelectTheReceiverActivity extends BaseActivity {
             });
         }
         // The street list is requested on every tap, even when the popup already exists, using the
-        // county at countyIndex, so it follows the latest county selection.
-        requestStreetList(String.valueOf(areaList3.get(countyIndex).getAreaId()));
+        // confirmed countyId, so it follows the latest county confirmed.
+        requestStreetList(String.valueOf(countyId));
     }
 
     /**

@@ -47,15 +47,18 @@ public class SelectAreaActivityTest {
         host.stop();
     }
 
-    /** J45: the receipt row; the second province on the wheel, its first city, county and street. */
+    /** J45: the receipt row; the second province on the wheel, its first city, county and street (a city turned to and cancelled after counts not). */
     @Test
     public void setsThePickupArea() throws Exception {
         Activity receiver = open(R.id.ll_receipt, SelectTheReceiverActivity.class);
         PopupWindow area = tapForPopup(receiver, R.id.tv_in_the_area);
+        MultiWheelView wheels = area.getContentView().findViewById(R.id.multiWheelView);
         turn(area, 0);
-        waitFor(() -> ((MultiWheelView) area.getContentView().findViewById(R.id.multiWheelView))
-                .getConnectorString("-").equals("浙江省-杭州市-上城区"));
+        waitFor(() -> wheels.getConnectorString("-").equals("浙江省-杭州市-上城区"));
         area.getContentView().findViewById(R.id.tv_confirm).performClick();
+        turn(tapForPopup(receiver, R.id.tv_in_the_area), 1);
+        waitFor(() -> wheels.getConnectorString("-").equals("浙江省-宁波市-海曙区"));
+        area.getContentView().findViewById(R.id.tv_cancel).performClick();
         tapForPopup(receiver, R.id.tv_in_the_street).getContentView().findViewById(R.id.tv_confirm).performClick();
         ((EditText) receiver.findViewById(R.id.et_detailed_address)).setText("湖滨路1号");
         receiver.findViewById(R.id.tv_determine).performClick();
