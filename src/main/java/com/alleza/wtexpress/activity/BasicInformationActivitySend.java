@@ -165,10 +165,11 @@ public class BasicInformationActivitySend extends BaseActivity {
                     // Fills the region field with the picker's connector string, using "-" as the
                     // separator.
                     tv_in_the_area.setText(multiWheelViewPopupWindow.getMainView().getConnectorString("-"));
-                    // A newly confirmed region clears the street text and the street rows, because
-                    // a street belongs to the earlier county.
+                    // A newly confirmed region clears the street text, the street rows and the
+                    // street's confirmation, because a street belongs to the earlier county.
                     tv_in_the_street.setText("");
                     areaList4.clear();
+                    state2 = 0;
                     // Each id is read from the stored lists at the positions recorded by the
                     // endSelect listeners, not from the wheel text. The positions start at 0, so a
                     // wheel that was never turned yields its first row.

@@ -70,7 +70,7 @@ public class PersonalCenterActivityTest {
     }
 
     /** J31: a courier who has not joined sets the delivery address and goes on to the real-name step; the area list
-     *  is asked for again after a failed first load. */
+     *  is asked for again after a failed first load, and a region confirmed anew wants its street again. */
     @Test
     public void joiningStartsWithTheDeliveryAddress() throws Exception {
         notJoined();
@@ -84,6 +84,10 @@ public class PersonalCenterActivityTest {
         System.setProperty(Request.SERVER_PROPERTY, "http://127.0.0.1:" + host.server.port());
         deliveryAddress(basic);
         assertEquals("东华门大街1号", courier().getAsJsonObject("deliveryAddress").get("address").getAsString());
+
+        popup(basic, R.id.tv_in_the_area).getContentView().findViewById(R.id.tv_confirm).performClick();
+        basic.findViewById(R.id.tv_next).performClick();
+        assertEquals(basic.getString(R.string.please_select_street), ShadowToast.getTextOfLatestToast());
     }
 
     /** J32: each check in its order (front, back, head photo, name, ID number, dates), then the submit. */
