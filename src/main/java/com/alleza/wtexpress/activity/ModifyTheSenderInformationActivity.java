@@ -127,7 +127,7 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
 
         et_name.setText(name);
         vet_phone.setText(phone);
-        tv_area.setText(provName + "-" + cityName + "-" + countyName);
+        tv_area.setText(provName == null ? "" : provName + "-" + cityName + "-" + countyName);
         tv_street.setText(streetName);
         et_address.setText(address);
     }
