@@ -174,8 +174,8 @@ public class AccountDetailsActivity extends BaseActivity {
                 if (accountDetailsBean.getCode() == 0 && accountDetailsBean.getData() != null) {
 
                     List<AccountDetailsBean.Data.AccountList.MouthList> list = accountDetailsBean.getData().getAccountList().getMouthList();
-                    // An empty or missing month list switches to the empty page and leaves the
-                    // previous totals in place.
+                    // An empty or missing month list switches to the empty page; the totals below
+                    // are the month's either way.
                     if (list != null && list.size() > 0) {
                         expandableListView.setVisibility(View.VISIBLE);
                         layout_empty.setVisibility(View.GONE);
@@ -186,12 +186,12 @@ public class AccountDetailsActivity extends BaseActivity {
                         for (int i = 0; i < accountDetailsBean.getData().getAccountList().getMouthList().size(); i++) {
                             expandableListView.expandGroup(i);
                         }
-                        tv_totalInCome.setText(accountDetailsBean.getData().getAccountList().getTotalInCome());
-                        tv_totalExpend.setText(accountDetailsBean.getData().getAccountList().getTotalExpend());
                     } else {
                         expandableListView.setVisibility(View.GONE);
                         layout_empty.setVisibility(View.VISIBLE);
                     }
+                    tv_totalInCome.setText(accountDetailsBean.getData().getAccountList().getTotalInCome());
+                    tv_totalExpend.setText(accountDetailsBean.getData().getAccountList().getTotalExpend());
                 } else {
                     PopUtil.toast(context, accountDetailsBean.getReason());
                 }

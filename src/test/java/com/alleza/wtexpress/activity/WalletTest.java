@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alleza.wtexpress.AppHost;
 import com.alleza.wtexpress.R;
 import com.alleza.wtexpress.global.MyApplication;
+import com.drasalin.view.MultiWheelView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -121,12 +123,21 @@ public class WalletTest {
         assertEquals(details.getColor(R.color.c3), ((TextView) details.findViewById(R.id.tv_withdrawal_of)).getCurrentTextColor());
     }
 
-    /** J39: this month's movements grouped by day with the day's and the month's totals. */
+    /** J39: this month's movements grouped by day with the day's and the month's totals; a month with none shows its own. */
     @Test
     public void accountDetailsGroupTheMonthByDay() throws Exception {
         submitWithdrawal("50");
         Activity details = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
         waitFor(() -> texts(details).contains("提现：50.50 收入：0.00"));
+        TextView expend = details.findViewById(R.id.tv_totalExpend);
+        assertEquals("50.50", expend.getText().toString());
+
+        details.findViewById(R.id.ll_optional_time).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((MultiWheelView) picker.getContentView().findViewById(R.id.multiWheelView)).getWheelViewList().get(0).setDefault(99);
+        picker.getContentView().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> details.findViewById(R.id.layout_empty).isShown());
+        assertEquals("0.00", expend.getText().toString());
     }
 
     /** J40: deleting a card removes it on the server, and the list that follows shows what is left. */
