@@ -24,7 +24,7 @@ final class AccountRoutes {
             if (mobile == null || !mobile.matches("1\\d{10}")) {
                 return StandInServer.answer(1, "请输入正确的手机号", null);
             }
-            type = type == null ? "" : type.trim();
+            type = type == null ? "" : type;
             JsonObject codes = table(server, "smsCodes");
             for (String key : codes.keySet().toArray(new String[0])) {
                 JsonObject old = codes.getAsJsonObject(key);

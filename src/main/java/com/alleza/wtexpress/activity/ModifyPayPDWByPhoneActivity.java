@@ -134,7 +134,7 @@ public class ModifyPayPDWByPhoneActivity extends BaseActivity {
         // "mobile" intent extra.
         params.put("mobile", tv_phone.getText().toString());
         params.put("moduleName", "courier");
-        params.put("type", "pay_password ");
+        params.put("type", "pay_password");
         UrlParamsUtil.buildParams(context, request, params);
 
         request.execute(new SignJsonCallback<MessageVerifyCodeBean>(context, MessageVerifyCodeBean.class) {
@@ -158,6 +158,9 @@ public class ModifyPayPDWByPhoneActivity extends BaseActivity {
      * 请求修改密码
      */
     private void requestChangePayPWD() {
+        if (!vet_dynamic_password.verify() || !vet_pay_password.verify() || !vet_sure_password.verify()) {
+            return;
+        }
         // 两次输入的支付密码必须一致
         if (!vet_pay_password.getString().equals(vet_sure_password.getString())) {
             // On a mismatch nothing is sent and the entered values stay in place for correction.
