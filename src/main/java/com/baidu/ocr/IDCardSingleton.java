@@ -205,12 +205,15 @@ public class IDCardSingleton {
             // path.
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            // Returns -1 when the DATA column is absent, and getString then fails on that index.
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String result = cursor.getString(idx);
-            cursor.close();
-            return result;
+            try {
+                // With no row, no DATA column (index -1) or no value in it, the URI path is used
+                // as above.
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                String result = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : null;
+                return result != null ? result : contentUri.getPath();
+            } finally {
+                cursor.close();
+            }
         }
     }
 

@@ -131,8 +131,8 @@ public class FillInTheInformationActivity extends BaseActivity {
                     return;
                 }
 
-                // Set only by a successful upload, so tapping Next while the upload is pending, or
-                // after it failed with no earlier success, shows this toast.
+                // Set only by a successful upload of the photo shown, so tapping Next while its
+                // upload is pending, or after it failed, shows this toast.
                 if (TextUtils.isEmpty(imgUrlWorkCard)) {
                     PopUtil.toast(context,R.string.please_select_a_work_card);
                     return;
@@ -198,9 +198,10 @@ public class FillInTheInformationActivity extends BaseActivity {
     @Override
     protected void onPhotoPickerReturn(String resultData) {
         // Hides the camera icon, shows the decoded image and uploads it right away. A later pick
-        // overwrites workCardPath and, if that upload succeeds, imgUrlWorkCard.
+        // overwrites workCardPath and drops the earlier URL until its own upload succeeds.
         iv_camera.setVisibility(View.GONE);
         workCardPath =resultData;
+        imgUrlWorkCard = null;
         ZLog.dLin(resultData);
         Bitmap bitmap = BitmapFactory.decodeFile(resultData);
         iv_work_card.setImageBitmap(bitmap);
@@ -229,8 +230,7 @@ public class FillInTheInformationActivity extends BaseActivity {
         request.execute(new SignJsonCallback<FileUploadBean>(context,FileUploadBean.class) {
             @Override
             public void onSuccess(FileUploadBean paramT) {
-                // On failure imgUrlWorkCard keeps any earlier URL, so an earlier successful upload
-                // still satisfies the check in onClick.
+                // On failure imgUrlWorkCard stays empty, so the check in onClick asks for a photo.
                 if(paramT.getCode()==0 && paramT.getData()!=null){
                     imgUrlWorkCard = paramT.getData().getImgUrl();
 

@@ -321,6 +321,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             iv_head_portrait_background.setVisibility(View.GONE);
             iv_head.setImageBitmap(BitmapFactory.decodeFile(imagePath));
             mFilePath = imagePath;
+            imgUrlHead = null;
             requestFileUpload("headPortrait");
         }
     }
@@ -446,6 +447,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                     } else {
                         PopUtil.toast(context, R.string.id_information_identification_failure_please_try_again);
                     }
+                    imgUrlFace = null;
                     requestFileUpload("idCardFront");
                     break;
                 case "back":
@@ -460,10 +462,18 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                     } else {
                         PopUtil.toast(context, R.string.id_information_identification_failure_please_try_again);
                     }
+                    imgUrlBack = null;
                     requestFileUpload("idCardBack");
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The OCR helper keeps its progress dialog in a static field; it goes with this screen.
+        IDCardSingleton.dismissProgressDialog();
+        super.onDestroy();
     }
 
     /**
@@ -482,7 +492,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             @Override
             public void onSuccess(FileUploadBean fileUploadBean) {
                 // A URL is kept only when code is 0 and data is present; anything else shows the
-                // server's reason and leaves the earlier URL in place.
+                // server's reason and leaves the URL empty, as it was cleared when the image changed.
                 if (fileUploadBean.getCode() == 0 && fileUploadBean.getData() != null) {
                     switch (fileType) {
                         case "idCardFront":
@@ -523,7 +533,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         } else {
             // Both dates are turned from yyyy/MM/dd into yyyy-MM-dd before parsing, for example
             // 2015/03/01 becomes 2015-03-01. An empty or badly formed date causes a
-            // ParseException, and then nothing is submitted.
+            // ParseException, and then nothing is submitted and a correct date is asked for.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date begin = null;
             Date end = null;
@@ -565,6 +575,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                PopUtil.toast(context, R.string.please_correct_the_input_is_valid);
             }
         }
     }

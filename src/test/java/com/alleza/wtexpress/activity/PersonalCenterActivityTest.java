@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -116,6 +117,19 @@ public class PersonalCenterActivityTest {
         assertEquals(2, courier().get("state").getAsInt());
     }
 
+    /** J32: a front picked from a gallery whose provider gives no file path goes on to the crop. */
+    @Test
+    public void anIdCardFromAProviderWithoutAFilePathGoesOnToTheCrop() throws Exception {
+        Activity real = Robolectric.buildActivity(RealNameAuthenticationActivity.class).setup().get();
+        pickRow(popup(real, R.id.rl_id_is_positive), 1);
+        ShadowActivity.IntentForResult gallery = shadowOf(real).getNextStartedActivityForResult();
+        File photo = picture(new File(real.getCacheDir(), "gallery.jpg"), null);
+        shadowOf(real).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(real, "com.alleza.wtexpress.fileprovider", photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UCrop.REQUEST_CROP, shadowOf(real).getNextStartedActivityForResult().requestCode);
+    }
+
     /** J34: the office refuses a paid application with its reason; cancelling it refunds the deposit and resets the join state. */
     @Test
     public void aRefusedApplicationIsCancelledAndTheDepositRefunded() throws Exception {
@@ -169,7 +183,7 @@ public class PersonalCenterActivityTest {
         return next;
     }
 
-    /** J35: the certification form refuses empty fields in order; submitted, it waits for the office. */
+    /** J35: the certification form refuses empty fields in order, and a new work card still uploading; submitted, it waits for the office. */
     @Test
     public void certifiesWithAnExpressCompany() throws Exception {
         courier().addProperty("is_official", 0);
@@ -188,6 +202,8 @@ public class PersonalCenterActivityTest {
         assertNext(fill, R.string.please_select_a_work_card);
         Activity area = workCardAndArea(fill);
         assertNext(area, R.string.please_enter_the_area, R.id.tv_submit_audit);
+        galleryPhoto(fill, R.id.iv_work_card, 0);
+        assertNext(fill, R.string.please_select_a_work_card);
         submitArea(area);
 
         assertEquals(2, courier().get("is_official").getAsInt());
@@ -233,14 +249,16 @@ public class PersonalCenterActivityTest {
         assertTrue(area.isFinishing());
     }
 
-    /** Picks a photo from the gallery for the field, crops it and waits for the uploads to reach the count. */
+    /** Picks a photo from the gallery for the field, crops it and waits for the uploads to reach the count (0: no wait). */
     private void galleryPhoto(Activity activity, int field, int uploads) throws Exception {
         pickRow(popup(activity, field), 1);
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         File photo = picture(new File(activity.getCacheDir(), "gallery.jpg"), null);
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         crop(activity, picture(new File(activity.getCacheDir(), "base_crop.jpg"), null));
-        uploaded(uploads);
+        if (uploads > 0) {
+            uploaded(uploads);
+        }
     }
 
     /** Photographs one side of the ID card: the camera writes the picture, OCR reads it, UCrop crops it, it uploads. */
