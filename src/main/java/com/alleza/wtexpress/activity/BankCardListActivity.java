@@ -38,7 +38,7 @@ public class BankCardListActivity extends BaseActivity {
     private int tag;//为1时点击银行卡返回所选结果
     /**
      * Static handle so the add-card flow can close this screen after a card is added; set in
-     * initView and never cleared here.
+     * initView and cleared when this screen is destroyed.
      */
     public static Activity instance;
 
@@ -132,12 +132,20 @@ public class BankCardListActivity extends BaseActivity {
                 // The id is read before removeItem, because the adapter may share this list and
                 // removing first would shift positions.
                 bankCardID = String.valueOf(bankList.get(position).getId());
-                // The row disappears at once, before the server confirms; on failure only a toast
-                // is shown and the list is not restored.
+                // The row disappears at once, before the server confirms; if the server refuses,
+                // the list is loaded again.
                 adapter.removeItem(position);
                 requestToDelete();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     //请求银行卡列表
@@ -185,6 +193,7 @@ public class BankCardListActivity extends BaseActivity {
                     PopUtil.toast(context, "删除成功");
                 } else {
                     PopUtil.toast(context, commonBean.getReason());
+                    requestABankCardList();
                 }
             }
         });

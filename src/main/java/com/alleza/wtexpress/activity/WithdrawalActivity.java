@@ -81,7 +81,7 @@ public class WithdrawalActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit, including clearing the field or withdraw-all, fires a fee request;
-                // replies are applied in arrival order.
+                // only the reply for the amount still typed is applied.
                 requestWithdrawalFee();
             }
         });
@@ -129,6 +129,10 @@ public class WithdrawalActivity extends BaseActivity {
                 vet_available_balance.setText(money);
                 break;
             case R.id.tv_withdrawal:
+                if (cardNumber == null) {
+                    PopUtil.toast(context, "请添加银行卡");
+                    break;
+                }
                 showKeyboardDialog();
                 break;
         }
@@ -156,7 +160,7 @@ public class WithdrawalActivity extends BaseActivity {
         Request request = OkGo.post("https://api.courier.example/courier/withdraw.submit").tag(this);
         Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
         paramsMap.put("passport", getMyApplication().getPassport());
-        // Before the card list loads or when it is empty, the id is 0 and the card number is null.
+        // The withdraw button refuses until a card is loaded or chosen, so these are a card's.
         paramsMap.put("bankCardId", String.valueOf(bankCardId));
         paramsMap.put("bankCardNumber", cardNumber);
         paramsMap.put("money", vet_available_balance.getString());
@@ -187,11 +191,15 @@ public class WithdrawalActivity extends BaseActivity {
         Request request = OkGo.post("https://api.courier.example/public/procedure.fee").tag(this);
         Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
         paramsMap.put("passport", getMyApplication().getPassport());
-        paramsMap.put("money", vet_available_balance.getString());
+        final String amount = vet_available_balance.getString();
+        paramsMap.put("money", amount);
         UrlParamsUtil.buildParams(context, request, paramsMap);
         request.execute(new SignJsonCallback<WithdrawalFeeBean>(context, WithdrawalFeeBean.class, false) {
             @Override
             public void onSuccess(WithdrawalFeeBean response) {
+                if (!amount.equals(vet_available_balance.getString())) {
+                    return;
+                }
                 if (response.getCode() == 0 && response.getData() != null) {
                     serverCharge = response.getData().getServerCharge();
                     tv_poundage.setText(serverCharge);

@@ -258,6 +258,8 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener{
             case 5:
                 tvSixthNum.setText(num);
                 break;
+            default:
+                return;
         }
         inputPassword = inputPassword + num;
         // The equality check fires success on the step from five to six digits.
@@ -318,6 +320,10 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener{
             case 5:
                 tvFifthNum.setText("");
                 inputPassword = inputPassword.substring(0, 4);
+                break;
+            case 6:
+                tvSixthNum.setText("");
+                inputPassword = inputPassword.substring(0, 5);
                 break;
         }
     }
