@@ -63,6 +63,9 @@ public class SystemMessageActivity extends BaseActivity {
                 SystemMessageBean.Data.Message info = (SystemMessageBean.Data.Message) adapter.getItem(pos);
                 String params = info.getParams();
                 ParamsBean paramsBaen = gson.fromJson(params, ParamsBean.class);
+                if (paramsBaen == null) {
+                    return;
+                }
 
                 switch (paramsBaen.getType()) {
                     case 1:

@@ -70,6 +70,9 @@ public class TheMessageActivity extends BaseActivity {
             public void onItemClick(View v, int position) {
                 //跳转详情页
                 ParamsBean paramsBean = new Gson().fromJson(adapter.getItem(position).getParams(), ParamsBean.class);
+                if (paramsBean == null) {
+                    return;
+                }
                 switch (paramsBean.getType()) {
                     case 1:
                         MessageDetailActivity.launchActivity(TheMessageActivity.this, true, paramsBean.getId(), "");

@@ -1,6 +1,8 @@
 package com.alleza.wtexpress.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -23,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
 
-    /** Two pages of ten messages: scrolling to the end loads page 2, and no page after the last one. */
+    /** Two pages of ten messages: scrolling to the end loads page 2, and no page after the last one; a row with no params opens nothing. */
     @Test
     public void pagingStopsAtTheLastPage() throws Exception {
         FormServer server = new FormServer(form -> {
@@ -49,6 +51,11 @@ public class SystemMessageActivityTest {
             }
             assertEquals(List.of("1", "2"), pages);
             assertEquals(20, ((ZBaseRecyclerAdapter) list.getAdapter()).getList().size());
+
+            list.scrollToPosition(0);
+            ShadowLooper.idleMainLooper();
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             server.stop();
         }
