@@ -39,7 +39,7 @@ public class ProjectUtil {
     private static CustomDialog customDialog;
 
     public static void logBackIn(final BaseActivity baseActivity) {
-        if (customDialog != null && customDialog.isShowing()) {
+        if (customDialog != null && customDialog.isShowing() && !customDialog.getOwnerActivity().isFinishing()) {
             return;
         }
         Handler handler = new Handler(Looper.getMainLooper()) {
@@ -47,6 +47,9 @@ public class ProjectUtil {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
+                        if (baseActivity.isFinishing()) {
+                            break;
+                        }
                         if (customDialog == null || customDialog.getOwnerActivity() != baseActivity) {
                             customDialog = new CustomDialog.Builder(baseActivity, View.inflate(baseActivity, R.layout.custom_dialog_content_confirm, null))
                                     .setContentId(R.id.tv_content)
@@ -59,6 +62,7 @@ public class ProjectUtil {
                             customDialog.setOnConfirmClickListener(new OnConfirmClickListener() {
                                 @Override
                                 public void onConfirmClick(View view) {
+                                    customDialog = null;
                                     baseActivity.getMyApplication().getActivityStack().finishAboveActivity(baseActivity.getClass());
                                     baseActivity.startActivity(new Intent(baseActivity, TextLoginActivity.class));
                                 }

@@ -196,7 +196,7 @@ public class AccountTest {
         }
     }
 
-    /** J8: each screen that gets 10015 (a plain call, then a list) gets its own dialog, which opens the login from it. */
+    /** J8: each screen that gets 10015 (a plain call, then a list) gets its own dialog, which opens the login from it; a screen finished with its dialog still open does not stop the next one's. */
     @Test
     public void asksToLogInAgainOverTheScreenThatGot10015() throws Exception {
         app.setPassport("stale-passport");
@@ -206,6 +206,12 @@ public class AccountTest {
         type(screen, R.id.vet_sure_password, "654321");
         screen.findViewById(R.id.tv_register).performClick();
         assertReLoginOver(screen);
+
+        app.setPassport("stale-passport");
+        Activity left = Robolectric.buildActivity(TheMessageActivity.class).setup().get();
+        waitFor(() -> "".equals(app.getPassport()));
+        AppHost.idle(200);
+        left.finish();
 
         app.setPassport("stale-passport");
         assertReLoginOver(Robolectric.buildActivity(TheMessageActivity.class).setup().get());
