@@ -50,9 +50,9 @@ public class ZLog {
 
 	        for (Map.Entry<String, String> entry : paraMap.entrySet()) {  
 	            String key = entry.getKey();
-				// A null value throws NullPointerException here, and a null map fails at
-				// entrySet(); both only when debugMode is on.
-				String value = entry.getValue().toString();
+				// A null value is logged as "null"; a null map fails at entrySet(), only when
+				// debugMode is on.
+				String value = String.valueOf(entry.getValue());
 	        	// Key and value go out as two separate lines, so they may interleave with other
 	        	// log output.
 	        	Log.d(tag, key);

@@ -24,7 +24,7 @@ public class UserAgreementActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,WebResourceRequest request) {
-                view.loadUrl(url);//目标url
+                view.loadUrl(request.getUrl().toString());//目标url
                 return true;//返回true表示使用webView打开网页
             }
         });

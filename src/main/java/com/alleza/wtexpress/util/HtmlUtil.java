@@ -83,7 +83,7 @@ public class HtmlUtil {
                 "<body>" +
                 "<div class=\"page\">" +
                 "    <div class=\"title-wrap\">" +
-                "        <p class=\"title\" align=\"center\">" + (title == null ? null : TextUtils.htmlEncode(title)) + "</p>" +
+                "        <p class=\"title\" align=\"center\">" + (title == null ? "" : TextUtils.htmlEncode(title)) + "</p>" +
                 "    </div>" +
                 "    <div class=\"warp\">" +
                 "        <p>" + content +
