@@ -142,12 +142,10 @@ public class QuickRegistrationActivity extends BaseActivity {
             request.execute(new SignJsonCallback<MessageVerifyCodeBean>(context, MessageVerifyCodeBean.class) {
                 @Override
                 public void onSuccess(MessageVerifyCodeBean messageVerifyCodeBean) {
-                    // The countdown starts on any reply that reaches onSuccess, even when the
-                    // server rejects the request, so the user waits before retrying.
-                    verifyCodeTextView.start();
-                    // Only code 0 with a data body counts as success; any other reply leaves
-                    // passKey as it was and shows the server's reason.
+                    // Only code 0 with a data body counts as success and starts the countdown; any
+                    // other reply leaves passKey as it was and shows the server's reason.
                     if (messageVerifyCodeBean.getCode() == 0 && messageVerifyCodeBean.getData() != null) {
+                        verifyCodeTextView.start();
                         passKey = messageVerifyCodeBean.getData().getPassKey();
                         ZLog.dZheng("passKey received");
                     } else {
@@ -164,6 +162,12 @@ public class QuickRegistrationActivity extends BaseActivity {
         // Stops the countdown whenever any started activity returns a result, whatever the request
         // or result code.
         verifyCodeTextView.onDestroy();
+    }
+
+    @Override
+    protected void onDestroy() {
+        verifyCodeTextView.onDestroy();
+        super.onDestroy();
     }
 
     private void requestSMSRegister() {

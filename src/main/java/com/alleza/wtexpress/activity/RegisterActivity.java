@@ -200,11 +200,11 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void onSuccess(MessageVerifyCodeBean bean) {
 
-                    //倒计时
-                    verifyCodeTextView.start();
                     // Code 0 with a data body is the only success case. Anything else shows the
                     // server's reason and leaves any earlier passKey as it was.
                     if (bean.getCode() == 0 && bean.getData() != null) {
+                        //倒计时
+                        verifyCodeTextView.start();
                         passKey = bean.getData().getPassKey();
                         ZLog.dZheng("passKey received");
 
@@ -253,6 +253,12 @@ public class RegisterActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 释放验证码倒计时的handler和定时器
         verifyCodeTextView.onDestroy();
+    }
+
+    @Override
+    protected void onDestroy() {
+        verifyCodeTextView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
