@@ -25,9 +25,9 @@ import java.util.Map;
 public class MessageDetailActivity extends BaseActivity {
     private WebView web_view;
     ProgressBar load_progress_bar;
-    private static boolean isNeedLogin;
-    private static String id;
-    private static String url;
+    private boolean isNeedLogin;
+    private String id;
+    private String url;
     @Override
     protected int inflateMainLayoutId() {
         return R.layout.activity_news_detail;
@@ -45,16 +45,17 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     public static void launchActivity(Context context,boolean needLogin,String id,String url){
-        isNeedLogin = needLogin;
-        MessageDetailActivity.id = id;
-        MessageDetailActivity.url = url;
         Intent intent = new Intent(context,MessageDetailActivity.class);
+        intent.putExtra("needLogin",needLogin).putExtra("id",id).putExtra("url",url);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
     @Override
     protected void initValue() {
+        isNeedLogin = getIntent().getBooleanExtra("needLogin",false);
+        id = getIntent().getStringExtra("id");
+        url = getIntent().getStringExtra("url");
         setTopTitle(R.string.the_message_detail);
         initProgressBar();
         setWebView();
