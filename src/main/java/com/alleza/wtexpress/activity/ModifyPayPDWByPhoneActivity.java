@@ -140,10 +140,10 @@ public class ModifyPayPDWByPhoneActivity extends BaseActivity {
         request.execute(new SignJsonCallback<MessageVerifyCodeBean>(context, MessageVerifyCodeBean.class) {
             @Override
             public void onSuccess(MessageVerifyCodeBean bean) {
-                // The countdown starts on any reply the callback delivers as a success, including
-                // a nonzero code. This stops the user from requesting codes back to back.
-                verifyCodeTextView.start();
+                // The countdown starts only when the server sent the code, so a refused send
+                // leaves the button clickable again.
                 if (bean.getCode() == 0 && bean.getData() != null) {
+                    verifyCodeTextView.start();
                     //请求接口成功，将passKey保存
                     passKey = bean.getData().getPassKey();
                 } else {
