@@ -100,10 +100,14 @@ public class ValuationActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Every keystroke with non-empty text triggers a rate request; text such as "." makes
-            // parseFloat throw.
+            // Every keystroke with non-empty text triggers a rate request; text such as "." is no
+            // number and counts as 0.
             if (!TextUtils.isEmpty(et_item_value.getText().toString())) {
-                valuation = Float.parseFloat(et_item_value.getText().toString());
+                try {
+                    valuation = Float.parseFloat(et_item_value.getText().toString());
+                } catch (NumberFormatException e) {
+                    valuation = 0;
+                }
                 requestPackingOptionsList();
             } else {
                 tv_the_premium.setText(R.string.no_valuation);

@@ -114,10 +114,13 @@ public class PickupDetailsTest {
         assertEquals("17.0", order.get("totalFreightFee").getAsString());
     }
 
-    /** J21: a declared value of 1000 costs ceil(0.005 × 1000) = 5 yuan on top of the freight. */
+    /** J21: a lone "." is refused as no value; a declared value of 1000 costs ceil(0.005 × 1000) = 5 yuan on top of the freight. */
     @Test
     public void declaresTheValue() throws Exception {
         Activity valuation = child(R.id.ll_valuation);
+        ((EditText) valuation.findViewById(R.id.et_item_value)).setText(".");
+        valuation.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(valuation.getString(R.string.please_input_correct_value), ShadowToast.getTextOfLatestToast());
         ((EditText) valuation.findViewById(R.id.et_item_value)).setText("1000");
         waitFor(() -> text(valuation, R.id.tv_the_premium).equals("5.0元"));
         valuation.findViewById(R.id.tv_confirm).performClick();
