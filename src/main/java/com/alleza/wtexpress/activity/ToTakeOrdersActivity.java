@@ -273,6 +273,8 @@ public class ToTakeOrdersActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 停止还未送达的定位
+        baiduLocation.stopLocation();
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.alleza.wtexpress.AppHost;
 import com.alleza.wtexpress.R;
 import com.alleza.wtexpress.global.MyApplication;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.drasalin.view.MultiWheelView;
 import com.drasalin.view.WheelView;
 import com.google.gson.JsonObject;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -169,7 +172,7 @@ public class OrderTest {
         assertEquals("2", next.getStringExtra("order_id"));
     }
 
-    /** J16: going to the sender (opened from a J13 row with its extras): the countdown, then confirming arrival. */
+    /** J16: going to the sender (opened from a J13 row with its extras): the countdown, then confirming arrival; left before its first fix, the screen stops locating (the fix reaches no destroyed screen). */
     @Test
     public void confirmsArrivalAtTheSender() throws Exception {
         JsonObject order = order(take(place("丁路4号"), 1));
@@ -186,6 +189,12 @@ public class OrderTest {
         Intent next = host.runUntilNextActivity(toTake, 20000);
         assertEquals(VerificationCodePickUpCodeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(order.has("arriveTime"));
+
+        ActivityController<ToTakeOrdersActivity> left = Robolectric.buildActivity(ToTakeOrdersActivity.class, intent).create().start().resume();
+        BaiduMap map = ((MapView) left.get().findViewById(R.id.bmapView)).getMap();
+        left.pause().stop().destroy();
+        AppHost.idle(100);
+        assertEquals(null, map.getLocationData());
     }
 
     /** J17: a wrong pickup code is refused; the sender's code opens the pickup confirmation of that order. */
