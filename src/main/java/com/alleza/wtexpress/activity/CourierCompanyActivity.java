@@ -49,7 +49,7 @@ public class CourierCompanyActivity extends BaseActivity {
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                startActivity(new Intent(context, FillInTheInformationActivity.class));
+                startActivity(new Intent(context, FillInTheInformationActivity.class).putExtra("express_name", adapter.getItem(position).getExpressName()));
             }
         });
         adapter.inflaterEmptyView(R.layout.empty_view, recyclerView);
@@ -91,9 +91,21 @@ public class CourierCompanyActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.recyclerView:
                 break;
+            case R.id.iv_courier_icon:
+            case R.id.tv_courier_company:
+                startActivity(new Intent(context, FillInTheInformationActivity.class).putExtra("express_name", adapter.getItem((int) v.getTag(v.getId())).getExpressName()));
+                break;
             case R.id.tv_next:
                 startActivity(new Intent(context, FillInTheInformationActivity.class));
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 }

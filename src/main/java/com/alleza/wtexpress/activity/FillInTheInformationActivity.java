@@ -103,6 +103,7 @@ public class FillInTheInformationActivity extends BaseActivity {
     @Override
     protected void initValue() {
         setTopTitle(R.string.fill_in_the_information);
+        et_courier_company.setText(getIntent().getStringExtra("express_name"));
         initPhotoPicker();
     }
 

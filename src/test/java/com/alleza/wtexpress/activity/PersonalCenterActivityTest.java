@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -204,6 +205,23 @@ public class PersonalCenterActivityTest {
         assertEquals(2, courier().get("is_official").getAsInt());
         assertEquals("顺丰速运", courier().getAsJsonObject("certification").get("expressId").getAsString());
         assertTrue(companies.isFinishing() && fill.isFinishing() && center.isFinishing());
+    }
+
+    /** J35: the company tapped on the list, on its row or on its name, comes filled in on the form. */
+    @Test
+    public void fillsInTheCompanyTapped() throws Exception {
+        courier().addProperty("is_official", 0);
+        Activity center = center();
+        center.findViewById(R.id.ll_express_company_certification).performClick();
+        Activity companies = AppHost.start(shadowOf(center).getNextStartedActivity());
+        RecyclerView list = companies.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(1).performClick();
+        Activity fill = AppHost.start(shadowOf(companies).getNextStartedActivity());
+        assertEquals("中通快递", ((EditText) fill.findViewById(R.id.et_courier_company)).getText().toString());
+        list.getChildAt(2).findViewById(R.id.tv_courier_company).performClick();
+        fill = AppHost.start(shadowOf(companies).getNextStartedActivity());
+        assertEquals("圆通速递", ((EditText) fill.findViewById(R.id.et_courier_company)).getText().toString());
     }
 
     /** J35 refused: the reason is shown, and re-applying (no company screen on the way) submits again. */
