@@ -78,7 +78,8 @@ public class TrackingNumberActivity extends BaseActivity {
             case R.id.ll_automatically_generate:
                 PopUtil.toast(context,"待补充-自动生成");
                 orderNumGeneration = 1;
-                iv_manually.setVisibility(View.VISIBLE);
+                iv_automatically_generate.setVisibility(View.VISIBLE);
+                iv_manually.setVisibility(View.INVISIBLE);
                 if(expressSn == null){
                      requestTrackingNum();
                 }
@@ -86,7 +87,8 @@ public class TrackingNumberActivity extends BaseActivity {
             case R.id.ll_manually:
                 PopUtil.toast(context,"待补充-手动设置");
                 orderNumGeneration = 2;
-                iv_automatically_generate.setVisibility(View.VISIBLE);
+                iv_manually.setVisibility(View.VISIBLE);
+                iv_automatically_generate.setVisibility(View.INVISIBLE);
                 showSoftInputFromWindow(this, vet_account);
                 break;
             case R.id.iv_scan:
