@@ -152,6 +152,9 @@ public class NearTheSiteActivity extends BaseActivity {
 					            public void onSuccess(NearSiteBean bean) {
 						            if (bean.getCode() == 0 && bean.getData() != null) {
 							            adapter.setList(bean.getData().getStationList());
+							            if (adapter.getList().isEmpty()) {
+								            return;
+							            }
 							            adapter.setSelectPositionSingle(0);
 							            receivedLat = Double.valueOf(adapter.getItem(0).getLat());//网点的经纬度
 							            receivedLng = Double.valueOf(adapter.getItem(0).getLng());
@@ -192,6 +195,7 @@ public class NearTheSiteActivity extends BaseActivity {
 		mMapView.onDestroy();
 		mMapView = null;
 		mSearch.destroy();
+		baiduLocation.stopLocation();
 	}
 
 	OnGetRoutePlanResultListener listener = new OnGetRoutePlanResultListener() {

@@ -21,6 +21,7 @@ import com.alleza.wtexpress.global.MyApplication;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -85,6 +87,15 @@ public class DeliveryTest {
         list.getChildAt(1).performClick();
         waitFor(() -> ((Marker) map.getOverlays().get(2)).getPosition().longitude == 116.3970);
         assertEquals(List.of("东城景山网点", "北京市东城区景山前街5号", "距离1.2km"), AppHost.visibleTexts(list.getChildAt(1)));
+    }
+
+    /** J24 with no station near: the answer's empty list shows the list's empty view. */
+    @Test
+    public void showsNoStationWhenNoneIsNear() throws Exception {
+        host.server.data().add("stations", new JsonArray());
+        Activity sites = open(NearTheSiteActivity.class, null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of("暂无数据"), AppHost.visibleTexts(sites.findViewById(R.id.recyclerView)));
     }
 
     /** J25: a parcel to deliver, opened from J15's list: its distance in the title, recipient, the route from the courier's fix, call, cancel, confirm. */
