@@ -38,6 +38,8 @@ public class MiPushTest {
 
             assertTrue(MiPushClient.deliver(PushMessageReceiver.TYPE_NOTIFICATION_ARRIVED,
                     new MiPushMessage("{\"type\":\"2\"}", null, null, null)));
+            assertTrue(MiPushClient.deliver(PushMessageReceiver.TYPE_NOTIFICATION_ARRIVED,
+                    new MiPushMessage("新订单", null, null, null)));
             assertTrue(MiPushClient.deliver(PushMessageReceiver.TYPE_PASS_THROUGH,
                     new MiPushMessage("新订单", null, null, null)));
             assertTrue(MiPushClient.deliver(PushMessageReceiver.TYPE_NOTIFICATION_CLICKED,

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.alleza.mipush.MiPushBean;
 import com.alleza.wtexpress.R;
 import com.alleza.wtexpress.fragment.MyOrderFragment;
@@ -129,10 +130,15 @@ public class ToGrabAndMyOrderActivity extends BaseActivity {
         ZLog.dZheng("onNotificationReceived");
         ZLog.dZheng("message=" + message1);
 
-        // Gson returns null for a null or empty payload, so getType on the next line would then
-        // throw; malformed JSON throws a JsonSyntaxException.
-        MiPushBean miPushBean = new Gson().fromJson(message1, MiPushBean.class);
-        ZLog.dZheng("miPushBean.getType()=" + miPushBean.getType());
+        // Gson returns null for a null or empty payload and throws a JsonSyntaxException for
+        // malformed JSON; such a payload has no type to read.
+        try {
+            MiPushBean miPushBean = new Gson().fromJson(message1, MiPushBean.class);
+            if (miPushBean != null) {
+                ZLog.dZheng("miPushBean.getType()=" + miPushBean.getType());
+            }
+        } catch (JsonSyntaxException e) {
+        }
     }
 
     @Override
