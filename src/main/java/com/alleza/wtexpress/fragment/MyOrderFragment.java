@@ -161,11 +161,13 @@ public class MyOrderFragment extends BaseFragment {
         if (is_on_duty.equals("") || is_on_duty.equals("off")) {
             // The off-duty state docks the button to the right edge; the on-duty state below docks
             // it to the left.
+            params.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.setMargins(0, 0, dp, 0);
             animationIMG.setLayoutParams(params);
             animationIMG.setImageResource(R.mipmap.myorder_icon_onwork_nor);
         } else {
+            params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.setMargins(dp, 0, 0, 0);
             animationIMG.setLayoutParams(params);
@@ -229,9 +231,8 @@ public class MyOrderFragment extends BaseFragment {
      */
     @Override
     public void onCommonBroadcastReceive(String action, Bundle extras) {
-        // Only the "no" and "1" actions move a button; the "off" broadcast sent by
-        // requestAfterWork is ignored here.
-        if (action.equals("no") || action.equals("1")) {
+        // The "no", "1" and "off" actions move a button to the side of the state now stored.
+        if (action.equals("no") || action.equals("1") || action.equals("off")) {
             // onWork is only set in initImageView, so the button chosen here follows the state
             // read at start, not the latest one.
             if (onWork) {

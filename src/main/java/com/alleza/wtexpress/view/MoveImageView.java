@@ -24,7 +24,7 @@ import com.drasalin.util.PopUtil;
 
 public class MoveImageView extends AppCompatImageView {
     /**
-     * Last raw screen point from ACTION_MOVE; ACTION_UP picks the side from its x.
+     * Last raw screen point from ACTION_MOVE and ACTION_UP; ACTION_UP picks the side from its x.
      */
     PointF curP = new PointF();
     Resources resources = getResources();
@@ -85,6 +85,7 @@ public class MoveImageView extends AppCompatImageView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                curP.set(event.getRawX(), event.getRawY());
                 if(curP.x >= width / 2){
                     // Starting left and releasing right counts as a switch; any other release on
                     // this side only snaps the view.

@@ -3,16 +3,19 @@ package com.alleza.wtexpress.activity;
 import static com.alleza.wtexpress.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -59,21 +62,28 @@ public class OrderTest {
         host.stop();
     }
 
-    /** J10: the home screen's go-to-work button, then dragging the my-orders button off duty. */
+    /** J10: a tap on the my-orders button switches nothing; the home screen's go-to-work button, then dragging the my-orders button off duty, where it stays. */
     @Test
     public void goesOnAndOffDuty() throws Exception {
         Activity home = Robolectric.buildActivity(ToGrabAndMyOrderActivity.class).setup().get();
+        int width = home.getResources().getDisplayMetrics().widthPixels;
+        ImageView move = home.findViewById(R.id.iv_on_work);
+        Drawable icon = move.getDrawable();
+        tap(move, width - 10);
+        assertSame(icon, move.getDrawable());
         View goToWork = home.findViewById(R.id.tv_go_to_work);
         goToWork.performClick();
         waitFor(() -> shows(home.findViewById(R.id.ll_receive_a_single), "寄往上海市"));
         assertEquals("on", StandInServer.string(courier(), "is_on_duty"));
         assertEquals(View.GONE, goToWork.getVisibility());
 
-        View move = home.findViewById(R.id.iv_on_work);
-        drag(move, 10, home.getResources().getDisplayMetrics().widthPixels - 10);
+        drag(move, 10, width - 10);
         waitFor(() -> "off".equals(((MyApplication) RuntimeEnvironment.getApplication()).getIs_on_duty()));
         assertEquals("off", StandInServer.string(courier(), "is_on_duty"));
         assertEquals("off", ((MyApplication) RuntimeEnvironment.getApplication()).getIs_on_duty());
+        move.requestLayout();
+        AppHost.idle(100);
+        assertTrue(move.getLeft() > width / 2);
     }
 
     /** J11: the nearby pickup order lists after the fix; grabbing it makes it the courier's. */
@@ -383,6 +393,12 @@ public class OrderTest {
             }
         }
         return null;
+    }
+
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, 10, 0));
     }
 
     private static void drag(View view, float fromX, float toX) {
