@@ -27,8 +27,8 @@ import java.util.List;
 public class HaveToTakeAdapter extends ZBaseStickyTitleRecyclerAdapter<HaveToTakeBean.Data.Orderlist> {
 
     /**
-     * Holds the titles already inserted, so that a later page never repeats a section header. Only
-     * setList clears it.
+     * Holds the titles already inserted, so that each section gets one header. setList clears it,
+     * and addList goes through setList.
      */
     private List<String> titleList = new ArrayList<>();
 
@@ -57,8 +57,10 @@ public class HaveToTakeAdapter extends ZBaseStickyTitleRecyclerAdapter<HaveToTak
 
     @Override
     public void addList(List<HaveToTakeBean.Data.Orderlist> list) {
-        addTitle(list);
-        super.addList(list);
+        // The new page is grouped again with the rows already shown (whose title rows, of state 0,
+        // drop out), so that each order comes under its own header.
+        getList().addAll(list);
+        setList(getList());
     }
 
     /**
@@ -117,8 +119,7 @@ public class HaveToTakeAdapter extends ZBaseStickyTitleRecyclerAdapter<HaveToTak
                     break;
             }
 
-            // The title row is inserted in front of the first order of each group only. With
-            // addList, a group that already has a title from an earlier page gets none.
+            // The title row is inserted in front of the first order of each group only.
             if (!titleList.contains(title)) {
                 titleList.add(title);
                 // This is a placeholder row that carries only its view type and its title text.
