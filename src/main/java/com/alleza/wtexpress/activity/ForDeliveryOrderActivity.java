@@ -308,9 +308,10 @@ public class ForDeliveryOrderActivity extends BaseActivity {
         mMapView.onDestroy();
         mMapView = null;
         mSearch.destroy();
-        // Removing pending messages ends the restart loop, so no fix runs against the destroyed
-        // map.
+        // Removing pending messages ends the restart loop, and stopping location drops a fix not
+        // yet delivered, so no fix runs against the destroyed map.
         handler.removeMessages(0);
+        baiduLocation.stopLocation();
 
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.alleza.wtexpress.R;
 import com.alleza.wtexpress.bean.NearSiteBean;
 import com.drasalin.adapter.ZBaseRecyclerAdapter;
-import com.drasalin.util.PopUtil;
 
 /**
  * Nearby stations. The row at getSingleSelectedPosition shows a tick, and the others hide it.
@@ -60,7 +59,6 @@ public class NearTheSiteAdapter extends ZBaseRecyclerAdapter<NearSiteBean.Data.S
             tv_distance.setText(context.getString(R.string.distance, data.getDistance()));
             if (position == getSingleSelectedPosition()) {
                 iv_tick.setVisibility(View.VISIBLE);
-                PopUtil.toast(context, "111");
             } else {
                 // INVISIBLE rather than GONE keeps the tick's space, so the text does not shift
                 // between rows.

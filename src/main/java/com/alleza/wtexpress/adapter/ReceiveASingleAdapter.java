@@ -95,6 +95,7 @@ public class ReceiveASingleAdapter extends ZBaseRecyclerAdapter<ReceiveASingleBe
                     tv_grab_a_single.setBackgroundResource(R.color.c27);
                     break;
                 case 2://抢单失败
+                    tv_grab_a_single.setText(R.string.grab_a_single);
                     tv_grab_a_single.setBackgroundResource(R.color.c28);
                     break;
             }
@@ -103,7 +104,9 @@ public class ReceiveASingleAdapter extends ZBaseRecyclerAdapter<ReceiveASingleBe
             tv_grab_a_single.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    requestToRobASingle(String.valueOf(entity.getOrderId()),entity);
+                    if (entity.getType() != 1) {
+                        requestToRobASingle(String.valueOf(entity.getOrderId()),entity);
+                    }
                 }
             });
 

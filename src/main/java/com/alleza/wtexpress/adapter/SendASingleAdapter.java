@@ -30,8 +30,8 @@ public class SendASingleAdapter extends ZBaseRecyclerAdapter<SendASingBean.Data.
 
 
     /**
-     * Each row is an order the courier can grab; tapping its storage button posts the grab request
-     * and flips the row's type.
+     * Each row is an order the courier can grab; tapping its storage button on a row not yet stored
+     * posts the grab request and flips the row's type.
      */
     public SendASingleAdapter(Context context) {
         super(context);
@@ -100,7 +100,9 @@ public class SendASingleAdapter extends ZBaseRecyclerAdapter<SendASingBean.Data.
             tv_put_in_storage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    requestToRobASingle(String.valueOf(orderList.getOrderId()), orderList);
+                    if (orderList.getType() != 1) {
+                        requestToRobASingle(String.valueOf(orderList.getOrderId()), orderList);
+                    }
                 }
             });
         }
