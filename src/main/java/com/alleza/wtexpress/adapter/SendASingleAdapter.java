@@ -71,13 +71,13 @@ public class SendASingleAdapter extends ZBaseRecyclerAdapter<SendASingBean.Data.
             // it is parsed again for each bound row.
             address = orderList.getRecipientInfo();
             Gson gson = new Gson();
-            // A new Gson is built on every bind; a null or malformed recipientInfo leaves
-            // recipientBean null or throws, and the next line then fails.
+            // A new Gson is built on every bind; a null or empty recipientInfo leaves
+            // recipientBean null, shown as an empty address; a malformed one throws.
             RecipientBean recipientBean = gson.fromJson(address, RecipientBean.class);
 
             String address1Filling = context.getResources().getString(R.string.address1);
             // R.string.address1 must hold one format slot for the recipient address.
-            tv_address.setText(String.format(address1Filling, recipientBean.getAddress()));
+            tv_address.setText(String.format(address1Filling, recipientBean == null ? "" : recipientBean.getAddress()));
             tv_site.setText(orderList.getAddress());
 
             String distance1Filling = context.getResources().getString(R.string.distance1);

@@ -109,6 +109,14 @@ public class OrderTest {
         assertEquals("1", StandInServer.string(order(2), "courierId"));
     }
 
+    /** J12: a parcel whose order has no recipient info lists with an empty address. */
+    @Test
+    public void listsAParcelWithNoRecipientInfo() throws Exception {
+        order(2).remove("recipientInfo");
+        Activity home = onDutyHome("东城区王府井网点");
+        assertTrue(shows(home.findViewById(R.id.ll_send_a_single), "送达地址："));
+    }
+
     /** Another courier took the listed order first: the grab fails with the server's reason and the order stays theirs. */
     @Test
     public void cannotGrabAnOrderAnotherCourierTook() throws Exception {
