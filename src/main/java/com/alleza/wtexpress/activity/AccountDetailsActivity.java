@@ -124,7 +124,7 @@ public class AccountDetailsActivity extends BaseActivity {
         // creation.
         if (dateTimeWheelViewPopupWindow == null) {
             View view = inflate(R.layout.pw_multi_wheelview);
-            dateTimeWheelViewPopupWindow = (DateTimeWheelViewPopupWindow) new DateTimeWheelViewPopupWindow.Builder(context, view)
+            dateTimeWheelViewPopupWindow = new DateTimeWheelViewPopupWindow.Builder(context, view)
                     .setMainViewId(R.id.multiWheelView)
                     .setConfirmTextViewId(R.id.tv_confirm)
                     .setCancelTextViewId(R.id.tv_cancel)

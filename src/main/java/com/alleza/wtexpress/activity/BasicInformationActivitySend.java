@@ -147,7 +147,7 @@ public class BasicInformationActivitySend extends BaseActivity {
     private void showMultiWheelViewPopupWindow() {
         if (multiWheelViewPopupWindow == null) {
             View view = inflate(R.layout.pw_multi_wheelview);
-            multiWheelViewPopupWindow = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            multiWheelViewPopupWindow = new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMainViewId(R.id.multiWheelView)
                     .setConfirmTextViewId(R.id.tv_confirm)
                     .setCancelTextViewId(R.id.tv_cancel)
@@ -365,7 +365,7 @@ public class BasicInformationActivitySend extends BaseActivity {
                 MultiWheelView item_multiWheelView = (MultiWheelView) view.findViewById(R.id.multiWheelView);
                 // Reduces the inflated view to one wheel before the popup is built around it.
                 item_multiWheelView.setWheelViewCount(1);
-                multiWheelViewPopupWindow2 = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                multiWheelViewPopupWindow2 = new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         .setMainViewId(R.id.multiWheelView)
                         .setConfirmTextViewId(R.id.tv_confirm)
                         .setCancelTextViewId(R.id.tv_cancel)

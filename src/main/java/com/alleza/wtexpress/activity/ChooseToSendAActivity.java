@@ -153,7 +153,7 @@ public class ChooseToSendAActivity extends BaseActivity {
         // chain of levels has loaded. A later tap asks again if the provinces never loaded.
         if (multiWheelViewPopupWindow ==null){
             View view = inflate(R.layout.pw_multi_wheelview);
-            multiWheelViewPopupWindow = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            multiWheelViewPopupWindow = new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMainViewId(R.id.multiWheelView)
                     .setConfirmTextViewId(R.id.tv_confirm)
                     .setCancelTextViewId(R.id.tv_cancel)
@@ -186,7 +186,7 @@ public class ChooseToSendAActivity extends BaseActivity {
             // first wheel.
             requestAreaList("", 0);
 
-            ((WheelView) multiWheelViewPopupWindow.getMainView().getWheelViewList().get(0)).setOnSelectListener(new WheelView.OnSelectListener() {
+            multiWheelViewPopupWindow.getMainView().getWheelViewList().get(0).setOnSelectListener(new WheelView.OnSelectListener() {
                 @Override
                 public void endSelect(int id, String text) {
                     provincesIndex = id;
@@ -201,7 +201,7 @@ public class ChooseToSendAActivity extends BaseActivity {
                 }
             });
 
-            ((WheelView) multiWheelViewPopupWindow.getMainView().getWheelViewList().get(1)).setOnSelectListener(new WheelView.OnSelectListener() {
+            multiWheelViewPopupWindow.getMainView().getWheelViewList().get(1).setOnSelectListener(new WheelView.OnSelectListener() {
                 @Override
                 public void endSelect(int id, String text) {
                     cityIndex = id;
@@ -213,7 +213,7 @@ public class ChooseToSendAActivity extends BaseActivity {
                 }
             });
 
-            ((WheelView) multiWheelViewPopupWindow.getMainView().getWheelViewList().get(2)).setOnSelectListener(new WheelView.OnSelectListener() {
+            multiWheelViewPopupWindow.getMainView().getWheelViewList().get(2).setOnSelectListener(new WheelView.OnSelectListener() {
                 @Override
                 public void endSelect(int id, String text) {
                     // No request is made here because no wheel lies below the county wheel; the
@@ -275,14 +275,14 @@ public class ChooseToSendAActivity extends BaseActivity {
                     default:
                         break;
                 }
-                ((WheelView) multiWheelViewPopupWindow.getMainView().getWheelViewList().get(wheelViewIndex)).setData(list);
+                multiWheelViewPopupWindow.getMainView().getWheelViewList().get(wheelViewIndex).setData(list);
                 // getWheelViewCount decides where the chain stops, so the recursion depth follows
                 // the popup's wheel count rather than a fixed number.
                 if (wheelViewIndex != multiWheelViewPopupWindow.getMainView().getWheelViewCount() - 1) {
                     requestAreaList(String.valueOf(bean.getData().getAreaList().get(0).getAreaId()), wheelViewIndex + 1);
                 } else {
                     for (int i = 0; i < multiWheelViewPopupWindow.getMainView().getWheelViewList().size(); i++) {
-                        ((WheelView) multiWheelViewPopupWindow.getMainView().getWheelViewList().get(i)).setDefault(0);
+                        multiWheelViewPopupWindow.getMainView().getWheelViewList().get(i).setDefault(0);
                     }
                     multiWheelViewPopupWindow.showAtBottom(ChooseToSendAActivity.this);
                 }
@@ -314,7 +314,7 @@ public class ChooseToSendAActivity extends BaseActivity {
                 for (int i = 0; i < bean.getData().getAreaList().size(); i++) {
                     list.add(bean.getData().getAreaList().get(i).getName());
                 }
-                ((WheelView) multiWheelViewPopupWindow.getMainView().getWheelViewList().get(selectedPathIndex + 1)).refreshDataResetSelectedIndex(list);
+                multiWheelViewPopupWindow.getMainView().getWheelViewList().get(selectedPathIndex + 1).refreshDataResetSelectedIndex(list);
                 if (selectedPathIndex == 0) {
                     areaList2 = bean.getData().getAreaList();
                     cityIndex = 0;
@@ -323,7 +323,7 @@ public class ChooseToSendAActivity extends BaseActivity {
                     if (areaList2 != null && areaList2.size() > 0) {
                         requestAreaListRefresh(String.valueOf(areaList2.get(0).getAreaId()), 1);
                     } else {
-                        ((WheelView) multiWheelViewPopupWindow.getMainView().getWheelViewList().get(2)).clearData();
+                        multiWheelViewPopupWindow.getMainView().getWheelViewList().get(2).clearData();
                     }
                 } else if (selectedPathIndex == 1) {
                     areaList3 = bean.getData().getAreaList();
@@ -348,7 +348,7 @@ public class ChooseToSendAActivity extends BaseActivity {
         if (multiWheelViewPopupWindow2 == null) {
             View view = inflate(R.layout.pw_single_wheelview);
             ((MultiWheelView) view.findViewById(R.id.multiWheelView)).setWheelViewCount(1);
-            multiWheelViewPopupWindow2 = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            multiWheelViewPopupWindow2 = new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMainViewId(R.id.multiWheelView)
                     .setConfirmTextViewId(R.id.tv_confirm)
                     .setCancelTextViewId(R.id.tv_cancel)
@@ -365,7 +365,7 @@ public class ChooseToSendAActivity extends BaseActivity {
                 }
             });
 
-            ((WheelView) multiWheelViewPopupWindow2.getMainView().getWheelViewList().get(0)).setOnSelectListener(new WheelView.OnSelectListener() {
+            multiWheelViewPopupWindow2.getMainView().getWheelViewList().get(0).setOnSelectListener(new WheelView.OnSelectListener() {
                 @Override
                 public void endSelect(int id, String text) {
                     streetIndex = id;
@@ -405,7 +405,7 @@ public class ChooseToSendAActivity extends BaseActivity {
                     list.add(bean.getData().getAreaList().get(i).getName());
                 }
                 areaList4 = bean.getData().getAreaList();
-                ((WheelView) multiWheelViewPopupWindow2.getMainView().getWheelViewList().get(0)).refreshDataKeepSelectedIndex(list);
+                multiWheelViewPopupWindow2.getMainView().getWheelViewList().get(0).refreshDataKeepSelectedIndex(list);
                 multiWheelViewPopupWindow2.showAtBottom(ChooseToSendAActivity.this);
             }
         });

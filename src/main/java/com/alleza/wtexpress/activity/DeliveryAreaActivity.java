@@ -165,7 +165,7 @@ public class DeliveryAreaActivity extends BaseActivity {
     private void showMultiWheelViewPopupWindow(){
         if (multiWheelViewPopupWindow == null) {
             View contentView = inflate(R.layout.pw_multi_wheelview);
-            multiWheelViewPopupWindow = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, contentView, -1, -2)
+            multiWheelViewPopupWindow = new MultiWheelViewPopupWindow.Builder(context, contentView, -1, -2)
                     .setMainViewId(R.id.multiWheelView)
                     .setConfirmTextViewId(R.id.tv_confirm)
                     .setCancelTextViewId(R.id.tv_cancel)
@@ -203,7 +203,7 @@ public class DeliveryAreaActivity extends BaseActivity {
 
 
 
-            ((WheelView) multiWheelViewPopupWindow.getMainView().getWheelViewList().get(0)).setOnSelectListener(new WheelView.OnSelectListener() {
+            multiWheelViewPopupWindow.getMainView().getWheelViewList().get(0).setOnSelectListener(new WheelView.OnSelectListener() {
 
                 @Override
                 public void endSelect(int id, String text) {
@@ -219,7 +219,7 @@ public class DeliveryAreaActivity extends BaseActivity {
                 }
             });
 
-            ((WheelView) multiWheelViewPopupWindow.getMainView().getWheelViewList().get(1)).setOnSelectListener(new WheelView.OnSelectListener() {
+            multiWheelViewPopupWindow.getMainView().getWheelViewList().get(1).setOnSelectListener(new WheelView.OnSelectListener() {
 
                 @Override
                 public void endSelect(int id, String text) {
@@ -232,7 +232,7 @@ public class DeliveryAreaActivity extends BaseActivity {
                 public void selecting(int id, String text) {
                 }
             });
-            ((WheelView) multiWheelViewPopupWindow.getMainView().getWheelViewList().get(2)).setOnSelectListener(new WheelView.OnSelectListener() {
+            multiWheelViewPopupWindow.getMainView().getWheelViewList().get(2).setOnSelectListener(new WheelView.OnSelectListener() {
 
                 @Override
                 public void endSelect(int id, String text) {
@@ -390,7 +390,7 @@ public class DeliveryAreaActivity extends BaseActivity {
             View contentView = inflate(R.layout.pw_single_wheelview);
             //如果类型是MultiWheelView的话，需要调用此方法设置要显示的个数
             ((MultiWheelView)contentView.findViewById(R.id.multiWheelView)).setWheelViewCount(1);
-            multiWheelViewPopupWindow2 = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, contentView, -1, -2)
+            multiWheelViewPopupWindow2 = new MultiWheelViewPopupWindow.Builder(context, contentView, -1, -2)
                     .setMainViewId(R.id.multiWheelView)
                     .setConfirmTextViewId(R.id.tv_confirm)
                     .setCancelTextViewId(R.id.tv_cancel)
@@ -406,7 +406,7 @@ public class DeliveryAreaActivity extends BaseActivity {
 
                 }
             });
-            ((WheelView) multiWheelViewPopupWindow2.getMainView().getWheelViewList().get(0)).setOnSelectListener(new WheelView.OnSelectListener() {
+            multiWheelViewPopupWindow2.getMainView().getWheelViewList().get(0).setOnSelectListener(new WheelView.OnSelectListener() {
 
                 @Override
                 public void endSelect(int id, String text) {

@@ -164,7 +164,7 @@ public class FillInTheInformationActivity extends BaseActivity {
         // the position switch below opens the camera for row 0 and the gallery for row 1.
         View view = inflate(R.layout.pw_listview_cancel_wrap);
 
-        final ListViewPopupWindow listViewPopupWindow = (ListViewPopupWindow) new ListViewPopupWindow.Builder(context, view, -1, -2)
+        final ListViewPopupWindow listViewPopupWindow = new ListViewPopupWindow.Builder(context, view, -1, -2)
                 .setMainViewId(R.id.listView)
                 .setCancelTextViewId(R.id.tv_cancel)
                 .build();
