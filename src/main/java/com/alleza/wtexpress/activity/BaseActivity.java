@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         filter.addAction(ACTION_MESSAGE_RECEIVED);
         filter.addAction(ACTION_NOTIFICATION_RECEIVED);
         filter.addAction(ACTION_NOTIFICATION_OPENED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -165,7 +166,7 @@ public class DeliveryAreaActivity extends BaseActivity {
     private void showMultiWheelViewPopupWindow(){
         if (multiWheelViewPopupWindow == null) {
             View contentView = inflate(R.layout.pw_multi_wheelview);
-            multiWheelViewPopupWindow = new MultiWheelViewPopupWindow.Builder(context, contentView, -1, -2)
+            multiWheelViewPopupWindow = new MultiWheelViewPopupWindow.Builder(context, contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMainViewId(R.id.multiWheelView)
                     .setConfirmTextViewId(R.id.tv_confirm)
                     .setCancelTextViewId(R.id.tv_cancel)
@@ -390,7 +391,7 @@ public class DeliveryAreaActivity extends BaseActivity {
             View contentView = inflate(R.layout.pw_single_wheelview);
             //如果类型是MultiWheelView的话，需要调用此方法设置要显示的个数
             ((MultiWheelView)contentView.findViewById(R.id.multiWheelView)).setWheelViewCount(1);
-            multiWheelViewPopupWindow2 = new MultiWheelViewPopupWindow.Builder(context, contentView, -1, -2)
+            multiWheelViewPopupWindow2 = new MultiWheelViewPopupWindow.Builder(context, contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMainViewId(R.id.multiWheelView)
                     .setConfirmTextViewId(R.id.tv_confirm)
                     .setCancelTextViewId(R.id.tv_cancel)

@@ -17,6 +17,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -164,7 +165,7 @@ public class FillInTheInformationActivity extends BaseActivity {
         // the position switch below opens the camera for row 0 and the gallery for row 1.
         View view = inflate(R.layout.pw_listview_cancel_wrap);
 
-        final ListViewPopupWindow listViewPopupWindow = new ListViewPopupWindow.Builder(context, view, -1, -2)
+        final ListViewPopupWindow listViewPopupWindow = new ListViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setMainViewId(R.id.listView)
                 .setCancelTextViewId(R.id.tv_cancel)
                 .build();
