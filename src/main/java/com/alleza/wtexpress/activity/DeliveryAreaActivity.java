@@ -277,29 +277,29 @@ public class DeliveryAreaActivity extends BaseActivity {
 
         request.execute(new SignJsonCallback<AreaListBean>(context,AreaListBean.class,false) {
             @Override
-            public void onSuccess(AreaListBean paramT) {
-                if(paramT.getCode()==0 && paramT.getData()!=null){
+            public void onSuccess(AreaListBean areaListBean) {
+                if(areaListBean.getCode()==0 && areaListBean.getData()!=null){
                     List<String> strings=new ArrayList<>();
-                    for (int i = 0; i < paramT.getData().getAreaList().size(); i++) {
-                        strings.add(paramT.getData().getAreaList().get(i).getName());
+                    for (int i = 0; i < areaListBean.getData().getAreaList().size(); i++) {
+                        strings.add(areaListBean.getData().getAreaList().get(i).getName());
                     }
                     // The index chooses which backing list the response replaces, so that later
                     // wheel positions map onto these entries.
                     switch (index) {
                         case 0: {
 
-                            areaList1 = paramT.getData().getAreaList();
+                            areaList1 = areaListBean.getData().getAreaList();
 
                             break;
                         }
                         case 1: {
 
-                            areaList2 = paramT.getData().getAreaList();
+                            areaList2 = areaListBean.getData().getAreaList();
 
                             break;
                         }
                         case 2: {
-                            areaList3 = paramT.getData().getAreaList();
+                            areaList3 = areaListBean.getData().getAreaList();
 
                             break;
 
@@ -310,7 +310,7 @@ public class DeliveryAreaActivity extends BaseActivity {
 
                     if (index != multiWheelViewPopupWindow.getMainView().getWheelViewCount() - 1) {
                         // 逐级加载下一级，默认取第一项
-                        requestAreaList(String.valueOf(paramT.getData().getAreaList().get(0).getAreaId()), index + 1);
+                        requestAreaList(String.valueOf(areaListBean.getData().getAreaList().get(0).getAreaId()), index + 1);
                     } else {
                         for (int i = 0; i < multiWheelViewPopupWindow.getMainView().getWheelViewList().size(); i++) {
                             multiWheelViewPopupWindow.getMainView().getWheelViewList().get(i).setDefault(0);
@@ -318,7 +318,7 @@ public class DeliveryAreaActivity extends BaseActivity {
                         multiWheelViewPopupWindow.showAtBottom(DeliveryAreaActivity.this);
                     }
                 }else{
-                    PopUtil.toast(context,paramT.getReason());
+                    PopUtil.toast(context,areaListBean.getReason());
                 }
             }
         });
@@ -345,11 +345,11 @@ public class DeliveryAreaActivity extends BaseActivity {
 
         request.execute(new SignJsonCallback<AreaListBean>(context,AreaListBean.class,false) {
             @Override
-            public void onSuccess(AreaListBean paramT) {
-                if(paramT.getCode()==0 && paramT.getData()!=null){
+            public void onSuccess(AreaListBean areaListBean) {
+                if(areaListBean.getCode()==0 && areaListBean.getData()!=null){
                     List<String> strings=new ArrayList<>();
-                    for (int i = 0; i < paramT.getData().getAreaList().size(); i++) {
-                        strings.add(paramT.getData().getAreaList().get(i).getName());
+                    for (int i = 0; i < areaListBean.getData().getAreaList().size(); i++) {
+                        strings.add(areaListBean.getData().getAreaList().get(i).getName());
                     }
 
                     // The refilled wheel's selection is reset, which matches loading the next
@@ -357,7 +357,7 @@ public class DeliveryAreaActivity extends BaseActivity {
                     multiWheelViewPopupWindow.getMainView().getWheelViewList().get(index+1).refreshDataResetSelectedIndex(strings);
 
                     if(index==0){
-                        areaList2 = paramT.getData().getAreaList();
+                        areaList2 = areaListBean.getData().getAreaList();
                         cityIndex = 0;
                         if(areaList2==null || areaList2.size()<=0){
                             multiWheelViewPopupWindow.getMainView().getWheelViewList().get(2).clearData();
@@ -366,12 +366,12 @@ public class DeliveryAreaActivity extends BaseActivity {
                         }
 
                     }else if(index==1){
-                        areaList3 = paramT.getData().getAreaList();
+                        areaList3 = areaListBean.getData().getAreaList();
                         countyIndex = 0;
                     }
 
                 }else{
-                    PopUtil.toast(context,paramT.getReason());
+                    PopUtil.toast(context,areaListBean.getReason());
                 }
             }
         });
@@ -444,25 +444,25 @@ public class DeliveryAreaActivity extends BaseActivity {
 
         request.execute(new SignJsonCallback<AreaListBean>(context,AreaListBean.class,false) {
             @Override
-            public void onSuccess(AreaListBean paramT) {
-                if(paramT.getCode()==0 && paramT.getData()!=null) {
-                    if (paramT.getData().getAreaList().size() == 0) {
+            public void onSuccess(AreaListBean areaListBean) {
+                if(areaListBean.getCode()==0 && areaListBean.getData()!=null) {
+                    if (areaListBean.getData().getAreaList().size() == 0) {
                         PopUtil.toast(context, "请选择有效的区县");
                         return;
                     }
 
                     List<String> strings = new ArrayList<>();
-                    for (int i = 0; i < paramT.getData().getAreaList().size(); i++) {
-                        strings.add(paramT.getData().getAreaList().get(i).getName());
+                    for (int i = 0; i < areaListBean.getData().getAreaList().size(); i++) {
+                        strings.add(areaListBean.getData().getAreaList().get(i).getName());
                     }
-                        areaList4 = paramT.getData().getAreaList();
+                        areaList4 = areaListBean.getData().getAreaList();
 
                         // Keeping the selected index leaves the wheel where streetIndex last
                         // pointed; streetIndex is not reset when the list is reloaded.
                         multiWheelViewPopupWindow2.getMainView().getWheelViewList().get(0).refreshDataKeepSelectedIndex(strings);
                         multiWheelViewPopupWindow2.showAtBottom(DeliveryAreaActivity.this);
                 }else{
-                    PopUtil.toast(context,paramT.getReason());
+                    PopUtil.toast(context,areaListBean.getReason());
                 }
             }
         });
@@ -491,10 +491,10 @@ public class DeliveryAreaActivity extends BaseActivity {
 
         request.execute(new SignJsonCallback<CommonBean>(context,CommonBean.class) {
             @Override
-            public void onSuccess(CommonBean paramT) {
+            public void onSuccess(CommonBean commonBean) {
                 // On success, the personal center is started and the earlier screens of the flow
                 // are closed through their static instance fields before this activity finishes.
-                if(paramT.getCode()==0){
+                if(commonBean.getCode()==0){
                     startActivity(new Intent(context,PersonalCenterActivity.class));
                     PersonalCenterActivity.instance.finish();
                     if (CourierCompanyActivity.instance != null) {
@@ -504,7 +504,7 @@ public class DeliveryAreaActivity extends BaseActivity {
                     finish();
 
                 }else{
-                    PopUtil.toast(context,paramT.getReason());
+                    PopUtil.toast(context,commonBean.getReason());
                 }
             }
         });

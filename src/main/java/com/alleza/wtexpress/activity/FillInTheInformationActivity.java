@@ -231,14 +231,14 @@ public class FillInTheInformationActivity extends BaseActivity {
 
         request.execute(new SignJsonCallback<FileUploadBean>(context,FileUploadBean.class) {
             @Override
-            public void onSuccess(FileUploadBean paramT) {
+            public void onSuccess(FileUploadBean fileUploadBean) {
                 // On failure imgUrlWorkCard stays empty, so the check in onClick asks for a photo.
-                if(paramT.getCode()==0 && paramT.getData()!=null){
-                    imgUrlWorkCard = paramT.getData().getImgUrl();
+                if(fileUploadBean.getCode()==0 && fileUploadBean.getData()!=null){
+                    imgUrlWorkCard = fileUploadBean.getData().getImgUrl();
 
                     ZLog.dLin(imgUrlWorkCard);
                 }else{
-                    PopUtil.toast(context,paramT.getReason());
+                    PopUtil.toast(context,fileUploadBean.getReason());
 
                 }
             }
