@@ -78,8 +78,8 @@ public class BankCardListActivity extends BaseActivity {
     @Override
     protected void initValue() {
         setTopTitle(R.string.bank_card_list);
-        LinearLayout topRightLInearLayout = getTopRightLinearLayout();
-        topRightLInearLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout topRightLinearLayout = getTopRightLinearLayout();
+        topRightLinearLayout.setOrientation(LinearLayout.VERTICAL);
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.mipmap.add);
         int padding = ScreenUtil.dip2px(context, 15);
@@ -98,7 +98,7 @@ public class BankCardListActivity extends BaseActivity {
                 }
             }
         });
-        topRightLInearLayout.addView(imageView);
+        topRightLinearLayout.addView(imageView);
 
         tag = 0;
         // Defaults to 0, so a plain launch only lists cards and row taps do nothing.
