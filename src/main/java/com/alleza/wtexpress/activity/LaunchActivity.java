@@ -62,7 +62,7 @@ public class LaunchActivity extends BaseLaunchActivity {
             @Override
             public void onSuccess(ServerTimeBean bean) {
                 if (bean.getCode() == 0 && bean.getData() != null){
-                    long serverTime = (long) DateTimeUtil.stringToTime(bean.getData().getSystemTime());
+                    long serverTime = DateTimeUtil.stringToTime(bean.getData().getSystemTime());
                     long phoneTime = System.currentTimeMillis();
                     int interval = (int) ((serverTime - phoneTime) / 1000);
                     ZSharedPreferences.getInstance(context).putInt("server_interval_time",interval);

@@ -181,7 +181,7 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
         // again if the provinces never came.
         if (multiWheelViewPopupWindow == null) {
             View popupView = inflate(R.layout.pw_multi_wheelview);
-            multiWheelViewPopupWindow = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+            multiWheelViewPopupWindow = new MultiWheelViewPopupWindow.Builder(context, popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     .setMainViewId(R.id.multiWheelView).setConfirmTextViewId(R.id.tv_confirm).setCancelTextViewId(R.id.tv_cancel).build();
 
             multiWheelViewPopupWindow.setOnConfirmClickListener(new OnConfirmClickListener() {
@@ -212,7 +212,7 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
             // The popup is shown once all wheel levels have been loaded
             requestAreaList("", 0);
 
-            ((WheelView) multiWheelViewPopupWindow.getMainView().getWheelViewList().get(0)).setOnSelectListener(new WheelView.OnSelectListener() {
+            multiWheelViewPopupWindow.getMainView().getWheelViewList().get(0).setOnSelectListener(new WheelView.OnSelectListener() {
                 @Override
                 public void selecting(int index, String s) {
 
@@ -227,7 +227,7 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
                 }
             });
 
-            ((WheelView) multiWheelViewPopupWindow.getMainView().getWheelViewList().get(1)).setOnSelectListener(new WheelView.OnSelectListener() {
+            multiWheelViewPopupWindow.getMainView().getWheelViewList().get(1).setOnSelectListener(new WheelView.OnSelectListener() {
                 @Override
                 public void selecting(int index, String s) {
 
@@ -240,7 +240,7 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
                 }
             });
 
-            ((WheelView) multiWheelViewPopupWindow.getMainView().getWheelViewList().get(2)).setOnSelectListener(new WheelView.OnSelectListener() {
+            multiWheelViewPopupWindow.getMainView().getWheelViewList().get(2).setOnSelectListener(new WheelView.OnSelectListener() {
                 @Override
                 public void selecting(int index, String s) {
 
@@ -269,7 +269,7 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
         if (multiWheelViewPopupWindow2 == null) {
             View popupView = inflate(R.layout.pw_single_wheelview);
             ((MultiWheelView) popupView.findViewById(R.id.multiWheelView)).setWheelViewCount(1);
-            multiWheelViewPopupWindow2 = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+            multiWheelViewPopupWindow2 = new MultiWheelViewPopupWindow.Builder(context, popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     .setMainViewId(R.id.multiWheelView).setConfirmTextViewId(R.id.tv_confirm).setCancelTextViewId(R.id.tv_cancel).build();
 
             multiWheelViewPopupWindow2.setOnConfirmClickListener(new OnConfirmClickListener() {
@@ -284,7 +284,7 @@ public class ModifyTheSenderInformationActivity extends BaseActivity {
                 }
             });
 
-            ((WheelView) multiWheelViewPopupWindow2.getMainView().getWheelViewList().get(0)).setOnSelectListener(new WheelView.OnSelectListener() {
+            multiWheelViewPopupWindow2.getMainView().getWheelViewList().get(0).setOnSelectListener(new WheelView.OnSelectListener() {
                 @Override
                 public void selecting(int index, String s) {
 

@@ -123,7 +123,7 @@ public class SelectTheReceiverActivity extends BaseActivity {
         // load it again if the provinces never came.
         if (multiWheelViewPopupWindow == null) {
             View view = inflate(R.layout.pw_multi_wheelview);
-            multiWheelViewPopupWindow = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            multiWheelViewPopupWindow = new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMainViewId(R.id.multiWheelView)
                     .setConfirmTextViewId(R.id.tv_confirm)
                     .setCancelTextViewId(R.id.tv_cancel)
@@ -306,7 +306,7 @@ public class SelectTheReceiverActivity extends BaseActivity {
             MultiWheelView multiWheelView = view.findViewById(R.id.multiWheelView);
             // The wheel count is set to 1 on the inflated view before the builder uses it.
             multiWheelView.setWheelViewCount(1);
-            multiWheelViewPopupWindow2 = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            multiWheelViewPopupWindow2 = new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMainViewId(R.id.multiWheelView)
                     .setConfirmTextViewId(R.id.tv_confirm)
                     .setCancelTextViewId(R.id.tv_cancel)

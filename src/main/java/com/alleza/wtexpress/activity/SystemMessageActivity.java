@@ -60,7 +60,7 @@ public class SystemMessageActivity extends BaseActivity {
             public void onItemClick(View view, int pos) {
                 Gson gson = new Gson();
 
-                SystemMessageBean.Data.Message info = (SystemMessageBean.Data.Message) adapter.getItem(pos);
+                SystemMessageBean.Data.Message info = adapter.getItem(pos);
                 String params = info.getParams();
                 ParamsBean paramsBaen = gson.fromJson(params, ParamsBean.class);
                 if (paramsBaen == null) {
