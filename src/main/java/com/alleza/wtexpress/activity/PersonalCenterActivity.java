@@ -273,12 +273,10 @@ public class PersonalCenterActivity extends BaseActivity {
                     tv_type.setText(displayType);
                     String dan = getResources().getString(R.string.dan);
                     // totalDeal is an int, so the dan string must use an integer format specifier.
-                    String user = String.format(dan, totalDeal);
-                    tv_caseload.setText(user);
+                    tv_caseload.setText(String.format(dan, totalDeal));
                     String yuan = getResources().getString(R.string.yuan);
                     // totalFee is a String, so the yuan string must use a string format specifier.
-                    String yuans = String.format(yuan, totalFee);
-                    tv_income.setText(yuans);
+                    tv_income.setText(String.format(yuan, totalFee));
                     isSetPayPwd = personalInformationCenterBean.getData().getInfo().getIsSetPayPwd();
                     isSetLogPwd = personalInformationCenterBean.getData().getInfo().getIsSetPwd();
                     // States 3 and 4 reuse the "not entered" label; only state 1 loads the real

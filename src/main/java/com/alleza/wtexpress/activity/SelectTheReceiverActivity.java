@@ -215,8 +215,7 @@ public class SelectTheReceiverActivity extends BaseActivity {
                 if (bean.getCode() == 0 && bean.getData() != null) {
                     List<String> nameList = new ArrayList<>();
                     for (int i = 0; i < bean.getData().getAreaList().size(); i++) {
-                        String str = bean.getData().getAreaList().get(i).getName();
-                        nameList.add(str);
+                        nameList.add(bean.getData().getAreaList().get(i).getName());
                     }
                     switch (layer) {
                         case 0:
@@ -265,8 +264,7 @@ public class SelectTheReceiverActivity extends BaseActivity {
                 if (bean.getCode() == 0 && bean.getData() != null) {
                     List<String> nameList = new ArrayList<>();
                     for (int i = 0; i < bean.getData().getAreaList().size(); i++) {
-                        String str = bean.getData().getAreaList().get(i).getName();
-                        nameList.add(str);
+                        nameList.add(bean.getData().getAreaList().get(i).getName());
                     }
                     // Resetting the wheel's selection matches the index fields being set back to 0
                     // below.
@@ -357,8 +355,7 @@ public class SelectTheReceiverActivity extends BaseActivity {
                     }
                     List<String> nameList = new ArrayList<>();
                     for (int i = 0; i < bean.getData().getAreaList().size(); i++) {
-                        String str = bean.getData().getAreaList().get(i).getName();
-                        nameList.add(str);
+                        nameList.add(bean.getData().getAreaList().get(i).getName());
                     }
                     // areaList4 is replaced before the popup appears, so streetIndex from the next
                     // endSelect points into the new list.

@@ -58,11 +58,7 @@ public class SystemMessageActivity extends BaseActivity {
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                Gson gson = new Gson();
-
-                SystemMessageBean.Data.Message info = adapter.getItem(pos);
-                String params = info.getParams();
-                ParamsBean paramsBaen = gson.fromJson(params, ParamsBean.class);
+                ParamsBean paramsBaen = new Gson().fromJson(adapter.getItem(pos).getParams(), ParamsBean.class);
                 if (paramsBaen == null) {
                     return;
                 }

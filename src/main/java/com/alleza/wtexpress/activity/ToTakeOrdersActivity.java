@@ -187,9 +187,7 @@ public class ToTakeOrdersActivity extends BaseActivity {
                 // 首次定位
                 if (isFirstLoc) {
                     isFirstLoc = false;
-                    MyLocationConfiguration.LocationMode locationMode = MyLocationConfiguration.LocationMode.FOLLOWING;
-                    boolean enableDirection = true;
-                    MyLocationConfiguration config = new MyLocationConfiguration(locationMode,enableDirection,null);
+                    MyLocationConfiguration config = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING,true,null);
                     mBaiduMap.setMyLocationConfigeration(config);
                     // 移动到我的位置
                     LatLng ll = new LatLng(location.getLatitude(),
