@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity {
 
                    // TextUtils.equals accepts nulls, so two null strings count as matching.
                    if (TextUtils.equals(vet_please_enter_the_password.getString(),vet_sure_password.getString())){
-                       requestPWDRregister();
+                       requestPWDRegister();
                    }else {
                        PopUtil.toast(context,R.string.two_input_password_is_not_the_same_and_input_again);
                    }
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity {
      * Submits the phone, passKey, SMS code and password. The confirmation has already been checked
      * against the password in onClick.
      */
-    private void requestPWDRregister() {
+    private void requestPWDRegister() {
 
         Request request = OkGo.post("https://api.courier.example/courier/in.account.register").tag(this);
         Map<String, String> sortMap = UrlParamsUtil.getSortMap();

@@ -58,20 +58,20 @@ public class SystemMessageActivity extends BaseActivity {
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                ParamsBean paramsBaen = new Gson().fromJson(adapter.getItem(pos).getParams(), ParamsBean.class);
-                if (paramsBaen == null) {
+                ParamsBean paramsBean = new Gson().fromJson(adapter.getItem(pos).getParams(), ParamsBean.class);
+                if (paramsBean == null) {
                     return;
                 }
 
-                switch (paramsBaen.getType()) {
+                switch (paramsBean.getType()) {
                     case 1:
-                        MessageDetailActivity.launchActivity(SystemMessageActivity.this, false, paramsBaen.getId(), "");
+                        MessageDetailActivity.launchActivity(SystemMessageActivity.this, false, paramsBean.getId(), "");
                         break;
                     case 2:
-                        MessageDetailActivity.launchActivity(SystemMessageActivity.this, true, "", paramsBaen.getUrl());
+                        MessageDetailActivity.launchActivity(SystemMessageActivity.this, true, "", paramsBean.getUrl());
                         break;
                     case 3:
-                        MessageDetailActivity.launchActivity(SystemMessageActivity.this, false, paramsBaen.getId(), "");
+                        MessageDetailActivity.launchActivity(SystemMessageActivity.this, false, paramsBean.getId(), "");
                         break;
                 }
             }
