@@ -120,9 +120,9 @@ public class ToGrabAndMyOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void onMessageReceived(String topic, String title, String content, String description) {
+    public void onMessageReceived(String topic, String message, String content, String description) {
         ZLog.dZheng("onMessageReceived");
-        ZLog.dZheng("message=" + title);
+        ZLog.dZheng("message=" + message);
     }
 
     @Override

@@ -27,16 +27,13 @@ import java.util.Map;
 public class VerificationCodePickUpCodeActivity extends BaseActivity {
 
     private ImageView iv_top_back;
-    /**
-     * The field shares its name with its type; references below resolve to this field.
-     */
-    private SeparatedEditText SeparatedEditText;
+    private SeparatedEditText separatedEditText;
     private LinearLayout ll_qr_code;
 
     @Override
     protected void initView(View rootView) {
         iv_top_back = (ImageView) rootView.findViewById(R.id.iv_top_back);
-        SeparatedEditText = (SeparatedEditText) rootView.findViewById(R.id.SeparatedEditText);
+        separatedEditText = (SeparatedEditText) rootView.findViewById(R.id.SeparatedEditText);
         ll_qr_code = (LinearLayout) rootView.findViewById(R.id.ll_qr_code);
     }
 
@@ -49,7 +46,7 @@ public class VerificationCodePickUpCodeActivity extends BaseActivity {
     @Override
     protected void initValue() {
         setTopGone();
-        SeparatedEditText.addTextChangedListener(new HideTextWatcher());
+        separatedEditText.addTextChangedListener(new HideTextWatcher());
     }
 
     @Override
@@ -70,7 +67,7 @@ public class VerificationCodePickUpCodeActivity extends BaseActivity {
                         ZLog.dZheng("onCompleted result=" + result);
                         // Setting scanned text goes through the watcher, so a four-character
                         // result verifies immediately.
-                        SeparatedEditText.setText(result);
+                        separatedEditText.setText(result);
                     }
 
                     @Override
@@ -112,7 +109,7 @@ public class VerificationCodePickUpCodeActivity extends BaseActivity {
         Map<String, String> paramsMap = UrlParamsUtil.getSortMap();
         paramsMap.put("passport", getMyApplication().getPassport());
         // String.valueOf keeps a null text from failing here; it becomes the text "null".
-        paramsMap.put("pickCode", String.valueOf(SeparatedEditText.getText()));
+        paramsMap.put("pickCode", String.valueOf(separatedEditText.getText()));
         UrlParamsUtil.buildParams(context, request, paramsMap);
         request.execute(new SignJsonCallback<VerifyPickupCodeBean>(context, VerifyPickupCodeBean.class) {
             @Override

@@ -68,9 +68,9 @@ public class WithdrawalRecordActivity extends BaseActivity {
         params.put("passport", getMyApplication().getPassport());
         // The paged request gets no "page" entry here; paging is left to RequestPage and the
         // refresh helper.
-        RequestPage orderDateList = new RequestPage(context,
+        RequestPage requestPage = new RequestPage(context,
                 "https://courier-api.example/courier/withdraw.log", params);
-        autoUltraPullToRefresh = new AutoUltraPullToRefreshSign(context, orderDateList,
+        autoUltraPullToRefresh = new AutoUltraPullToRefreshSign(context, requestPage,
                 WithdrawalRecordBean.class, ptrClassicFrameLayout, recyclerView, adapter);
         // Starts the paged load at once, so on open the list can be filled twice: once here and
         // once by the request in initValue.
@@ -86,10 +86,10 @@ public class WithdrawalRecordActivity extends BaseActivity {
         setTopTitle(R.string.withdrawal_record);
         // This first-page request sets the list straight from its own reply, separate from the
         // refresh helper's data.
-        requestWithdrawalRecordActivity();
+        requestWithdrawalRecord();
     }
 
-    private void requestWithdrawalRecordActivity() {
+    private void requestWithdrawalRecord() {
         // Tagged with this activity so OkGo can cancel it by tag.
         Request request = OkGo.< WithdrawalRecordBean > post(
                 "https://courier-api.example/courier/withdraw.log").tag(this);
