@@ -545,7 +545,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                 if (begin.getTime() > end.getTime()) {
                     PopUtil.toast(context, R.string.please_correct_the_input_is_valid);
                 } else {
-                    com.lzy.okgo.request.base.Request<CommonBean, ? extends com.lzy.okgo.request.base.Request> mRequest = OkGo.<CommonBean>post("https://api.courier.example/courier/real.submit").tag(this);
+                    PostRequest<CommonBean> mRequest = OkGo.<CommonBean>post("https://api.courier.example/courier/real.submit").tag(this);
                     Map<String, String> map = UrlParamsUtil.getSortMap();
                     map.put("passport", getMyApplication().getPassport());
                     map.put("idcard_front", imgUrlFace);
