@@ -37,7 +37,6 @@ public class TheDetailedAddressOfDeliveryAreaActivity extends BaseActivity {
         iv_clear = (ImageView) fragmentRootView.findViewById(R.id.iv_clear);
         tv_determine = (TextView) fragmentRootView.findViewById(R.id.tv_determine);
 
-        recyclerView_detailed_address = (RecyclerView) fragmentRootView.findViewById(R.id.recyclerView_detailed_address);
         //recyclerView
         recyclerView_detailed_address = (RecyclerView) fragmentRootView.findViewById(R.id.recyclerView_detailed_address);
         recyclerView_detailed_address.setHasFixedSize(true);

@@ -143,7 +143,7 @@ public class ToTakeOrdersActivity extends BaseActivity {
                 results = "昨天" + " " + DateTimeUtil.formatDate(date3,"HH:mm");
                 break;
             case 0:
-                results = "今天" + " " + DateTimeUtil.formatDate(date3,"HH:mm");;
+                results = "今天" + " " + DateTimeUtil.formatDate(date3,"HH:mm");
                 break;
             // 明天
             case 1:
