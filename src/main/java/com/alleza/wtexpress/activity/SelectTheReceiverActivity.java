@@ -123,7 +123,7 @@ public class SelectTheReceiverActivity extends BaseActivity {
         // load it again if the provinces never came.
         if (multiWheelViewPopupWindow == null) {
             View view = inflate(R.layout.pw_multi_wheelview);
-            multiWheelViewPopupWindow = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            multiWheelViewPopupWindow = new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMainViewId(R.id.multiWheelView)
                     .setConfirmTextViewId(R.id.tv_confirm)
                     .setCancelTextViewId(R.id.tv_cancel)
@@ -215,8 +215,7 @@ public class SelectTheReceiverActivity extends BaseActivity {
                 if (bean.getCode() == 0 && bean.getData() != null) {
                     List<String> nameList = new ArrayList<>();
                     for (int i = 0; i < bean.getData().getAreaList().size(); i++) {
-                        String str = bean.getData().getAreaList().get(i).getName();
-                        nameList.add(str);
+                        nameList.add(bean.getData().getAreaList().get(i).getName());
                     }
                     switch (layer) {
                         case 0:
@@ -265,8 +264,7 @@ public class SelectTheReceiverActivity extends BaseActivity {
                 if (bean.getCode() == 0 && bean.getData() != null) {
                     List<String> nameList = new ArrayList<>();
                     for (int i = 0; i < bean.getData().getAreaList().size(); i++) {
-                        String str = bean.getData().getAreaList().get(i).getName();
-                        nameList.add(str);
+                        nameList.add(bean.getData().getAreaList().get(i).getName());
                     }
                     // Resetting the wheel's selection matches the index fields being set back to 0
                     // below.
@@ -306,7 +304,7 @@ public class SelectTheReceiverActivity extends BaseActivity {
             MultiWheelView multiWheelView = view.findViewById(R.id.multiWheelView);
             // The wheel count is set to 1 on the inflated view before the builder uses it.
             multiWheelView.setWheelViewCount(1);
-            multiWheelViewPopupWindow2 = (MultiWheelViewPopupWindow) new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            multiWheelViewPopupWindow2 = new MultiWheelViewPopupWindow.Builder(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMainViewId(R.id.multiWheelView)
                     .setConfirmTextViewId(R.id.tv_confirm)
                     .setCancelTextViewId(R.id.tv_cancel)
@@ -357,8 +355,7 @@ public class SelectTheReceiverActivity extends BaseActivity {
                     }
                     List<String> nameList = new ArrayList<>();
                     for (int i = 0; i < bean.getData().getAreaList().size(); i++) {
-                        String str = bean.getData().getAreaList().get(i).getName();
-                        nameList.add(str);
+                        nameList.add(bean.getData().getAreaList().get(i).getName());
                     }
                     // areaList4 is replaced before the popup appears, so streetIndex from the next
                     // endSelect points into the new list.

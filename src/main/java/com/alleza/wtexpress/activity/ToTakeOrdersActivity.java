@@ -17,7 +17,6 @@ import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.route.BikingRouteLine;
 import com.baidu.mapapi.search.route.BikingRoutePlanOption;
 import com.baidu.mapapi.search.route.BikingRouteResult;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
@@ -144,7 +143,7 @@ public class ToTakeOrdersActivity extends BaseActivity {
                 results = "昨天" + " " + DateTimeUtil.formatDate(date3,"HH:mm");
                 break;
             case 0:
-                results = "今天" + " " + DateTimeUtil.formatDate(date3,"HH:mm");;
+                results = "今天" + " " + DateTimeUtil.formatDate(date3,"HH:mm");
                 break;
             // 明天
             case 1:
@@ -188,9 +187,7 @@ public class ToTakeOrdersActivity extends BaseActivity {
                 // 首次定位
                 if (isFirstLoc) {
                     isFirstLoc = false;
-                    MyLocationConfiguration.LocationMode locationMode = MyLocationConfiguration.LocationMode.FOLLOWING;
-                    boolean enableDirection = true;
-                    MyLocationConfiguration config = new MyLocationConfiguration(locationMode,enableDirection,null);
+                    MyLocationConfiguration config = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING,true,null);
                     mBaiduMap.setMyLocationConfigeration(config);
                     // 移动到我的位置
                     LatLng ll = new LatLng(location.getLatitude(),
@@ -245,7 +242,7 @@ public class ToTakeOrdersActivity extends BaseActivity {
 
                 MyBikingRouteOverlay overlay = new MyBikingRouteOverlay(mBaiduMap);
                 mBaiduMap.setOnMarkerClickListener(overlay);
-                overlay.setData((BikingRouteLine) bikingRouteResult.getRouteLines().get(0));
+                overlay.setData(bikingRouteResult.getRouteLines().get(0));
                 overlay.addToMap();
                 overlay.zoomToSpan();
             }
