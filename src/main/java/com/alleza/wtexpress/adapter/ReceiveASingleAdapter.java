@@ -148,19 +148,19 @@ public class ReceiveASingleAdapter extends ZBaseRecyclerAdapter<ReceiveASingleBe
     public static String divideTheDate(String startTime,String endTime) {
         Calendar nowC = Calendar.getInstance();
         nowC.setTime(new Date(System.currentTimeMillis()));
-        Calendar stribeCShow = Calendar.getInstance();
-        Date stribeCDateShow = DateTimeUtil.stringToDate(startTime, "yyyy-MM-dd HH:mm:ss");
-        stribeCShow.setTime(stribeCDateShow);
-        Calendar stribeCTime = Calendar.getInstance();
-        Date stribeCTimeShow = DateTimeUtil.stringToDate(endTime, "yyyy-MM-dd HH:mm:ss");
-        stribeCTime.setTime(stribeCTimeShow);
+        Calendar startCalendar = Calendar.getInstance();
+        Date startDate = DateTimeUtil.stringToDate(startTime, "yyyy-MM-dd HH:mm:ss");
+        startCalendar.setTime(startDate);
+        Calendar endCalendar = Calendar.getInstance();
+        Date endDate = DateTimeUtil.stringToDate(endTime, "yyyy-MM-dd HH:mm:ss");
+        endCalendar.setTime(endDate);
         String ret;
         // Relative words apply only when the start falls in the current year; a start in another
         // year always gets the full year, month and day.
-        if (stribeCShow.get(Calendar.YEAR) == nowC.get(Calendar.YEAR)) {
+        if (startCalendar.get(Calendar.YEAR) == nowC.get(Calendar.YEAR)) {
             // The day difference is counted within the year, so e.g. 31 December against 1 January
             // is not treated as yesterday and falls back to the dated form.
-            switch (stribeCShow.get(Calendar.DAY_OF_YEAR) - nowC.get(Calendar.DAY_OF_YEAR)) {
+            switch (startCalendar.get(Calendar.DAY_OF_YEAR) - nowC.get(Calendar.DAY_OF_YEAR)) {
                 case -1:
                     ret = "昨天";
                     break;
@@ -178,13 +178,13 @@ public class ReceiveASingleAdapter extends ZBaseRecyclerAdapter<ReceiveASingleBe
                     break;
                 default:
                     // Calendar months count from 0, so 1 is added, e.g. MONTH 2 shows as 3月.
-                    ret = (stribeCShow.get(Calendar.MONTH) + 1) + "月" + stribeCShow.get(Calendar.DAY_OF_MONTH) + "日";
+                    ret = (startCalendar.get(Calendar.MONTH) + 1) + "月" + startCalendar.get(Calendar.DAY_OF_MONTH) + "日";
             }
         } else {
-            ret = stribeCShow.get(Calendar.YEAR) + "年" + (stribeCShow.get(Calendar.MONTH) + 1) + "月" + stribeCShow.get(Calendar.DAY_OF_MONTH) + "日";
+            ret = startCalendar.get(Calendar.YEAR) + "年" + (startCalendar.get(Calendar.MONTH) + 1) + "月" + startCalendar.get(Calendar.DAY_OF_MONTH) + "日";
         }
         // Only hours and minutes are shown for each end, with a trailing space kept on the result.
-        ret += " " + DateTimeUtil.dateToString(stribeCDateShow, "HH:mm")+"~"+DateTimeUtil.dateToString(stribeCTimeShow, "HH:mm")+" ";
+        ret += " " + DateTimeUtil.dateToString(startDate, "HH:mm")+"~"+DateTimeUtil.dateToString(endDate, "HH:mm")+" ";
         return ret;
     }
 }
