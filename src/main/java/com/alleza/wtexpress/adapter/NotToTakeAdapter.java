@@ -68,10 +68,10 @@ public class NotToTakeAdapter extends ZBaseRecyclerAdapter<NotToTakeBean.Data.Or
             recipientInfo = entity.getRecipient_info();
             senderInfo = entity.getSender_info();
             //json转换实体类
-            Gson senderGson = new Gson();
-            final RecipientBean recipientBean = senderGson.fromJson(recipientInfo, RecipientBean.class);
             Gson recipientGson = new Gson();
-            final SenderBean senderBean = recipientGson.fromJson(senderInfo, SenderBean.class);
+            final RecipientBean recipientBean = recipientGson.fromJson(recipientInfo, RecipientBean.class);
+            Gson senderGson = new Gson();
+            final SenderBean senderBean = senderGson.fromJson(senderInfo, SenderBean.class);
             //拼接=详细地址
             tv_address.setText(senderBean.getProvName()+senderBean.getCityName()+senderBean.getCountyName()+senderBean.getStreetName()+senderBean.getAddress());
             //到达目的地
