@@ -88,8 +88,8 @@ public class NotToTakeAdapter extends ZBaseRecyclerAdapter<NotToTakeBean.Data.Or
             // between the two timestamps.
             endTime = DateTimeUtil.timeToString(Long.valueOf(new StringBuffer(time.substring(time.length() - 10)).append("000").toString()));
             String take_the_time_1 = context.getResources().getString(R.string.take_the_time_1);
-            String timeCashbox = ReceiveASingleAdapter.divideTheDate(startTime,endTime);
-            tv_take_the_time.setText(String.format(take_the_time_1,timeCashbox));
+            String takeTime = ReceiveASingleAdapter.divideTheDate(startTime,endTime);
+            tv_take_the_time.setText(String.format(take_the_time_1,takeTime));
             // Order state "1" shows the cancelled label and skips the countdown entirely.
             if(entity.getOrder_state().equals("1")){
                 iv_the_countdown.setVisibility(View.GONE);

@@ -82,8 +82,8 @@ public class ReceiveASingleAdapter extends ZBaseRecyclerAdapter<ReceiveASingleBe
             startTime = DateTimeUtil.timeToString(Long.valueOf(new StringBuffer(time.substring(0, 10)).append("000").toString()));
             endTime = DateTimeUtil.timeToString(Long.valueOf(new StringBuffer(time.substring(time.length() - 10)).append("000").toString()));
             String take_the_time_1 = context.getResources().getString(R.string.take_the_time_1);
-            String timeCashbox = ReceiveASingleAdapter.divideTheDate(startTime,endTime);
-            tv_take_the_time.setText(String.format(take_the_time_1,timeCashbox));
+            String takeTime = ReceiveASingleAdapter.divideTheDate(startTime,endTime);
+            tv_take_the_time.setText(String.format(take_the_time_1,takeTime));
             //改变抢单的按钮状态
             switch (entity.getType()){
                 case 0 ://没抢
