@@ -100,17 +100,17 @@ public class NotToTakeAdapter extends ZBaseRecyclerAdapter<NotToTakeBean.Data.Or
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 //字符时间转换为Date类型
                 Date curDate = null;
-                Date endData = null;
+                Date endDate = null;
                 try {
                     // Formatting now and parsing it back truncates the current time to whole
                     // seconds, matching the precision of the end time.
                     curDate = df.parse(DateTimeUtil.getNowDateTimeString("yyyy-MM-dd HH:mm:ss"));
-                    endData = df.parse(endTime);
+                    endDate = df.parse(endTime);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 //比较当前时间和end时间是否已经过了，过了文字显示订单超时，没过显示时间
-                if(curDate.getTime() > endData.getTime()){
+                if(curDate.getTime() > endDate.getTime()){
                     iv_the_countdown.setVisibility(View.GONE);
                     tv_the_countdown.setText(R.string.has_a_timeout);
                     tv_the_countdown.setTextColor(context.getResources().getColor(R.color.c13));
@@ -119,7 +119,7 @@ public class NotToTakeAdapter extends ZBaseRecyclerAdapter<NotToTakeBean.Data.Or
                     tv_the_countdown.setTextColor(context.getResources().getColor(R.color.c15));
                     // The remaining time is split into days, hours, minutes and seconds, e.g.
                     // 90061000 ms gives 1 day, 1 hour, 1 minute, 1 second.
-                    Date date = new Date(endData.getTime() - curDate.getTime()) ;
+                    Date date = new Date(endDate.getTime() - curDate.getTime()) ;
                     int day = (int) (date.getTime()/(1000*60*60*24));//显示天数
                     int hour = (int) (date.getTime()/(1000*60*60)-day*24);//显示小时
                     int minute = (int) (date.getTime()/(1000*60)-day*24*60-hour*60);//显示分钟
