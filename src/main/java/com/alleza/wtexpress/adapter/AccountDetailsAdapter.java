@@ -42,7 +42,7 @@ public class AccountDetailsAdapter extends ZBaseExpandableListAdapter < AccountD
     /**
      * Turns an int into Chinese numerals with place units, e.g. 3 gives "三", 12 gives "一十二".
      */
-    private String getD(int d) {
+    private String toChineseNumber(int d) {
         String[] cnArr = new String[]{"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
         String[] unArr = new String[]{"", "十", "百", "千", "万", "十", "百", "千", "亿"};
         StringBuffer sb = new StringBuffer();
@@ -139,7 +139,7 @@ public class AccountDetailsAdapter extends ZBaseExpandableListAdapter < AccountD
                                  AccountDetailsBean.Data.AccountList.MouthList item) {
             tv_time.setText(context.getString(
                     R.string.withdrawal_date, item.getDay(),
-                    getD(Integer.valueOf(item.getWeek()))));
+                    toChineseNumber(Integer.valueOf(item.getWeek()))));
             tv_cash.setText(context.getString(R.string.cash_withdrawals_and_the_amount_of_income,
                     item.getDayExpend(), item.getDayIncome()));
         }
