@@ -50,7 +50,7 @@ public class AccountDetailsAdapter extends ZBaseExpandableListAdapter < AccountD
         String dNum = String.valueOf(d);
         // Maps each decimal digit to its numeral; a negative value would hit '-' and make parseInt
         // throw.
-        for (int i = 0; i < String.valueOf(dNum).length(); i++) {
+        for (int i = 0; i < dNum.length(); i++) {
             char cc = dNum.charAt(i);
             int ii = Integer.parseInt("" + cc);
             sb.append(cnArr[ii]);
