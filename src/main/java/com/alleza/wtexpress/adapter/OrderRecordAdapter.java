@@ -55,12 +55,12 @@ public class OrderRecordAdapter extends ZBaseStickyTitleRecyclerAdapter<OrderRec
      * 添加标题分割
      */
     private void addTitle(List<OrderRecordBean.Data.NotesList> addList) {
-        // The size is read before inserting, so the loop visits only the original entries; cc
+        // The size is read before inserting, so the loop visits only the original entries; titleCount
         // counts the inserted titles and shifts each index past them.
         int count = addList.size();
-        int cc = 0;
+        int titleCount = 0;
         for (int index = 0; index < count; ++index) {
-            int trueIndex = index + cc;
+            int trueIndex = index + titleCount;
             // For example, with original items on days A, A, B, titles go in at index 0 and index
             // 3, giving title A, A, A, title B, B.
             String time = DateTimeUtil.divideTheDate(addList.get(trueIndex).getTime());
@@ -70,15 +70,15 @@ public class OrderRecordAdapter extends ZBaseStickyTitleRecyclerAdapter<OrderRec
                 titleList.add(time);
                 OrderRecordBean order = new OrderRecordBean();
                 OrderRecordBean.Data data = order.new Data();
-                OrderRecordBean.Data.NotesList ots = data. new NotesList();
+                OrderRecordBean.Data.NotesList titleRow = data. new NotesList();
                 // View type 1 marks this placeholder as a sticky title row instead of an order
                 // record.
-                ots.setViewType(1);
-                ots.setViewTypeTitle(time);
+                titleRow.setViewType(1);
+                titleRow.setViewTypeTitle(time);
                 // This mutates the caller's list in place, so the titles travel into the base
                 // adapter's list.
-                addList.add(trueIndex, ots);
-                ++cc;
+                addList.add(trueIndex, titleRow);
+                ++titleCount;
             }
         }
     }
