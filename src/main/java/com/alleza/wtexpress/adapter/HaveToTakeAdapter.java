@@ -142,14 +142,14 @@ public class HaveToTakeAdapter extends ZBaseStickyTitleRecyclerAdapter<HaveToTak
         String divideTheDateStr;
         Calendar calendar = Calendar.getInstance();//获取当前日历
         calendar.setTime(new Date(System.currentTimeMillis()));
-        Calendar calendar3 = Calendar.getInstance();
+        Calendar timeCalendar = Calendar.getInstance();
         Date date = DateTimeUtil.stringToDate(timeStr, "yyyy-MM-dd HH:mm:ss");//转化成标准时间
-        calendar3.setTime(date);
+        timeCalendar.setTime(date);
         //如果今年
-        if (calendar3.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
+        if (timeCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
             // The day-of-year difference is only compared inside the same year. For example, Dec
             // 31 seen from Jan 1 falls through to the full-year format.
-            switch (calendar3.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR)) {
+            switch (timeCalendar.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR)) {
                 case -2:
                     divideTheDateStr = "前天";
                     break;
@@ -166,11 +166,11 @@ public class HaveToTakeAdapter extends ZBaseStickyTitleRecyclerAdapter<HaveToTak
                     divideTheDateStr = "后天";
                     break;
                 default:
-                    divideTheDateStr = (calendar3.get(Calendar.MONTH) + 1) + "月" + calendar3.get(Calendar.DAY_OF_MONTH) + "日";
+                    divideTheDateStr = (timeCalendar.get(Calendar.MONTH) + 1) + "月" + timeCalendar.get(Calendar.DAY_OF_MONTH) + "日";
                     break;
             }
         } else {
-            divideTheDateStr = (calendar3.get(Calendar.YEAR) + "年") + (calendar3.get(Calendar.MONTH) + 1) + "月" + calendar3.get(Calendar.DAY_OF_MONTH) + "日";
+            divideTheDateStr = (timeCalendar.get(Calendar.YEAR) + "年") + (timeCalendar.get(Calendar.MONTH) + 1) + "月" + timeCalendar.get(Calendar.DAY_OF_MONTH) + "日";
         }
         return divideTheDateStr + DateTimeUtil.dateToString(date, "HH:mm");
     }
