@@ -139,8 +139,8 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener{
         }
 
         // Three columns lay the nine keys out as a 3x3 phone keypad.
-        GridLayoutManager linearLayoutManager =  new GridLayoutManager(context, 3);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager =  new GridLayoutManager(context, 3);
+        recyclerView.setLayoutManager(gridLayoutManager);
         RcyCommonAdapter adapter = getAdapter();
         recyclerView.setAdapter(adapter);
     }
@@ -156,9 +156,9 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener{
             // Fills a key with its digit and letter caption; with hasLetter false the caption is
             // GONE, so it takes no space at all.
             @Override
-            protected void convert(RcyViewHolder holder, String o, String s1) {
-                ((TextView)holder.getView(R.id.tv_keyboard_item)).setText(o);
-                ((TextView)holder.getView(R.id.tv_letter_item)).setText(s1);
+            protected void convert(RcyViewHolder holder, String num, String letter) {
+                ((TextView)holder.getView(R.id.tv_keyboard_item)).setText(num);
+                ((TextView)holder.getView(R.id.tv_letter_item)).setText(letter);
                 ((TextView)holder.getView(R.id.tv_letter_item)).setVisibility(hasLetter ? View.VISIBLE : View.GONE);
             }
 
