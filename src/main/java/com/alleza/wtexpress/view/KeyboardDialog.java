@@ -157,9 +157,9 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener{
             // GONE, so it takes no space at all.
             @Override
             protected void convert(RcyViewHolder holder, String num, String letter) {
-                ((TextView)holder.getView(R.id.tv_keyboard_item)).setText(num);
-                ((TextView)holder.getView(R.id.tv_letter_item)).setText(letter);
-                ((TextView)holder.getView(R.id.tv_letter_item)).setVisibility(hasLetter ? View.VISIBLE : View.GONE);
+                holder.getView(R.id.tv_keyboard_item).setText(num);
+                holder.getView(R.id.tv_letter_item).setText(letter);
+                holder.getView(R.id.tv_letter_item).setVisibility(hasLetter ? View.VISIBLE : View.GONE);
             }
 
             @Override
