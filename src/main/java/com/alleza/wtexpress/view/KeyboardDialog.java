@@ -149,7 +149,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener{
         return new RcyCommonAdapter<String>() {
 
             @Override
-            protected int getmLayoutId() {
+            protected int getLayoutId() {
                 return R.layout.adapter_password_keyboard;
             }
 
@@ -180,7 +180,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener{
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Uses the inflater created in onCreate; passing false lets the parent supply only the
             // layout params without attaching the view.
-            View v = mLayoutInflater.inflate(getmLayoutId(), parent, false);
+            View v = mLayoutInflater.inflate(getLayoutId(), parent, false);
             RcyViewHolder viewHolder = new RcyViewHolder(v);
             return viewHolder;
         }
@@ -205,7 +205,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener{
             return keyboardList.size();
         }
 
-        protected abstract int getmLayoutId();
+        protected abstract int getLayoutId();
 
         protected abstract void convert(RcyViewHolder holder, String num, String letter);
 
