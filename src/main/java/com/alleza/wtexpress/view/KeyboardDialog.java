@@ -181,8 +181,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener{
             // Uses the inflater created in onCreate; passing false lets the parent supply only the
             // layout params without attaching the view.
             View v = mLayoutInflater.inflate(getLayoutId(), parent, false);
-            RcyViewHolder viewHolder = new RcyViewHolder(v);
-            return viewHolder;
+            return new RcyViewHolder(v);
         }
 
         @Override
