@@ -49,9 +49,9 @@ public class AutoUltraPullToRefreshSign<T extends IPullToRefreshResponse> extend
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.getInt("code");
             if (code == 0) {
-                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                if (jsonObject1.has("totalPages")) {
-                    totalPage = jsonObject1.getInt("totalPages");
+                JSONObject data = jsonObject.getJSONObject("data");
+                if (data.has("totalPages")) {
+                    totalPage = data.getInt("totalPages");
                 }
             }
             if (code == 10015) {
