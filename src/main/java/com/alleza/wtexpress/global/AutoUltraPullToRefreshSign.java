@@ -59,8 +59,7 @@ public class AutoUltraPullToRefreshSign<T extends IPullToRefreshResponse> extend
                 ProjectUtil.logBackIn((BaseActivity) context);
                 return null;
             }
-            T result = (T) new Gson().fromJson(json, clazz);
-            return result;
+            return (T) new Gson().fromJson(json, clazz);
         }
         return null;
     }

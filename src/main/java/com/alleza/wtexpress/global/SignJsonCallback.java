@@ -47,8 +47,7 @@ public abstract class SignJsonCallback<T> extends BaseJsonCallback<T> {
                 ProjectUtil.logBackIn((BaseActivity) context);
                 PassportBean passportBean = new Gson().fromJson(json, PassportBean.class);
             }
-            T result = new Gson().fromJson(json, clazz);
-            return result;
+            return new Gson().fromJson(json, clazz);
         }
         return null;
     }

@@ -64,8 +64,7 @@ public class UrlParamsUtil {
             str.append("&");
         }
         str.append("YOUR_APP_SECRET");
-        String passwordMD532 = MD5Encryption.getPassword32(str.toString()).toUpperCase();
-        return passwordMD532;
+        return MD5Encryption.getPassword32(str.toString()).toUpperCase();
     }
 
     /**
