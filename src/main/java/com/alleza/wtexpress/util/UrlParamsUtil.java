@@ -33,13 +33,13 @@ public class UrlParamsUtil {
         map.put("platform", "app");
         map.put("timestamp", timestamp);
         map.put("version", "v1.0.0");
-        request.params("appId", "YOUR_APP_ID", new boolean[0])
-                .params("platform", "app", new boolean[0])
-                .params("timestamp", timestamp, new boolean[0])
-                .params("version", "v1.0.0", new boolean[0])
-                .params("sign", sign(map), new boolean[0]);
+        request.params("appId", "YOUR_APP_ID")
+                .params("platform", "app")
+                .params("timestamp", timestamp)
+                .params("version", "v1.0.0")
+                .params("sign", sign(map));
         if(map != null){
-            request.params("content", contentUrlEncode, new boolean[0]);
+            request.params("content", contentUrlEncode);
         }
     }
 
