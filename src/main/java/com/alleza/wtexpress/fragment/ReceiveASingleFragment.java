@@ -206,9 +206,7 @@ public class ReceiveASingleFragment extends BaseFragment {
                         @Override
                         public void onAfter() {
 
-                            List<ReceiveASingleBean.Data.OrderList> results = adapter.getList();
-
-                            orderLists = results;
+                            orderLists = adapter.getList();
 
                         }
                     });

@@ -187,10 +187,7 @@ public class SendASingleFragment extends BaseFragment {
                         @Override
                         public void onAfter() {
 
-                            List<SendASingBean.Data.OrderList> results = adapter.getList();
-
-
-                            orderLists = results;
+                            orderLists = adapter.getList();
 
                         }
                     });
