@@ -148,7 +148,7 @@ public class MyOrderFragment extends BaseFragment {
     /**
      * 设置图片
      */
-    public void setView(MoveImageView animationIMG) {
+    public void setView(MoveImageView moveImageView) {
         // The state is read again on every call because the broadcast that triggers it comes after
         // the duty state has changed.
         is_on_duty = getMyApplication().getIs_on_duty();
@@ -164,14 +164,14 @@ public class MyOrderFragment extends BaseFragment {
             params.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.setMargins(0, 0, dp, 0);
-            animationIMG.setLayoutParams(params);
-            animationIMG.setImageResource(R.mipmap.myorder_icon_onwork_nor);
+            moveImageView.setLayoutParams(params);
+            moveImageView.setImageResource(R.mipmap.myorder_icon_onwork_nor);
         } else {
             params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.setMargins(dp, 0, 0, 0);
-            animationIMG.setLayoutParams(params);
-            animationIMG.setImageResource(R.mipmap.myorder_icon__offduty_nor);
+            moveImageView.setLayoutParams(params);
+            moveImageView.setImageResource(R.mipmap.myorder_icon__offduty_nor);
         }
     }
 
