@@ -52,7 +52,7 @@ public class SendASingleAdapter extends ZBaseRecyclerAdapter<SendASingBean.Data.
         private TextView tv_distance;
         private TextView tv_put_in_storage;
         private LinearLayout ll_send_a_single;
-        private String address;
+        private String recipientInfo;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -69,11 +69,11 @@ public class SendASingleAdapter extends ZBaseRecyclerAdapter<SendASingBean.Data.
             tv_the_awb.setText(orderList.getExpressSn());
             // recipientInfo arrives as a JSON string inside the order, not as a nested object, so
             // it is parsed again for each bound row.
-            address = orderList.getRecipientInfo();
+            recipientInfo = orderList.getRecipientInfo();
             Gson gson = new Gson();
             // A new Gson is built on every bind; a null or empty recipientInfo leaves
             // recipientBean null, shown as an empty address; a malformed one throws.
-            RecipientBean recipientBean = gson.fromJson(address, RecipientBean.class);
+            RecipientBean recipientBean = gson.fromJson(recipientInfo, RecipientBean.class);
 
             String address1Filling = context.getResources().getString(R.string.address1);
             // R.string.address1 must hold one format slot for the recipient address.
