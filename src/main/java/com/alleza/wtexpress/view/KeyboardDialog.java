@@ -139,8 +139,8 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener{
         }
 
         // Three columns lay the nine keys out as a 3x3 phone keypad.
-        GridLayoutManager linearLayoutManager =  new GridLayoutManager(context, 3);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager =  new GridLayoutManager(context, 3);
+        recyclerView.setLayoutManager(gridLayoutManager);
         RcyCommonAdapter adapter = getAdapter();
         recyclerView.setAdapter(adapter);
     }
@@ -149,17 +149,17 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener{
         return new RcyCommonAdapter<String>() {
 
             @Override
-            protected int getmLayoutId() {
+            protected int getLayoutId() {
                 return R.layout.adapter_password_keyboard;
             }
 
             // Fills a key with its digit and letter caption; with hasLetter false the caption is
             // GONE, so it takes no space at all.
             @Override
-            protected void convert(RcyViewHolder holder, String o, String s1) {
-                ((TextView)holder.getView(R.id.tv_keyboard_item)).setText(o);
-                ((TextView)holder.getView(R.id.tv_letter_item)).setText(s1);
-                ((TextView)holder.getView(R.id.tv_letter_item)).setVisibility(hasLetter ? View.VISIBLE : View.GONE);
+            protected void convert(RcyViewHolder holder, String num, String letter) {
+                holder.getView(R.id.tv_keyboard_item).setText(num);
+                holder.getView(R.id.tv_letter_item).setText(letter);
+                holder.getView(R.id.tv_letter_item).setVisibility(hasLetter ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -180,9 +180,8 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener{
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Uses the inflater created in onCreate; passing false lets the parent supply only the
             // layout params without attaching the view.
-            View v = mLayoutInflater.inflate(getmLayoutId(), parent, false);
-            RcyViewHolder viewHolder = new RcyViewHolder(v);
-            return viewHolder;
+            View v = mLayoutInflater.inflate(getLayoutId(), parent, false);
+            return new RcyViewHolder(v);
         }
 
         @Override
@@ -205,7 +204,7 @@ public class KeyboardDialog extends Dialog implements View.OnClickListener{
             return keyboardList.size();
         }
 
-        protected abstract int getmLayoutId();
+        protected abstract int getLayoutId();
 
         protected abstract void convert(RcyViewHolder holder, String num, String letter);
 
