@@ -94,7 +94,7 @@ public class DateTimeUtil {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        switch (divideTheDate2(dateTime)) {
+        switch (daysFromToday(dateTime)) {
             case -2:
                 return "前天";
             case -1:
@@ -117,7 +117,7 @@ public class DateTimeUtil {
     /**
      * 与今天相差的天数：昨天 -1，今天 0，明天 1；解析失败返回 Integer.MIN_VALUE
      */
-    public static int divideTheDate2(String dateTime) {
+    public static int daysFromToday(String dateTime) {
         Date date = stringToDate(dateTime, DEFAULT_PATTERN);
         if (date == null) {
             return Integer.MIN_VALUE;

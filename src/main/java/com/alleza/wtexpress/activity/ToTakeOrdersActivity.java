@@ -133,7 +133,7 @@ public class ToTakeOrdersActivity extends BaseActivity {
         //设置时间（userDate,formatStr）  yyyy-MM-dd HH:mm:ss
         date2 = DateTimeUtil.stringToDate(date3, "yyyy-MM-dd HH:mm:ss");
         //判断哪天
-        intervalDay = DateTimeUtil.divideTheDate2(date3);
+        intervalDay = DateTimeUtil.daysFromToday(date3);
         switch (intervalDay) {
             //前天
             case -2:
