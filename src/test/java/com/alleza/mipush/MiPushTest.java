@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MiPushTest {
 
-    /** J53: the push service delivers to MiMessageReceiver, whose rebroadcast reaches the home screen's hooks. */
+    /** The push service delivers to MiMessageReceiver, whose rebroadcast reaches the home screen's hooks. */
     @Test
     public void aPushMessageReachesTheHomeScreen() throws Exception {
         AppHost host = new AppHost();

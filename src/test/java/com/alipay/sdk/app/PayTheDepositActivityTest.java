@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J33: the deposit through the Alipay stand-in; in this package a test may make it answer paid. */
+/** The deposit through the Alipay stand-in; in this package a test may make it answer paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTheDepositActivityTest {
 

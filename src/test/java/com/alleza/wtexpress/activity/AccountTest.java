@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Account jobs J2–J9: log in, register, reset the password, the user agreement, forced re-login, log out. */
+/** The account: log in, register, reset the password, the user agreement, forced re-login, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -55,7 +55,7 @@ public class AccountTest {
         host.stop();
     }
 
-    /** J2: code by SMS, then the home; the new passport (also the push alias) replaces the seed one, which then answers 10015. */
+    /** Code by SMS, then the home; the new passport (also the push alias) replaces the seed one, which then answers 10015. */
     @Test
     public void logsInWithAnSmsCode() throws Exception {
         TextLoginActivity login = Robolectric.buildActivity(TextLoginActivity.class).setup().get();
@@ -101,7 +101,7 @@ public class AccountTest {
         assertEquals("", app.getPassport());
     }
 
-    /** J3 from the SMS login screen's link, and the refusals of an unknown mobile and a wrong password. */
+    /** Logging in with a password from the SMS login screen's link, and the refusals of an unknown mobile and a wrong password. */
     @Test
     public void logsInWithAPassword() throws Exception {
         TextLoginActivity textLogin = Robolectric.buildActivity(TextLoginActivity.class).setup().get();
@@ -123,7 +123,7 @@ public class AccountTest {
         assertEquals(app.getPassport(), courier(SEED_MOBILE).get("passport").getAsString());
     }
 
-    /** J4: a new mobile registers by SMS code and is logged in. */
+    /** A new mobile registers by SMS code and is logged in. */
     @Test
     public void registersQuicklyBySms() throws Exception {
         TextLoginActivity textLogin = Robolectric.buildActivity(TextLoginActivity.class).setup().get();
@@ -138,7 +138,7 @@ public class AccountTest {
         assertEquals(app.getPassport(), courier("13900000001").get("passport").getAsString());
     }
 
-    /** J5, after the client refuses two different passwords. */
+    /** Registering with a password, after the client refuses two different passwords. */
     @Test
     public void registersWithAPassword() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -159,7 +159,7 @@ public class AccountTest {
         assertEquals(app.getPassport(), courier.get("passport").getAsString());
     }
 
-    /** J6: code check, then the new password (refused while the two differ), which also logs in. */
+    /** Code check, then the new password (refused while the two differ), which also logs in. */
     @Test
     public void resetsAForgottenPassword() throws Exception {
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
@@ -182,7 +182,7 @@ public class AccountTest {
         assertEquals("newpass1", courier(SEED_MOBILE).get("password").getAsString());
     }
 
-    /** J7: the agreement link of each of the four login and registration screens opens the agreement. */
+    /** The agreement link of each of the four login and registration screens opens the agreement. */
     @Test
     public void opensTheUserAgreement() throws Exception {
         for (Class<? extends BaseActivity> screen : List.of(TextLoginActivity.class,
@@ -196,7 +196,7 @@ public class AccountTest {
         }
     }
 
-    /** J8: each screen that gets 10015 (a plain call, then a list) gets its own dialog, which opens the login from it; a screen finished with its dialog still open does not stop the next one's. */
+    /** Each screen that gets 10015 (a plain call, then a list) gets its own dialog, which opens the login from it; a screen finished with its dialog still open does not stop the next one's. */
     @Test
     public void asksToLogInAgainOverTheScreenThatGot10015() throws Exception {
         app.setPassport("stale-passport");
@@ -233,7 +233,7 @@ public class AccountTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** J9: log out from the personal centre: the passport is gone and the login screen opens. */
+    /** Log out from the personal centre: the passport is gone and the login screen opens. */
     @Test
     public void logsOut() throws Exception {
         app.setPassport("seed-passport-1");

@@ -39,7 +39,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** Order jobs J23–J29: a picked-up order, nearby stations, delivering, cancelling, signing, history, details. */
+/** Orders: a picked-up order, nearby stations, delivering, cancelling, signing, history, details. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
 
@@ -60,7 +60,7 @@ public class DeliveryTest {
         host.stop();
     }
 
-    /** J23: the order the courier has just picked up (J18 opens it), then a call to the sender. */
+    /** The order the courier has just picked up (the pickup confirmation opens it), then a call to the sender. */
     @Test
     public void showsAPickedUpOrderAndCallsTheSender() throws Exception {
         pickUp();
@@ -74,7 +74,7 @@ public class DeliveryTest {
         assertEquals("tel:13911112222", shadowOf(details).getNextStartedActivity().getDataString());
     }
 
-    /** J24: the stations nearest the courier first, a route to the first, and another one tapped. */
+    /** The stations nearest the courier first, a route to the first, and another one tapped. */
     @Test
     public void findsNearbyStationsAndRoutesToOne() throws Exception {
         Activity sites = open(NearTheSiteActivity.class, null);
@@ -89,7 +89,7 @@ public class DeliveryTest {
         assertEquals(List.of("东城景山网点", "北京市东城区景山前街5号", "距离1.2km"), AppHost.visibleTexts(list.getChildAt(1)));
     }
 
-    /** J24 with no station near: the answer's empty list shows the list's empty view. */
+    /** With no station near: the answer's empty list shows the list's empty view. */
     @Test
     public void showsNoStationWhenNoneIsNear() throws Exception {
         host.server.data().add("stations", new JsonArray());
@@ -98,7 +98,7 @@ public class DeliveryTest {
         assertEquals(List.of("暂无数据"), AppHost.visibleTexts(sites.findViewById(R.id.recyclerView)));
     }
 
-    /** J25: a parcel to deliver, opened from J15's list: its distance in the title, recipient, the route from the courier's fix, call, cancel, confirm. */
+    /** A parcel to deliver, opened from the list of orders waiting for delivery: its distance in the title, recipient, the route from the courier's fix, call, cancel, confirm. */
     @Test
     public void deliversAnOrder() throws Exception {
         take(2, 2);
@@ -122,7 +122,7 @@ public class DeliveryTest {
         assertEquals("2", shadowOf(delivery).getNextStartedActivity().getStringExtra("order_id"));
     }
 
-    /** J26: a reason chosen, the delivery cancelled, and the cancelled order opened. */
+    /** A reason chosen, the delivery cancelled, and the cancelled order opened. */
     @Test
     public void cancelsADeliveryWithAReason() throws Exception {
         take(2, 2);
@@ -152,7 +152,7 @@ public class DeliveryTest {
         assertEquals("收件人要求改期配送", StandInServer.string(order(2), "clearReason"));
     }
 
-    /** J27: the recipient signs, the signature is uploaded and the delivery confirmed. */
+    /** The recipient signs, the signature is uploaded and the delivery confirmed. */
     @Test
     public void confirmsADeliveryWithTheSignature() throws Exception {
         take(2, 2);
@@ -186,7 +186,7 @@ public class DeliveryTest {
         assertEquals(40, order(2).get("orderState").getAsInt());
     }
 
-    /** J28: the finished orders under their date; a cancelled delivery opens the cancelled screen. */
+    /** The finished orders under their date; a cancelled delivery opens the cancelled screen. */
     @Test
     public void listsTheOrderHistory() throws Exception {
         take(1, 1);
@@ -209,7 +209,7 @@ public class DeliveryTest {
         assertEquals("2", next.getStringExtra("order_id"));
     }
 
-    /** J29: a parcel put in storage and a pickup the customer cancelled (the sender is the contact, the note names the recipient's province), and a cancelled delivery (the recipient is). */
+    /** A parcel put in storage and a pickup the customer cancelled (the sender is the contact, the note names the recipient's province), and a cancelled delivery (the recipient is). */
     @Test
     public void showsACompletedAndACancelledOrder() throws Exception {
         host.server.call("/stub/order.place", order(1).deepCopy());

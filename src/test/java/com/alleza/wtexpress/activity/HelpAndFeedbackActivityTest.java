@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Help and feedback J50–J52, from the personal centre. */
+/** Help and feedback, from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndFeedbackActivityTest {
 
@@ -48,7 +48,7 @@ public class HelpAndFeedbackActivityTest {
         host.stop();
     }
 
-    /** J50: one tab per category, the questions of each, and a question's answer. */
+    /** One tab per category, the questions of each, and a question's answer. */
     @Test
     public void showsTheQuestionsOfACategoryAndAnAnswer() throws Exception {
         BaseActivity help = openHelp();
@@ -70,7 +70,7 @@ public class HelpAndFeedbackActivityTest {
         assertEquals("在“设置”里选择“设置支付密码”，用短信验证码设置。", content.getText().toString().trim());
     }
 
-    /** J51: QQ chat when QQ is installed, a toast when not; the hotline opens the dialer. */
+    /** QQ chat when QQ is installed, a toast when not; the hotline opens the dialer. */
     @Test
     public void contactsSupportByQqOrPhone() throws Exception {
         Activity help = openHelp();
@@ -93,7 +93,7 @@ public class HelpAndFeedbackActivityTest {
         assertEquals("tel:13000000000", dial.getDataString());
     }
 
-    /** J52: empty feedback is refused by the server; sent feedback is kept and help reopens. */
+    /** Empty feedback is refused by the server; sent feedback is kept and help reopens. */
     @Test
     public void sendsFeedback() throws Exception {
         Activity help = openHelp();

@@ -21,7 +21,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    /** J54: tapping the second tab shows HomeFragment2 alone and marks that tab. */
+    /** Tapping the second tab shows HomeFragment2 alone and marks that tab. */
     @Test
     public void switchesToTheSecondTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -42,7 +42,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** Order jobs J10–J18: duty, grabbing, my orders, going to the sender, the pickup code, confirming the pickup. */
+/** Orders: duty, grabbing, my orders, going to the sender, the pickup code, confirming the pickup. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
@@ -65,7 +65,7 @@ public class OrderTest {
         host.stop();
     }
 
-    /** J10: a tap on the my-orders button switches nothing; the home screen's go-to-work button, then dragging the my-orders button off duty, where it stays. */
+    /** A tap on the my-orders button switches nothing; the home screen's go-to-work button, then dragging the my-orders button off duty, where it stays. */
     @Test
     public void goesOnAndOffDuty() throws Exception {
         Activity home = Robolectric.buildActivity(ToGrabAndMyOrderActivity.class).setup().get();
@@ -89,7 +89,7 @@ public class OrderTest {
         assertTrue(move.getLeft() > width / 2);
     }
 
-    /** J11: the nearby pickup order lists after the fix; grabbing it makes it the courier's. */
+    /** The nearby pickup order lists after the fix; grabbing it makes it the courier's. */
     @Test
     public void grabsAPickupOrderNearby() throws Exception {
         Activity home = onDutyHome("距离0.8km");
@@ -99,7 +99,7 @@ public class OrderTest {
         assertEquals("1", StandInServer.string(order(1), "courierId"));
     }
 
-    /** J12: a parcel waiting at a station lists on the second tab; grabbing it ("入库") makes it the courier's. */
+    /** A parcel waiting at a station lists on the second tab; grabbing it ("入库") makes it the courier's. */
     @Test
     public void grabsAParcelToDeliver() throws Exception {
         Activity home = onDutyHome("东城区王府井网点");
@@ -109,7 +109,7 @@ public class OrderTest {
         assertEquals("1", StandInServer.string(order(2), "courierId"));
     }
 
-    /** J12: a parcel whose order has no recipient info lists with an empty address. */
+    /** A parcel whose order has no recipient info lists with an empty address. */
     @Test
     public void listsAParcelWithNoRecipientInfo() throws Exception {
         order(2).remove("recipientInfo");
@@ -137,7 +137,7 @@ public class OrderTest {
         assertEquals("2", StandInServer.string(order(1), "courierId"));
     }
 
-    /** J13: my orders waiting for pickup count down to the window's end, or show a customer's cancel; a row opens J16. */
+    /** My orders waiting for pickup count down to the window's end, or show a customer's cancel; a row opens the screen for going to the sender. */
     @Test
     public void listsMyOrdersWaitingForPickup() throws Exception {
         int waiting = take(place("甲路1号"), 1);
@@ -156,7 +156,7 @@ public class OrderTest {
         assertEquals("39.9160", next.getStringExtra("lat"));
     }
 
-    /** J14: picked-up orders grouped unpaid / not printed; 打印 prints that group, which reloads as printed with no button; a row opens the order. */
+    /** Picked-up orders grouped unpaid / not printed; 打印 prints that group, which reloads as printed with no button; a row opens the order. */
     @Test
     public void listsPickedUpOrders() throws Exception {
         confirm(take(place("乙路2号"), 1));
@@ -178,7 +178,7 @@ public class OrderTest {
         assertEquals(String.valueOf(paid), next.getStringExtra("order_id"));
     }
 
-    /** J15: a grabbed parcel waits for delivery with the recipient's name and phone; a row opens the delivery. */
+    /** A grabbed parcel waits for delivery with the recipient's name and phone; a row opens the delivery. */
     @Test
     public void listsOrdersWaitingForDelivery() throws Exception {
         take(2, 2);
@@ -190,7 +190,7 @@ public class OrderTest {
         assertEquals("2", next.getStringExtra("order_id"));
     }
 
-    /** J16: going to the sender (opened from a J13 row with its extras): the countdown, then confirming arrival; left before its first fix, the screen stops locating (the fix reaches no destroyed screen). */
+    /** Going to the sender (opened from a row of my orders waiting for pickup, with its extras): the countdown, then confirming arrival; left before its first fix, the screen stops locating (the fix reaches no destroyed screen). */
     @Test
     public void confirmsArrivalAtTheSender() throws Exception {
         JsonObject order = order(take(place("丁路4号"), 1));
@@ -215,7 +215,7 @@ public class OrderTest {
         assertEquals(null, map.getLocationData());
     }
 
-    /** J17: a wrong pickup code is refused; the sender's code opens the pickup confirmation of that order. */
+    /** A wrong pickup code is refused; the sender's code opens the pickup confirmation of that order. */
     @Test
     public void verifiesThePickupCode() throws Exception {
         take(1, 1);
@@ -230,7 +230,7 @@ public class OrderTest {
         assertEquals("1", next.getStringExtra("order_id"));
     }
 
-    /** J18: the pickup confirmed as J17 opens it (J20 and J21 test their own choices): the waybill is issued and the order waits for payment. */
+    /** The pickup confirmed as the pickup code opens it (the item type and the valuation are tested on their own): the waybill is issued and the order waits for payment. */
     @Test
     public void confirmsThePickup() throws Exception {
         take(1, 1);
@@ -276,7 +276,7 @@ public class OrderTest {
         assertEquals("29.0", ((TextView) weight.findViewById(R.id.tv_weight)).getText().toString());
     }
 
-    /** J19's area picker (reached from J18): a new province's cities start at the first, whichever city was turned to before. */
+    /** The recipient form's area picker (reached from the pickup confirmation): a new province's cities start at the first, whichever city was turned to before. */
     @Test
     public void newProvinceConfirmsItsFirstCity() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyTheSenderInformationActivity.class);
@@ -306,7 +306,7 @@ public class OrderTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 2000, MotionEvent.ACTION_UP, 10, 200 - row, 0));
     }
 
-    /** The pickup confirmation of order 1, as J17 opens it, with its details and freight rules loaded. */
+    /** The pickup confirmation of order 1, as the pickup code opens it, with its details and freight rules loaded. */
     private ConfirmToSendAMessageActivity confirmScreen() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmToSendAMessageActivity.class);
         ConfirmToSendAMessageActivity confirm = (ConfirmToSendAMessageActivity) AppHost.start(intent.putExtra("order_id", "1"));
@@ -336,7 +336,7 @@ public class OrderTest {
         return host.server.call("/stub/order.place", order).getAsJsonObject("data").get("orderId").getAsInt();
     }
 
-    /** The courier grabs the order (J11/J12's call). */
+    /** The courier grabs the order (the grab button's call). */
     private int take(int orderId, int type) {
         courier().addProperty("is_on_duty", "on");
         JsonObject grab = new JsonObject();
@@ -347,7 +347,7 @@ public class OrderTest {
         return orderId;
     }
 
-    /** The courier confirms the pickup (J18's call): the order waits for payment. */
+    /** The courier confirms the pickup (the confirmation's call): the order waits for payment. */
     private int confirm(int orderId) {
         assertEquals(0, confirm(orderId, "1.0", "12.0").get("code").getAsInt());
         return orderId;
@@ -370,7 +370,7 @@ public class OrderTest {
         return view;
     }
 
-    /** The home screen of a courier on duty (as after J10), once its lists, loaded after the location fix, show the text. */
+    /** The home screen of a courier on duty, once its lists, loaded after the location fix, show the text. */
     private Activity onDutyHome(String shown) throws InterruptedException {
         ((MyApplication) RuntimeEnvironment.getApplication()).setIs_on_duty("no");
         courier().addProperty("is_on_duty", "on");

@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** The personal centre and joining, J30–J35, through the app's screens against the stand-in server. */
+/** The personal centre and joining, through the app's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 
@@ -59,7 +59,7 @@ public class PersonalCenterActivityTest {
         host.stop();
     }
 
-    /** J30: the seed courier's profile, totals from the orders delivered, join and certification states. */
+    /** The seed courier's profile, totals from the orders delivered, join and certification states. */
     @Test
     public void showsTheProfileTotalsAndStates() throws Exception {
         JsonArray orders = new JsonArray();
@@ -71,7 +71,7 @@ public class PersonalCenterActivityTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("张三", "1单", "17.00元", "已入驻", "已认证", "专职快递员")));
     }
 
-    /** J31: a courier who has not joined sets the delivery address and goes on to the real-name step; the area list
+    /** A courier who has not joined sets the delivery address and goes on to the real-name step; the area list
      *  is asked for again after a failed first load, and a region confirmed anew wants its street again. */
     @Test
     public void joiningStartsWithTheDeliveryAddress() throws Exception {
@@ -92,7 +92,7 @@ public class PersonalCenterActivityTest {
         assertEquals(basic.getString(R.string.please_select_street), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J32: each check in its order (front, back, head photo, name, ID number, dates), then the submit. */
+    /** Real-name authentication: each check in its order (front, back, head photo, name, ID number, dates), then the submit. */
     @Test
     public void realNameChecksEachFieldInOrderThenGoesOnToTheDeposit() throws Exception {
         notJoined();
@@ -129,7 +129,7 @@ public class PersonalCenterActivityTest {
         assertEquals(2, courier().get("state").getAsInt());
     }
 
-    /** J32: a front picked from a gallery whose provider gives no file path goes on to the crop. */
+    /** A front picked from a gallery whose provider gives no file path goes on to the crop. */
     @Test
     public void anIdCardFromAProviderWithoutAFilePathGoesOnToTheCrop() throws Exception {
         Activity real = Robolectric.buildActivity(RealNameAuthenticationActivity.class).setup().get();
@@ -142,7 +142,7 @@ public class PersonalCenterActivityTest {
         assertEquals(UCrop.REQUEST_CROP, shadowOf(real).getNextStartedActivityForResult().requestCode);
     }
 
-    /** J34: the office refuses a paid application with its reason; cancelling it refunds the deposit and resets the join state. */
+    /** The office refuses a paid application with its reason; cancelling it refunds the deposit and resets the join state. */
     @Test
     public void aRefusedApplicationIsCancelledAndTheDepositRefunded() throws Exception {
         Activity refused = refused();
@@ -154,7 +154,7 @@ public class PersonalCenterActivityTest {
         assertEquals(0, courier().get("isPledge").getAsInt());
     }
 
-    /** J34 re-applied: the delivery address and the real-name step again, and the application, its deposit kept, waits for review. */
+    /** A refused application re-applied: the delivery address and the real-name step again, and the application, its deposit kept, waits for review. */
     @Test
     public void reappliesAfterARefusedApplication() throws Exception {
         Activity refused = refused();
@@ -195,7 +195,7 @@ public class PersonalCenterActivityTest {
         return next;
     }
 
-    /** J35: the certification form refuses empty fields in order, and a new work card still uploading; submitted, it waits for the office. */
+    /** The certification form refuses empty fields in order, and a new work card still uploading; submitted, it waits for the office. */
     @Test
     public void certifiesWithAnExpressCompany() throws Exception {
         courier().addProperty("is_official", 0);
@@ -223,7 +223,7 @@ public class PersonalCenterActivityTest {
         assertTrue(companies.isFinishing() && fill.isFinishing() && center.isFinishing());
     }
 
-    /** J35: the company tapped on the list, on its row or on its name, comes filled in on the form. */
+    /** The company tapped on the list, on its row or on its name, comes filled in on the form. */
     @Test
     public void fillsInTheCompanyTapped() throws Exception {
         courier().addProperty("is_official", 0);
@@ -240,7 +240,7 @@ public class PersonalCenterActivityTest {
         assertEquals("圆通速递", ((EditText) fill.findViewById(R.id.et_courier_company)).getText().toString());
     }
 
-    /** J35 refused: the reason is shown, and re-applying (no company screen on the way) submits again. */
+    /** A refused certification: the reason is shown, and re-applying (no company screen on the way) submits again. */
     @Test
     public void reappliesAfterARefusedCertification() throws Exception {
         courier().addProperty("is_official", 2);

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/** Order jobs J19–J22: the choices made on the pickup being confirmed (J18) reach the server's order. */
+/** Orders: the choices made on the pickup being confirmed reach the server's order. */
 @RunWith(RobolectricTestRunner.class)
 public class PickupDetailsTest {
 
@@ -63,7 +63,7 @@ public class PickupDetailsTest {
         host.stop();
     }
 
-    /** J19: an empty address is refused; a new name, region, street and address go back and onto the order. */
+    /** An empty address is refused; a new name, region, street and address go back and onto the order. */
     @Test
     public void editsTheRecipient() throws Exception {
         Activity modify = child(R.id.ll_recipient_information);
@@ -86,7 +86,7 @@ public class PickupDetailsTest {
         assertEquals("110101001", recipient.get("streetId").getAsString());
     }
 
-    /** J20: an order with no item type (as a customer places it) takes the tile shown as chosen; then another item type and one more kilo; the freight follows (12 + 5). */
+    /** An order with no item type (as a customer places it) takes the tile shown as chosen; then another item type and one more kilo; the freight follows (12 + 5). */
     @Test
     public void setsTheItemTypeAndWeight() throws Exception {
         host.server.data().getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("itemType", "");
@@ -114,7 +114,7 @@ public class PickupDetailsTest {
         assertEquals("17.0", order.get("totalFreightFee").getAsString());
     }
 
-    /** J21: a lone "." is refused as no value; a declared value of 1000 costs ceil(0.005 × 1000) = 5 yuan on top of the freight. */
+    /** A lone "." is refused as no value; a declared value of 1000 costs ceil(0.005 × 1000) = 5 yuan on top of the freight. */
     @Test
     public void declaresTheValue() throws Exception {
         Activity valuation = child(R.id.ll_valuation);
@@ -132,7 +132,7 @@ public class PickupDetailsTest {
         assertEquals("5.0", order.get("protectPrice").getAsString());
     }
 
-    /** J22: a generated waybill number comes back, then a scanned one, then a typed one replaces it and is the one confirmed. */
+    /** A generated waybill number comes back, then a scanned one, then a typed one replaces it and is the one confirmed. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void choosesTheWaybillNumber() throws Exception {

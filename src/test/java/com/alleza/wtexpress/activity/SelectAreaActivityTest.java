@@ -47,7 +47,7 @@ public class SelectAreaActivityTest {
         host.stop();
     }
 
-    /** J45: the receipt row; the second province on the wheel, its first city, county and street (a city turned to and cancelled after counts not). */
+    /** The receipt row; the second province on the wheel, its first city, county and street (a city turned to and cancelled after counts not). */
     @Test
     public void setsThePickupArea() throws Exception {
         Activity receiver = open(R.id.ll_receipt, SelectTheReceiverActivity.class);
@@ -68,7 +68,7 @@ public class SelectAreaActivityTest {
                 + "\"address\":\"湖滨路1号\"}", courier().get("courierAddress").toString());
     }
 
-    /** J46: the send row; the first province's second city, then the second province, whose first city counts. */
+    /** The send row; the first province's second city, then the second province, whose first city counts. */
     @Test
     public void setsTheDeliveryArea() throws Exception {
         Activity send = open(R.id.ll_to_send_a, ChooseToSendAActivity.class);
@@ -108,7 +108,7 @@ public class SelectAreaActivityTest {
         assertTrue(!send.isFinishing() && !courier().has("deliveryAddress"));
     }
 
-    /** J45: a province with no cities (one the office has just added) is refused at confirm. */
+    /** A province with no cities (one the office has just added) is refused at confirm. */
     @Test
     public void refusesAProvinceWithNoCities() throws Exception {
         host.server.data().getAsJsonArray("areas").add(new JsonParser().parse("{\"areaId\":44,\"parentId\":0,\"name\":\"广东省\"}"));

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings J43 (login password), J44 (pay password) and J47 (About), reached from the personal centre. */
+/** Settings (login password, pay password and About), reached from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -46,7 +46,7 @@ public class SettingActivityTest {
         host.stop();
     }
 
-    /** J43: with a password the old one is asked for (a wrong one refused); without one it is set. */
+    /** With a password the old one is asked for (a wrong one refused); without one it is set. */
     @Test
     public void changesOrSetsTheLoginPassword() throws Exception {
         Activity change = openRow(R.id.ll_modify_the_login_password, R.id.tv_modify_login_password, "修改登录密码");
@@ -75,7 +75,7 @@ public class SettingActivityTest {
         assertEquals("qwerty", courier.get("password").getAsString());
     }
 
-    /** J44: without a pay password it is set with an SMS code to the courier's mobile; with one, by the old one. */
+    /** Without a pay password it is set with an SMS code to the courier's mobile; with one, by the old one. */
     @Test
     public void setsOrChangesThePayPassword() throws Exception {
         courier.remove("payPassword");
@@ -102,7 +102,7 @@ public class SettingActivityTest {
         assertEquals("135790", courier.get("payPassword").getAsString());
     }
 
-    /** J47: the About row opens the bundled page. */
+    /** The About row opens the bundled page. */
     @Test
     public void showsTheAboutPage() throws Exception {
         Activity about = openRow(R.id.ll_about, R.id.tv_modify_login_password, "修改登录密码");

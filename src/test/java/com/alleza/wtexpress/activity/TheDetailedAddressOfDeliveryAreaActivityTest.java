@@ -19,7 +19,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class TheDetailedAddressOfDeliveryAreaActivityTest {
 
-    /** J55: the screen lists R.array.tests, one row each. */
+    /** The screen lists R.array.tests, one row each. */
     @Test
     public void listsTheTestArray() {
         TheDetailedAddressOfDeliveryAreaActivity activity =

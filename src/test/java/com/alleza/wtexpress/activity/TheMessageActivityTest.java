@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
-/** J48 my messages and J49 system messages, from the personal centre. */
+/** My messages and system messages, from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class TheMessageActivityTest {
 
@@ -44,7 +44,7 @@ public class TheMessageActivityTest {
         host.stop();
     }
 
-    /** J48: my messages newest first under the latest system message; a detail by id, a web page by url. */
+    /** My messages newest first under the latest system message; a detail by id, a web page by url. */
     @Test
     public void showsMyMessagesAndTheirDetails() throws Exception {
         Activity messages = openMessages(2);
@@ -58,7 +58,7 @@ public class TheMessageActivityTest {
         assertEquals("file:///android_asset/about/index.html", openDetail(messages, R.id.recyclerView, 0).getLastLoadedUrl());
     }
 
-    /** J49: a message the office sends heads the system messages; its detail comes from the system-message path. */
+    /** A message the office sends heads the system messages; its detail comes from the system-message path. */
     @Test
     public void showsSystemMessagesAndTheirDetails() throws Exception {
         JsonObject sent = new JsonObject();

@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** The wallet jobs J36–J42, through the app's screens against the stand-in server. */
+/** The wallet, through the app's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -53,7 +53,7 @@ public class WalletTest {
         host.stop();
     }
 
-    /** J36: from the personal centre to the wallet: balance, income from completed orders (not from one still open), today's, deposit. */
+    /** From the personal centre to the wallet: balance, income from completed orders (not from one still open), today's, deposit. */
     @Test
     public void walletShowsBalanceIncomeDepositAndOrders() throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -80,7 +80,7 @@ public class WalletTest {
         assertEquals("9", order.getStringExtra("order_id"));
     }
 
-    /** J37: withdraw 100 to the first card with the pay password: the record opens and the balance drops. */
+    /** Withdraw 100 to the first card with the pay password: the record opens and the balance drops. */
     @Test
     public void withdrawsToTheFirstCardWithThePayPassword() throws Exception {
         Activity withdrawal = withdrawal("100", "123456");
@@ -92,7 +92,7 @@ public class WalletTest {
         assertEquals("399.00", wallet().get("balance").getAsString());
     }
 
-    /** J37 errors: a wrong pay password, then an amount above the balance; nothing is withdrawn. */
+    /** Withdrawal errors: a wrong pay password, then an amount above the balance; nothing is withdrawn. */
     @Test
     public void refusesAWrongPayPasswordAndAnAmountAboveTheBalance() throws Exception {
         withdrawal("100", "654321");
@@ -103,7 +103,7 @@ public class WalletTest {
         assertEquals("500.00", wallet().get("balance").getAsString());
     }
 
-    /** J38: the records list shows a withdrawal; its detail shows the office's progress. */
+    /** The records list shows a withdrawal; its detail shows the office's progress. */
     @Test
     public void recordsListWithdrawalsAndShowTheirProgress() throws Exception {
         submitWithdrawal("50");
@@ -123,7 +123,7 @@ public class WalletTest {
         assertEquals(details.getColor(R.color.c3), ((TextView) details.findViewById(R.id.tv_withdrawal_of)).getCurrentTextColor());
     }
 
-    /** J39: this month's movements grouped by day with the day's and the month's totals; a month with none shows its own. */
+    /** This month's movements grouped by day with the day's and the month's totals; a month with none shows its own. */
     @Test
     public void accountDetailsGroupTheMonthByDay() throws Exception {
         submitWithdrawal("50");
@@ -140,7 +140,7 @@ public class WalletTest {
         assertEquals("0.00", expend.getText().toString());
     }
 
-    /** J40: deleting a card removes it on the server, and the list that follows shows what is left. */
+    /** Deleting a card removes it on the server, and the list that follows shows what is left. */
     @Test
     public void deletesACardAndListsWhatIsLeft() throws Exception {
         host.server.data().getAsJsonArray("bankCards").add(json("{\"id\":2,\"courierId\":\"1\","
@@ -157,7 +157,7 @@ public class WalletTest {
         assertTrue(texts(cards).toString(), texts(cards).contains("招商银行"));
     }
 
-    /** J41: from the withdrawal screen with no card (the card list never opened): a wrong code, then the right one. */
+    /** Adding a card from the withdrawal screen with no card (the card list never opened): a wrong code, then the right one. */
     @Test
     public void addsACardFromTheWithdrawalScreenWithTheSmsCode() throws Exception {
         host.server.data().add("bankCards", new JsonArray());
@@ -185,13 +185,13 @@ public class WalletTest {
         JsonObject card = host.server.data().getAsJsonArray("bankCards").get(0).getAsJsonObject();
         assertEquals("中国工商银行", card.get("bank_name").getAsString());
 
-        // J40: the list that opens lets the joined courier add a second card
+        // the card list that opens lets the joined courier add a second card
         BaseActivity cards = (BaseActivity) AppHost.start(list);
         cards.getTopRightLinearLayout().getChildAt(0).performClick();
         assertEquals(AddABankCardActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J42: a joined courier confirms the deposit refund; a pending one gets the cancellation page; either leaves the server not joined, the deposit refunded. */
+    /** A joined courier confirms the deposit refund; a pending one gets the cancellation page; either leaves the server not joined, the deposit refunded. */
     @Test
     public void refundOrCancellationByState() throws Exception {
         JsonObject courier = host.server.courierByPassport("seed-passport-1");
