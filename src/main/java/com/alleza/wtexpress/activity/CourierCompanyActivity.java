@@ -49,7 +49,7 @@ public class CourierCompanyActivity extends BaseActivity {
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                startActivity(new Intent(context, FillInTheInformationActivity.class).putExtra("express_name", adapter.getItem(position).getExpressName()));
+                openFormFor(position);
             }
         });
         adapter.inflaterEmptyView(R.layout.empty_view, recyclerView);
@@ -93,12 +93,19 @@ public class CourierCompanyActivity extends BaseActivity {
                 break;
             case R.id.iv_courier_icon:
             case R.id.tv_courier_company:
-                startActivity(new Intent(context, FillInTheInformationActivity.class).putExtra("express_name", adapter.getItem((int) v.getTag(v.getId())).getExpressName()));
+                openFormFor((int) v.getTag(v.getId()));
                 break;
             case R.id.tv_next:
                 startActivity(new Intent(context, FillInTheInformationActivity.class));
                 break;
         }
+    }
+
+    /**
+     * Opens the form with the company at position filled in.
+     */
+    private void openFormFor(int position) {
+        startActivity(new Intent(context, FillInTheInformationActivity.class).putExtra("express_name", adapter.getItem(position).getExpressName()));
     }
 
     @Override
