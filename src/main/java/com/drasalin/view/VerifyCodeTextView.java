@@ -40,6 +40,13 @@ public class VerifyCodeTextView extends AppCompatTextView {
         }.start();
     }
 
+    /** 界面销毁时倒计时随之停止 */
+    @Override
+    protected void onDetachedFromWindow() {
+        onDestroy();
+        super.onDetachedFromWindow();
+    }
+
     /** 停止倒计时并恢复可点击；没在倒计时也可调用 */
     public void onDestroy() {
         if (countDownTimer != null) {

@@ -164,12 +164,6 @@ public class QuickRegistrationActivity extends BaseActivity {
         verifyCodeTextView.onDestroy();
     }
 
-    @Override
-    protected void onDestroy() {
-        verifyCodeTextView.onDestroy();
-        super.onDestroy();
-    }
-
     private void requestSMSRegister() {
         Request request = OkGo.post("https://api.courier.example/courier/in.login").tag(this);
         Map<String, String> map = UrlParamsUtil.getSortMap();

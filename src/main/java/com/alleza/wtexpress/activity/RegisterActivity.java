@@ -256,12 +256,6 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        verifyCodeTextView.onDestroy();
-        super.onDestroy();
-    }
-
-    @Override
     public void onLogin(Intent data) {
         // A successful login closes this screen.
         finish();
